@@ -1,0 +1,72 @@
+package br.upe.dsc.mphyscas.repository.dao;
+
+import br.upe.dsc.mphyscas.repository.util.hibernate.HibernateUtil;
+
+import java.util.List;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class GenericDao<T> {
+	/**
+	 * The session is static and shared by every instance. Each operation replaces it in begin()
+	 * and closes it before returning.
+	 */
+	private static Session session = HibernateUtil.getSession();
+
+	public void create(T obj) {
+		begin();
+		session.persist(obj);
+		commit();
+		close();
+	}
+
+	public void update(T obj) {
+		begin();
+		session.update(obj);
+		session.save(obj);
+		commit();
+		close();
+	}
+
+	public void remove(T obj) {
+		begin();
+		session.delete(obj);
+		commit();
+		close();
+	}
+	private static void begin() {
+		// A fresh session is needed per operation, because close() ends the previous one.
+		session = HibernateUtil.getSession();
+		session.beginTransaction();
+	}
+	private static void close() {
+		session.close();
+	}
+	private static void commit() {
+		session.getTransaction().commit();
+	}
+	@SuppressWarnings("unchecked")
+	public T find(Class<T> classe, int key) {
+		begin();
+		T result = (T) session.get(classe, key);
+		commit();
+		close();
+		return result;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<T> findAll(Class<T> classe) {
+		begin();
+		String nome = classe.getName();
+		// Removes the package so the HQL uses the simple entity name; "a.b.Phenomenon" becomes
+		// "Phenomenon".
+		int i = nome.lastIndexOf(".");
+		nome = nome.substring(i+1);
+		Query query = session.createQuery("from " + nome);
+		List<T> list = query.list();
+		commit();
+		close();
+		return list;
+	}
+}

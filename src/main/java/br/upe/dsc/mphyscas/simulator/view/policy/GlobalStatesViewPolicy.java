@@ -1,0 +1,28 @@
+package br.upe.dsc.mphyscas.simulator.view.policy;
+
+import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
+
+/**
+ * Global states view policy: always openable and always CORRECT, regardless of simulation data.
+ */
+public class GlobalStatesViewPolicy {
+
+  /**
+   * Checks whether the view can be opened.
+   * 
+   * @return true if the view can be opened
+   */
+  public static boolean canViewOpen() {
+    return true;
+  }
+
+  /**
+   * Evaluates the correctness state of the view.
+   * 
+   * @return the correctness state of the view
+   */
+  public static EViewCorrectnessState isViewCorrect() {
+    return EViewCorrectnessState.CORRECT;
+  }
+
+}

@@ -1,0 +1,29 @@
+package br.upe.dsc.mphyscas.simulator.view.policy;
+
+import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
+
+/**
+ * Phenomena view policy: the view always opens and is always reported CORRECT, regardless of
+ * simulation data.
+ */
+public class PhenomenaViewPolicy {
+
+  /**
+   * Checks whether the view can be opened.
+   * 
+   * @return true if the view can be opened
+   */
+  public static boolean canViewOpen() {
+    return true;
+  }
+
+  /**
+   * Evaluates the correctness state of the view.
+   * 
+   * @return the correctness state of the view
+   */
+  public static EViewCorrectnessState isViewCorrect() {
+    return EViewCorrectnessState.CORRECT;
+  }
+
+}
