@@ -356,7 +356,7 @@ public class AlgorithmConfigurationViewController implements IController,
 			}
 			if (!algorithmTask.getChildren().isEmpty())
 			{
-				AlgorithmTask a = getAlgorithmTask(taskTag, algorithmTask
+				AlgorithmTask a = getAlgorithmTask(taskTag, (List<AlgorithmTask>) algorithmTask
 						.getChildren());
 				if (a != null)
 				{

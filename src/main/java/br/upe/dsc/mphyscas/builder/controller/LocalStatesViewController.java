@@ -213,7 +213,7 @@ public class LocalStatesViewController implements IController {
 		view.setState(EViewState.SAVED);
 
 		// Ask to Local States View Policy if data is correct.
-		boolean dataIsCorrect = LocalStatesViewPolicy.isViewCorrect();
+		EViewCorrectnessState dataIsCorrect = LocalStatesViewPolicy.isViewCorrect();
 
 		// Modifies the data state in Build Business Facade.
 		BuilderData.getInstance().modifyViewState("Local States", dataIsCorrect);

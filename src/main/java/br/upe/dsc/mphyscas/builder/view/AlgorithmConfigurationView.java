@@ -53,7 +53,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 	public static final String NAME = "Algorithm Configuration";
 
 	// Block levels, according to the Block Tags Tree (AlgorithmConfigurationView)
-	public int BLOCK_LEVEL = 0;	
+	public static final int BLOCK_LEVEL = 0;	
 
 	private EViewState state;
 	/**

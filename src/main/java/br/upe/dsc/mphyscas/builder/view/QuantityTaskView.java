@@ -51,17 +51,17 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 	/**
 	 * The level of the block in the tree.
 	 */
-	public int BLOCK_LEVEL = 0;
+	public static final int BLOCK_LEVEL = 0;
 
 	/**
 	 * The level of the group quantity tasks in the tree.
 	 */
-	public int GROUP_LEVEL = 1;
+	public static final int GROUP_LEVEL = 1;
 
 	/**
 	 * The level of the quantity tasks in the tree.
 	 */
-	public int QUANTITY_TASK_LEVEL = 2;
+	public static final int QUANTITY_TASK_LEVEL = 2;
 
 	/**
 	 * The state of the view.

@@ -129,5 +129,15 @@ public abstract class AbstractView extends ViewPart {
 	 * @return the controller
 	 */
 	public abstract IController getController();
+
+	/**
+	 * Returns the state of the view.
+	 */
+	public abstract EViewState getState();
+
+	/**
+	 * Changes the state of the view.
+	 */
+	public abstract void setState(EViewState state);
 	
 }

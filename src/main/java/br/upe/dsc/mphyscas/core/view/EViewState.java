@@ -9,6 +9,8 @@ public enum EViewState {
 	SAVED, 
 	/** Represents a view that has been reseted. */
 	RESETED,
+	/** Represents a view with new data. */
+	NEW,
 	/** Represents a view with data modified. */
 	MODIFIED,
 	/** Represents a view with no data to be changed. */

@@ -9,6 +9,7 @@ import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.geometry.Curve;
 import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
 import br.upe.dsc.mphyscas.simulator.geometry.IGeometryListener;
+import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.geometry.Point;
 import br.upe.dsc.mphyscas.simulator.geometry.Surface;
 import br.upe.dsc.mphyscas.simulator.geometry.Volume;
@@ -253,7 +254,7 @@ public class SimulationData {
 		for (PhenomenonData phenomenonData : geometryRelations.keySet()) {
 			// The entity list of each phenomenon in the map is rebuilt from scratch. Phenomena
 			// that are not keys keep their current lists.
-			phenomenonData.setGeomEntities(new LinkedList<AGeometricEntity>());
+			phenomenonData.setGeomEntities(new LinkedList<IGeometricEntity>());
 			for (AGeometricEntity aGeometricEntity : geometryRelations
 					.get(phenomenonData)) {
 				phenomenonData.addGeomEntity(aGeometricEntity);
@@ -261,7 +262,7 @@ public class SimulationData {
 		}
 
 		for (PhenomenonData phenomenonData : sharingMeshesRelation.keySet()) {
-			phenomenonData.setSharingMeshes(new LinkedList<AGeometricEntity>());
+			phenomenonData.setSharingMeshes(new LinkedList<IGeometricEntity>());
 			for (AGeometricEntity aGeometricEntity : sharingMeshesRelation
 					.get(phenomenonData)) {
 				phenomenonData.addSharingMesh(aGeometricEntity);

@@ -338,7 +338,6 @@ public class MethodsView extends AbstractView {
 	/**
 	 * Only the buttons are switched. The tree and the parameter widgets stay usable.
 	 */
-	@Override
 	public void setEditable(boolean enabled) {
 		cancelButton.setEnabled(enabled);
 		applyButton.setEnabled(enabled);

@@ -369,7 +369,6 @@ public class PhenomenonGeometryView extends AbstractView {
 	 * Only the buttons are switched. The tables stay active, so check changes still reach the
 	 * controller.
 	 */
-	@Override
 	public void setEditable(boolean enabled) {
 		cancelButton.setEnabled(enabled);
 		applyButton.setEnabled(enabled);

@@ -1,7 +1,7 @@
 package br.upe.dsc.mphyscas.simulator.view;
 
 import static org.lwjgl.opengl.GL11.*;
-import static org.lwjgl.opengl.glu.GLU.gluPerspective;
+import static org.lwjgl.util.glu.GLU.gluPerspective;
 
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.view.AbstractView;

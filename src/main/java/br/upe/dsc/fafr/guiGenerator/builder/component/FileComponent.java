@@ -143,7 +143,7 @@ public class FileComponent extends AComponent {
 		gridData.horizontalAlignment = GridData.END;
 
 		// Path to the error imagem path
-		final String pathOne = "./Image/error_icon.png";
+		final String pathOne = "./image/error_icon.png";
 		final Image errorImage = Activator.getImageDescriptor(pathOne).createImage();
 
 		// The warning labels go in the parent, not the inner composite, so they take the parent
