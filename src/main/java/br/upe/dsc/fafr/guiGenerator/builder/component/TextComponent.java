@@ -109,9 +109,9 @@ public class TextComponent extends AComponent {
 		if (!(value instanceof String)) {
 			throw new GUIGeneratorException("Try to insert a wrong value in the component, id: " + getCode());
 		}
-		// Validation checks the field's current text, not the value argument. It returns false
-		// while no text field exists, so nothing is stored before buildGUI.
-		if (validateValue()) {
+		// Validation checks the field's current text, not the value argument. Before buildGUI
+		// there is no text field, and the value (the default) is stored unchecked.
+		if (valueText == null || validateValue()) {
 			String valueStr = (String) value;
 			List<String> dataList = new LinkedList<String>();
 			dataList.add(valueStr);

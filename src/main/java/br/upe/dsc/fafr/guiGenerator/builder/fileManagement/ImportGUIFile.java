@@ -244,9 +244,14 @@ public class ImportGUIFile implements IFileManagement {
 				}
 
 				// A type that built no component is skipped along with its constraints. The cast
-				// requires every built component to extend AComponent.
+				// requires every built component to extend AComponent. The file's constraints
+				// replace those the constructor added, each through addConstraint, so that a
+				// selection stores its default once its items are known.
 				if (component != null) {
-					((AComponent) component).setConstraints(constraintList);
+					((AComponent) component).setConstraints(new LinkedList<IConstraint>());
+					for (IConstraint constraint : constraintList) {
+						((AComponent) component).addConstraint(constraint);
+					}
 					listComponents.add(component);
 				}
 			}
