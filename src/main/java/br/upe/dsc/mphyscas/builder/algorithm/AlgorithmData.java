@@ -65,9 +65,12 @@ public class AlgorithmData {
 		this.algorithm = algorithm;
 		this.id = id;
 
-		// Tasks are read when the object is built, from the temporary path. An algorithm named
-		// "heat" reads getTmpPath() + "heat_desc.xml". A read error only shows a dialog, so
-		// construction still completes.
+		// Tasks are read when the object is built, from the description written to the temporary
+		// path. An algorithm named "heat" reads getTmpPath() + "heat_desc.xml". A read error only
+		// shows a dialog, so construction still completes.
+		if (algorithm.getAlgorithmDescription() != null) {
+			Util.writeFile(Util.getTmpPath() + algorithm.getName() + "_desc.xml", algorithm.getAlgorithmDescription());
+		}
 		this.algorithmTasks = readAlgorithmDescription(Util
 				.getStringFromXML(Util.getTmpPath() + algorithm.getName()
 						+ "_desc." + "xml"));
@@ -79,13 +82,12 @@ public class AlgorithmData {
 		// the builder throws.
 		listComponentData = new HashMap<Integer, ComponentData>();
 
-		// Without a GUI file, no parameters are loaded.
+		// Without a GUI file, no parameters are loaded. The GUI file is written to the temporary
+		// path and parsed from there.
 		if (this.algorithm.getGuiFile() != null) {
 			try {
-				System.out
-						.println(Util.getInstallationPath() + algorithm.getGuiFile());
-				Builder b = new Builder(
-						Util.getInstallationPath() + algorithm.getGuiFile());
+				Builder b = new Builder(Util.writeFile(Util.getTmpPath() + algorithm.getName()
+						+ "_gui.xml", algorithm.getGuiFile()).getPath());
 				listComponentData = b.getListComponentData();
 			} catch (GUIGeneratorException e) {
 				// The error is shown and not rethrown, and listComponentData keeps the empty map

@@ -1,5 +1,6 @@
 package br.upe.dsc.mphyscas.builder.controller;
 
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.command.SaveKernelDataCommand;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.data.BuilderDataAdapter;
@@ -274,9 +275,15 @@ public class KernelViewController implements IController, IPerspectiveListener {
 	}
 
 	public void drawKernelParameters(){
-		String kernelDescription = 
-			Util.getStringFromXML(Util.getTmpPath()+"kernel0_desc.xml");
-		view.drawKernelParameters(kernelDescription);
+		// The kernel's GUI file, written by KernelData, shows the properties set so far.
+		view.drawKernelParameters("/tmp/kernel0_gui.xml", viewData.getKernelProperties());
+	}
+
+	public void setKernelProperty(ComponentData value){
+		viewData.setKernelProperty(value);
+
+		//marca como modificado
+		view.setState(EViewState.MODIFIED);
 	}
 
 	public String getKernelTaskLabel(KernelTask kernelTask){

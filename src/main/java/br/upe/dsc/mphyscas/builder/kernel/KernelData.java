@@ -40,11 +40,15 @@ public class KernelData {
 	private List<String> requiredSystemDataParameters;
 
 	/**
-	 * If the kernel has a GUI file, it is written to a temporary file and parsed into component
+	 * The kernel description is written to tmp/kernel0_desc.xml, which the kernel views read. If
+	 * the kernel has a GUI file, it is written to a temporary file and parsed into component
 	 * data. Otherwise the component map stays empty.
 	 */
 	public KernelData(Kernel kern){
 		this.kernel = kern;
+		if (this.kernel.getKernelDescription() != null) {
+			Util.writeFile(Util.getTmpPath() + "kernel0_desc.xml", kern.getKernelDescription());
+		}
 		if (this.kernel.getGuiFile() != null) {
 			try {
 				// Every kernel uses the same file name, so each construction overwrites the

@@ -3,6 +3,7 @@ package br.upe.dsc.mphyscas.builder.view;
 import br.upe.dsc.fafr.guiGenerator.builder.Builder;
 import br.upe.dsc.fafr.guiGenerator.builder.component.AComponent;
 import br.upe.dsc.fafr.guiGenerator.builder.component.IComponent;
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.fafr.guiGenerator.builder.component.listener.IComponentListener;
 import br.upe.dsc.fafr.guiGenerator.exception.GUIGeneratorException;
 import br.upe.dsc.mphyscas.builder.controller.KernelViewController;
@@ -587,19 +588,22 @@ public class KernelView extends AbstractView implements ISaveablePart2 {
 	/** 
 	 * Fills the dialog with the XML parameters.
 	 * @param guiFile the name of the XML file.
+	 * @param kernelProperties the properties shown in the form.
 	 */
-	public void drawKernelParameters(String guiFile){
+	public void drawKernelParameters(String guiFile, Map<Integer, ComponentData> kernelProperties){
 		// A null file name draws nothing, so the dialog opens empty.
 		if (guiFile != null) {
 			try {
 				// guiFile is resolved relative to the installation path by plain string
 				// concatenation.
 				Builder b = new Builder(Util.getInstallationPath() + guiFile);
+				b.setListComponentData(kernelProperties);
 				b.buildGUI(parametersDialogComposite, "Diffusion");
 
 				b.registerListener(new IComponentListener() {
 					public void handle(IComponent component) {
 						AComponent component2 = (AComponent) component;
+						controller.setKernelProperty(component2.saveData());
 					}
 				});
 			} catch (GUIGeneratorException e) {

@@ -138,6 +138,8 @@ public class Util {
 	public static File writeFile(String pathFile, byte[] fileArray) {
 
 		File binFile = new File(pathFile);
+		// The folder (tmp/ under the installation area) is created when missing.
+		binFile.getParentFile().mkdirs();
 
 		// try-with-resources closes the stream. Failures are only printed, and the File is
 		// returned whether or not it was written.

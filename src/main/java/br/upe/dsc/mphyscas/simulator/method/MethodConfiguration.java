@@ -32,7 +32,7 @@ public class MethodConfiguration
 		{
 			try
 			{
-				Builder builder = new Builder( Util.getInstallationPath() + "/" + this.method.getGuiFile());
+				Builder builder = new Builder( Util.writeFile( Util.getTmpPath() + this.method.getName() + "_gui.xml", this.method.getGuiFile() ).getPath() );
 				this.dataList = builder.getListComponentData();
 			}
 			catch ( GUIGeneratorException gge )

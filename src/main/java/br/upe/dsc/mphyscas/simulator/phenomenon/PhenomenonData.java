@@ -45,11 +45,12 @@ public class PhenomenonData
 		this.sharingMeshes = new LinkedList<IGeometricEntity>();
 
 		// Unlike MethodConfiguration, there is no null check here, so the phenomenon must supply a
-		// GUI file path.
-		String guiFile = new String( this.phenomenonConfiguration.getPhenomenon().getGuiFile() );
+		// GUI file. It is written to the temporary path and parsed from there.
+		String guiFile = Util.writeFile( Util.getTmpPath() + this.phenomenonConfiguration.getPhenomenon().getName() + "_gui.xml",
+				this.phenomenonConfiguration.getPhenomenon().getGuiFile() ).getPath();
 		try
 		{
-			Builder builder = new Builder( Util.getInstallationPath() + "/" + guiFile );
+			Builder builder = new Builder( guiFile );
 			this.parametersList = builder.getListComponentData();
 		}
 		catch ( GUIGeneratorException gge )
@@ -90,10 +91,11 @@ public class PhenomenonData
 
 		this.phenomenonConfiguration.reset();
 
-		String guiFile = new String( this.phenomenonConfiguration.getPhenomenon().getGuiFile() );
+		String guiFile = Util.writeFile( Util.getTmpPath() + this.phenomenonConfiguration.getPhenomenon().getName() + "_gui.xml",
+				this.phenomenonConfiguration.getPhenomenon().getGuiFile() ).getPath();
 		try
 		{
-			Builder builder = new Builder( Util.getInstallationPath() + "/" + guiFile );
+			Builder builder = new Builder( guiFile );
 			this.parametersList = builder.getListComponentData();
 		}
 		catch ( GUIGeneratorException gge )

@@ -937,9 +937,10 @@ public class GeometryView extends AbstractView {
 		}
 
 		try {
-			// The GUI description file is resolved under the installation path. The space
+			// The method's GUI description is written to the temporary path. The space
 			// dimension is passed to the builder as a decimal string.
-			Builder b = new Builder(Util.getInstallationPath() + "/" + curve.getMethodConfiguration().getMethod().getGuiFile());
+			Builder b = new Builder(Util.writeFile(Util.getTmpPath() + curve.getMethodConfiguration().getMethod().getName()
+					+ "_gui.xml", curve.getMethodConfiguration().getMethod().getGuiFile()).getPath());
 			b.setListComponentData(curve.getMethodConfiguration().getDataList());
 			b.buildGUI(methodComposite, Integer.toString(controller.getSpaceDim()));
 

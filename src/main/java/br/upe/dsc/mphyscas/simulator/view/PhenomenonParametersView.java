@@ -262,12 +262,11 @@ public class PhenomenonParametersView extends AbstractView {
     disposeMethodProperties();
     if (phenomenonData.getParametersSize() > 0) {
       try {
-        // The installation path and the GUI file name are joined with no separator, so one of them
-        // must supply it.
+        // The phenomenon's GUI description is written to the temporary path.
         final Builder builder =
-            new Builder(Util.getInstallationPath()
-                + phenomenonData.getPhenomenonConfiguration().getPhenomenon()
-                    .getGuiFile());
+            new Builder(Util.writeFile(Util.getTmpPath()
+                + phenomenonData.getPhenomenonConfiguration().getPhenomenon().getName() + "_gui.xml",
+                phenomenonData.getPhenomenonConfiguration().getPhenomenon().getGuiFile()).getPath());
         builder.setListComponentData(this.controller.getDataList(phenomenonData
             .getPhenomenonConfiguration().getId()));
         builder.buildGUI(this.parametersComposite, phenomenonData

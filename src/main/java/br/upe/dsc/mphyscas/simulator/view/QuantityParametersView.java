@@ -257,9 +257,8 @@ public class QuantityParametersView extends AbstractView {
 		if (quantityConfig.getParametersSize() > 0) {			
 			Builder builder;
 			try {
-				// The GUI file path is the installation path joined to the quantity's file by
-				// plain concatenation.
-				builder = new Builder(Util.getInstallationPath() + quantityConfig.getQuantity().getGuiFile());
+				// The GUI file path is relative to the installation path.
+				builder = new Builder(Util.getInstallationPath() + "/" + quantityConfig.getQuantity().getGuiFile());
 				// The stored data list is handed to the builder before buildGUI creates the
 				// components.
 				builder.setListComponentData(controller.getDataList(quantityConfig.getId()));

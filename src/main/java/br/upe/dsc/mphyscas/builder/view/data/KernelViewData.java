@@ -194,9 +194,11 @@ public class KernelViewData {
 	 */
 	public void setKernel(Kernel kernel) {
 		// Replaces the blocks with new placeholders numbered from 0: a kernel with 3 blocks gives
-		// ids 0, 1 and 2 named "Block 0" to "Block 2". Description, resume, system data,
-		// properties and parameter lists keep their current values.
+		// ids 0, 1 and 2 named "Block 0" to "Block 2". The properties are the new kernel's, which
+		// setKernelProperty writes into. Description, resume, system data and parameter lists
+		// keep their current values.
 		this.kernelData = new KernelData(kernel);
+		this.kernelProperties = this.kernelData.getListComponentData();
 		this.kernelBlocks = new HashMap<Integer, Block>();
 		for (int blockCode = 0; blockCode < kernel.getNumberOfBlocks(); blockCode++) {
 			this.kernelBlocks.put(blockCode, new Block(blockCode, "Block "

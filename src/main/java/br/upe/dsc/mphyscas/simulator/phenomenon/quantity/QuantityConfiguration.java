@@ -76,10 +76,9 @@ public class QuantityConfiguration {
     if (getQuantity().getGuiFile() != null) {
       Builder b;
       try {
-        // The GUI file path is appended straight to the installation path, with no separator
-        // added.
+        // The GUI file path is relative to the installation path.
         b = new Builder(
-            Util.getInstallationPath() + getQuantity().getGuiFile());
+            Util.getInstallationPath() + "/" + getQuantity().getGuiFile());
         parametersList = b.getListComponentData();
       } catch (GUIGeneratorException e) {
         Assert
