@@ -364,7 +364,10 @@ public class KernelViewController implements IController, IPerspectiveListener {
 			view.setKernelName(kernelData.getKernel().getName());
 			view.showDescription(viewData.getKernelDescription(), viewData.getKernelResume());
 			view.showSystemData(viewData.getKernelSystemData());
-
+			// As when the kernel is chosen, its parameters can be edited if it has a GUI file.
+			if(kernelData.getKernel().getGuiFile() != null){
+				view.setKernelParametersEnable();
+			}
 		} 	
 	}
 
