@@ -259,7 +259,7 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 			filter.setType("Method");
 
 			// set browse search parameters and the listener
-			searchView.setSearchParameters("Method", null,
+			searchView.setSearchParameters("Method", filter,
 					new ISearchListener() {
 						public void handleCancelEvent() {
 							searchView.getController().closeView();

@@ -25,6 +25,12 @@ public enum EMethodType {
         public String toString() {
             return "Integration Method";
         }
+    },
+    SOLVER {
+        @Override
+        public String toString() {
+            return "Solver";
+        }
     };
 
 }

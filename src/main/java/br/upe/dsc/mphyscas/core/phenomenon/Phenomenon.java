@@ -28,7 +28,7 @@ public class Phenomenon extends Component {
      * phenomenon's code.
      */
     @OneToMany(mappedBy = "phenCode")
-    @MapKey(name = "tableCode")
+    @MapKey(name = "code")
     private Map<Integer, Quantity> quantities;
 
     private String requiredMethods;

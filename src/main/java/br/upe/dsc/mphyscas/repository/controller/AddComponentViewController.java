@@ -5,7 +5,9 @@ import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.EViewState;
@@ -230,6 +232,27 @@ public class AddComponentViewController implements IController {
 			new SaveComponentViewCommand<Phenomenon>(phenomenon);
 		command.execute();
 
+	}
+
+	/**
+	 * Builds a Quantity (weak form) of the phenomenon with the given code and saves it like the
+	 * other components. Its documentation and parameters file are kept as paths.
+	 */
+	public void saveQuantity(String name, String description, String documentation,
+			String guiFile, int phenomenonCode, int quantityCode, int dimension,
+			EDataStructType dataStruct) {
+		
+		Quantity quantity = new Quantity(quantityCode, name);
+		quantity.setDescription(description);
+		quantity.setDocumentation(documentation);
+		quantity.setGuiFile(guiFile);
+		quantity.setPhenCode(phenomenonCode);
+		quantity.setDimension(dimension);
+		quantity.setDataStruct(dataStruct);
+		
+		SaveComponentViewCommand<Quantity> command = 
+			new SaveComponentViewCommand<Quantity>(quantity);
+		command.execute();
 	}
 
 	public void cancelData() {

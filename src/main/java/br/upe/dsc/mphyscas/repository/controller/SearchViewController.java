@@ -62,10 +62,7 @@ public class SearchViewController implements IController {
 		
 		list.add("Phenomenon");
 		list.add("Quantity");
-		list.add("Group");
 		list.add("Method");
-		list.add("Block");
-		list.add("GroupTask");
 		list.add("Kernel");
 		list.add("Algorithm");
 		

@@ -4,6 +4,7 @@ import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.EMethodType;
+import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.util.ImageFactory;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.AbstractView;
@@ -90,6 +91,12 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
     private Combo componentCombo, methodTypeCombo, isGroupPhenomenonCombo;
     
     private Table requiredMethodsTable;
+    
+    private Label phenomenonCodeLabel, quantityCodeLabel, dimensionLabel, dataStructLabel;
+    
+    private Text phenomenonCodeText, quantityCodeText, dimensionText;
+    
+    private Combo dataStructCombo;
     
     public AddComponentView() {
         super();
@@ -317,7 +324,15 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
     						dimension, methods, isGroupPhenomenon);
             	//Quantity
             	} else if (componentCombo.getText().equals(EComponentType.QUANTITY.toString())) {
-            		// TODO Implement save quantity method
+            		// Same parsing rule as the number of blocks; the data structure must be chosen.
+            		// The quantity keeps the documentation and parameters file paths as text.
+            		int phenomenonCode = Integer.parseInt(phenomenonCodeText.getText());
+            		int quantityCode = Integer.parseInt(quantityCodeText.getText());
+            		int dimension = Integer.parseInt(dimensionText.getText());
+            		EDataStructType dataStruct = EDataStructType.valueOf(dataStructCombo.getText());
+            		
+            		controller.saveQuantity(name, description, documentationText.getText(), 
+            				guiFileText.getText(), phenomenonCode, quantityCode, dimension, dataStruct);
             	}
             }
         });
@@ -658,8 +673,50 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         this.specificFieldsComposite.redraw();
     }
     
+    /**
+     * Replaces the specific fields with the weak form (quantity) inputs: the code of the phenomenon
+     * it belongs to, its own code, its dimension and a read-only data structure combo.
+     */
     public void drawSpecificFieldsToQuantity() {
-    	//TODO quantity specific fields
+    	this.clearSpecificFieldsComposite();
+    	
+    	this.phenomenonCodeLabel = this.toolKit.createLabel(this.specificFieldsComposite, "Phenomenon Code:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.phenomenonCodeLabel.setLayoutData(this.gd);
+        this.phenomenonCodeText = this.toolKit.createText(this.specificFieldsComposite, "", SWT.BORDER);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.phenomenonCodeText.setLayoutData(this.gd);
+        
+        this.quantityCodeLabel = this.toolKit.createLabel(this.specificFieldsComposite, "Quantity Code:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.quantityCodeLabel.setLayoutData(this.gd);
+        this.quantityCodeText = this.toolKit.createText(this.specificFieldsComposite, "", SWT.BORDER);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.quantityCodeText.setLayoutData(this.gd);
+        
+        this.dimensionLabel = this.toolKit.createLabel(this.specificFieldsComposite, "Dimension:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.dimensionLabel.setLayoutData(this.gd);
+        this.dimensionText = this.toolKit.createText(this.specificFieldsComposite, "", SWT.BORDER);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.dimensionText.setLayoutData(this.gd);
+        
+        this.dataStructLabel = this.toolKit.createLabel(this.specificFieldsComposite, "Data Structure:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.dataStructLabel.setLayoutData(this.gd);
+        this.dataStructCombo = new Combo(this.specificFieldsComposite, SWT.READ_ONLY);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.dataStructCombo.setLayoutData(this.gd);
+        for (EDataStructType type : EDataStructType.values()) {
+        	this.dataStructCombo.add(type.toString());
+        }
+        
+        this.specificFieldsComposite.layout(true);
+        this.specificFieldsComposite.redraw();
     }
     
     /**

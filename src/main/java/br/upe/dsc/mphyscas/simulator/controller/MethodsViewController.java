@@ -91,7 +91,7 @@ public class MethodsViewController implements IController {
 	// Get all phenomenon methods.
 	List<String> methodsList = new LinkedList<String>();
 	// Each entry is a single string built from the method's code and name.
-	for (Method phenMethod : BuilderData.getInstance().getMethodListOfType("Phenomenon")) {
+	for (Method phenMethod : BuilderData.getInstance().getMethodListOfType("Phenomenon Mesh Generator")) {
 	    methodsList.add(Util.createStringFromNameAndCode(phenMethod.getCode(), phenMethod.getName()));
 	}
 

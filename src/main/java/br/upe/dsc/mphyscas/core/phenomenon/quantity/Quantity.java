@@ -12,6 +12,8 @@ import java.util.Map;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.MapKey;
@@ -28,6 +30,7 @@ public class Quantity {
 	private int code;
 	@Column(name = "code")
 	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private int tableCode;
 	private String name;
 	private String description;

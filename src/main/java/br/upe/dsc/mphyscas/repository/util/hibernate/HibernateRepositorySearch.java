@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StringType;
 
 public class HibernateRepositorySearch implements IRepositorySearch {
 
@@ -56,9 +57,14 @@ public class HibernateRepositorySearch implements IRepositorySearch {
 			
 			System.out.println(Util.getInstallationPath());
 			Query hqlQuery = session.createQuery(query);
+			// Bound as strings, which the database converts for number fields such as code.
 			for (int i = 0; i < keyWords.size(); i++)
-				hqlQuery.setParameter("keyWord"+i, keyWords.get(i));
-			return hqlQuery.list();
+				hqlQuery.setParameter("keyWord"+i, keyWords.get(i), StringType.INSTANCE);
+			List<Object> result = hqlQuery.list();
+			// Ends the transaction so its connection goes back to the pool; the session stays
+			// open, so the found objects still load their collections.
+			session.getTransaction().commit();
+			return result;
 		}
 		
 		catch(Exception e)
