@@ -49,13 +49,15 @@ class RepositoryTest {
 
 	@Test
 	void phenomenonWithWeakFormsIsFoundByName() throws Exception {
+		// a name of its own, should another test class have opened the factory on another database
+		String name = "Heat" + System.nanoTime();
 		AddComponentViewController controller = new AddComponentViewController();
-		controller.savePhenomenon("Heat", "1.0", "conduction", null, null, null, null, "", 2, "Integration Method", false);
-		int code = ((Phenomenon) search("Phenomenon", filter("Phenomenon", "name", "Heat")).get(0)).getCode();
+		controller.savePhenomenon(name, "1.0", "conduction", null, null, null, null, "", 2, "Integration Method", false);
+		int code = ((Phenomenon) search("Phenomenon", filter("Phenomenon", "name", name)).get(0)).getCode();
 		controller.saveQuantity("Temperature", "", "", "heat.xml", code, 0, 2, EDataStructType.SCALAR);
 		controller.saveQuantity("Flux", "", "", "flux.xml", code, 1, 2, EDataStructType.VECTOR);
 
-		List<Object> found = search("Phenomenon", filter("Phenomenon", "name", "Heat"));
+		List<Object> found = search("Phenomenon", filter("Phenomenon", "name", name));
 		assertEquals(1, found.size());
 		Phenomenon heat = (Phenomenon) found.get(0);
 		// the quantities are keyed by their own code, as addQuantity keys them

@@ -16,7 +16,7 @@ public enum EComponentType {
 	},
 	METHOD {
 		public String toString() {
-			return "Method (Mesh Generator, Integration Method)";
+			return "Method (Mesh Generator, Integration Method, Solver)";
 		}
 	},
 	PHENOMENON {

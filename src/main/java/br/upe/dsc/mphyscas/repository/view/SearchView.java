@@ -498,10 +498,11 @@ public class SearchView extends AbstractView {
         removeFilterButton.addListener(SWT.Selection, listener);
 
         // Packed again after the last widgets are added, so the scrolled area grows by the full
-        // new row.
+        // new row; the form is then laid out again so that the scrolled area shows it.
         filterComposite.pack(true);
         filterComposite.layout(true);
         filterComposite.redraw();
+        form.getBody().layout(true, true);
     }
 
     /**
@@ -556,8 +557,9 @@ public class SearchView extends AbstractView {
      * 				the search results
      */
     public void showSearchResults(List<String[]> result) {
-        // Each array fills cells in column order Name, Code, Type. Rows are appended after any
-        // that already exist.
+        // Each array fills cells in column order Name, Code, Type. The rows of the previous search
+        // are removed first, so row indices match the controller's result indices.
+        resultsTable.removeAll();
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
                 String[] str = result.get(i);
