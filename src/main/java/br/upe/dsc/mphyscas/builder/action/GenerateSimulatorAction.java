@@ -2,8 +2,14 @@ package br.upe.dsc.mphyscas.builder.action;
 
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.rcp.perspective.BuilderPerspective;
+import br.upe.dsc.mphyscas.core.util.Util;
+import br.upe.dsc.mphyscas.repository.fileManagement.CodeGenerator;
+
+import java.io.File;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
@@ -27,6 +33,18 @@ public class GenerateSimulatorAction extends Action implements IPerspectiveListe
 
 	public void run()
 	{	
+		// The component factory of the repository is written to the file the user chooses.
+		FileDialog fileDialog = new FileDialog(Activator.getDefaultShell(), SWT.SAVE);
+		fileDialog.setFilterExtensions(new String[] { "*.cpp" });
+		fileDialog.setFileName("fabrica.cpp");
+		fileDialog.setFilterPath(Util.getInstallationPath());
+
+		String fileName = fileDialog.open();
+		if (fileName != null)
+		{
+			CodeGenerator.arquivo = new File(fileName);
+			CodeGenerator.main(null);
+		}
 	}
 	
 	public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective)

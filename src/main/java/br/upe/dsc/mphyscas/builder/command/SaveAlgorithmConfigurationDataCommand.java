@@ -21,8 +21,8 @@ public class SaveAlgorithmConfigurationDataCommand implements ICommand{
     public SaveAlgorithmConfigurationDataCommand(
             AlgorithmConfigurationViewData newData) {
         this.newData = newData;
-        // oldData is a newly constructed view data, not a copy of what BuilderData holds now. Undo
-        // writes that new object's values back.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // values.
         this.oldData = new AlgorithmConfigurationViewData();
     }
     

@@ -21,8 +21,8 @@ public class SaveBlocksDataCommand implements ICommand{
      */
     public SaveBlocksDataCommand(BlocksViewData newData) {
         this.newData = newData;
-        // oldData is newly constructed rather than read from BuilderData. Undo applies that new
-        // object's blocks, states and algorithms.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // blocks, states and algorithms.
         this.oldData = new BlocksViewData();
     }
     

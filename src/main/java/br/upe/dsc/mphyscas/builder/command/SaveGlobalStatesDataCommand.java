@@ -21,8 +21,8 @@ public class SaveGlobalStatesDataCommand implements ICommand {
      */
     public SaveGlobalStatesDataCommand(GlobalStatesViewData newData) {
         this.newData = newData;
-        // oldData is a freshly constructed view data, not a snapshot of the model. Undo sets
-        // whatever states that new object returns.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // states.
         this.oldData = new GlobalStatesViewData();
     }
     

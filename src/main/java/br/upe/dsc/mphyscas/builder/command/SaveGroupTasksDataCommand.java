@@ -21,8 +21,8 @@ public class SaveGroupTasksDataCommand implements ICommand {
      */
     public SaveGroupTasksDataCommand(GroupTaskViewData newData) {
         this.newData = newData;
-        // oldData is freshly constructed, not taken from BuilderData. Undo writes that new
-        // object's group tasks and quantities.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // group tasks and quantities.
         this.oldData = new GroupTaskViewData();
     }
     

@@ -20,8 +20,8 @@ public class SaveGroupsDataCommand implements ICommand{
      */
     public SaveGroupsDataCommand(GroupsViewData newData) {
         this.newData = newData;
-        // oldData is a new view data rather than a snapshot of BuilderData. Undo applies that
-        // object's groups, states, methods and parameters.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // groups, states, methods and parameters.
         this.oldData = new GroupsViewData();
     }
     

@@ -21,6 +21,8 @@ public class SaveKernelDataCommand implements ICommand {
     private KernelData oldKernel;
     private List<Block> oldBlocks;
     private Map<Integer, ComponentData> oldKernelProperties;
+    private List<String> oldExposedSystemData;
+    private List<String> oldRequiredSystemData;
 
     /**
      * Constructor.
@@ -39,6 +41,8 @@ public class SaveKernelDataCommand implements ICommand {
         if (this.oldKernel != null) {
             this.oldKernelProperties = BuilderData.getInstance()
                     .getKernelData().getListComponentData();
+            this.oldExposedSystemData = this.oldKernel.getExposedSystemDataParameters();
+            this.oldRequiredSystemData = this.oldKernel.getRequiredSystemDataParameters();
         }
     }
 
@@ -96,6 +100,8 @@ public class SaveKernelDataCommand implements ICommand {
         if (BuilderData.getInstance().getKernelData() != null) {
             BuilderData.getInstance().getKernelData().setListComponentData(
                     oldKernelProperties);
+            BuilderData.getInstance().getKernelData().setExposedSystemDataParameters(oldExposedSystemData);
+            BuilderData.getInstance().getKernelData().setRequiredSystemDataParameters(oldRequiredSystemData);
         }
 
     }

@@ -20,8 +20,8 @@ public class SaveLocalStatesDataCommand implements ICommand {
      */
     public SaveLocalStatesDataCommand(LocalStatesViewData newData) {
         this.newData = newData;
-        // oldData is freshly constructed, not a snapshot of the model. Undo writes that new
-        // object's local states.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // local states.
         this.oldData = new LocalStatesViewData();
     }
     

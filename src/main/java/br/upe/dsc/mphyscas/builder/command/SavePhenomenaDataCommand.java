@@ -20,8 +20,8 @@ public class SavePhenomenaDataCommand implements ICommand {
      */
     public SavePhenomenaDataCommand(PhenomenaViewData newData) {
         this.newViewData = newData;
-        // oldViewData is newly constructed rather than read from BuilderData. Undo applies that
-        // object's maps and parameters.
+        // oldViewData is read from BuilderData as it is before execute, so undo writes back its
+        // maps and parameters.
         this.oldViewData = new PhenomenaViewData();
     }
     
@@ -57,7 +57,7 @@ public class SavePhenomenaDataCommand implements ICommand {
     public void undo() {
         BuilderData.getInstance().setPhenomena(oldViewData.getPhenomenaGeneralMap(),  
                                                              oldViewData.getPhenomenaMap(), 
-                                                             newViewData.getPhenMeshConfiguration(), 
+                                                             oldViewData.getPhenMeshConfiguration(), 
                                                              oldViewData.getExposedSystemDataParameters(), 
                                                              oldViewData.getRequiredSystemDataParameters());
     }

@@ -20,7 +20,7 @@ public class SavePhenomenaMethodsDataCommand implements ICommand {
      */
     public SavePhenomenaMethodsDataCommand(MethodsViewData newViewData) {
         this.newViewData = newViewData;
-        // oldViewData is a new view data, not a snapshot of BuilderData. Undo sets that object's
+        // oldViewData is read from BuilderData as it is before execute, so undo writes back its
         // phenomena methods.
         this.oldViewData = new MethodsViewData();
     }

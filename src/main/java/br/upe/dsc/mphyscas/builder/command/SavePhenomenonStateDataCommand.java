@@ -20,7 +20,7 @@ public class SavePhenomenonStateDataCommand implements ICommand {
      */
     public SavePhenomenonStateDataCommand(PhenomenonStateViewData newData) {
         this.newData = newData;
-        // oldData is newly constructed rather than taken from the model. Undo writes that object's
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
         // phenomenon-state relations.
         this.oldData = new PhenomenonStateViewData();
     }

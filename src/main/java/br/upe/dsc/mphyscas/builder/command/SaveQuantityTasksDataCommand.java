@@ -1,5 +1,6 @@
 package br.upe.dsc.mphyscas.builder.command;
 
+import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.view.data.QuantityTaskViewData;
 import br.upe.dsc.mphyscas.core.command.ICommand;
 
@@ -30,6 +31,7 @@ public class SaveQuantityTasksDataCommand implements ICommand {
 	 * @see br.upe.dsc.mphyscas.core.command.ICommand#execute()
 	 */
 	public void execute() {
+		BuilderData.getInstance().setQuantityTasks(newData.getQuantityTasks());
 	}
 
 	/*
@@ -48,6 +50,6 @@ public class SaveQuantityTasksDataCommand implements ICommand {
 	 * @see br.upe.dsc.mphyscas.core.command.ICommand#undo()
 	 */
 	public void undo() {
-
+		BuilderData.getInstance().setQuantityTasks(oldData.getQuantityTasks());
 	}
 }

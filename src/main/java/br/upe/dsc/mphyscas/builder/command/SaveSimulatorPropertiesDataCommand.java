@@ -20,8 +20,8 @@ public class SaveSimulatorPropertiesDataCommand implements ICommand {
      */
     public SaveSimulatorPropertiesDataCommand(SimulatorPropertiesViewData data) {
         this.data = data;
-        // oldData is freshly constructed, not a copy of the current properties. Undo writes that
-        // new object's values.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // values.
         this.oldData = new SimulatorPropertiesViewData();
     }
     

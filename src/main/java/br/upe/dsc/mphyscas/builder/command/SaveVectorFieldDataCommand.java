@@ -21,8 +21,8 @@ public class SaveVectorFieldDataCommand implements ICommand {
      */
     public SaveVectorFieldDataCommand(VectorFieldsViewData newData) {
         this.newData = newData;
-        // oldData is a newly constructed view data, not a snapshot of BuilderData. Undo sets that
-        // object's vector fields.
+        // oldData is read from BuilderData as it is before execute, so undo writes back its
+        // vector fields.
         this.oldData = new VectorFieldsViewData();
     }
 

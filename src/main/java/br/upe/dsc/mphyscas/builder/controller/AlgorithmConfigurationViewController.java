@@ -43,6 +43,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -98,6 +99,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		// This listener reads this.view, so setView must run before BuilderData reports a block
 		// change.
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -823,6 +825,8 @@ public class AlgorithmConfigurationViewController implements IController,
 	@Override
 	public void liberateResources()
 	{
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/**

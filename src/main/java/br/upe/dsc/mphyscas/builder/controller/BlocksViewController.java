@@ -38,6 +38,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -78,6 +79,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		};
 		// The listener stays registered until liberateResources removes it.
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 	
 	/**
@@ -366,6 +368,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 	
 	public void liberateResources() {
 		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 	
 	public void resetView() {

@@ -10,6 +10,7 @@ import br.upe.dsc.mphyscas.core.view.EViewState;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -42,6 +43,7 @@ public class CreateGroupTaskViewController implements IController, IPerspectiveL
 		// The view is not set here. setView must be called before any perspective callback, since
 		// those dereference it.
 		this.mainController = mainController;	
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 	
 	public boolean closeView() {
@@ -57,7 +59,7 @@ public class CreateGroupTaskViewController implements IController, IPerspectiveL
 	}
 
 	public void liberateResources() {
-		
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	public void resetView() {

@@ -374,6 +374,7 @@ public class GlobalStatesViewController implements IController,
 		// This removes the listener registered in the constructor, so the shared BuilderData no
 		// longer calls into this controller.
 		BuilderData.getInstance().getListenerSupport().removeListener(this.controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 	
 	/*

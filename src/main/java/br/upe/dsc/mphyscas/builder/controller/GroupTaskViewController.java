@@ -42,6 +42,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -99,6 +100,7 @@ public class GroupTaskViewController implements IController,
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(
 				controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -595,6 +597,7 @@ public class GroupTaskViewController implements IController,
 
 		BuilderData.getInstance().getListenerSupport().removeListener(
 				controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	@Override

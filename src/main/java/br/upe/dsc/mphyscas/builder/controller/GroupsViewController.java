@@ -49,6 +49,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -96,6 +97,7 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(
 				this.controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -639,6 +641,8 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 	}
 
 	public void liberateResources() {
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/**

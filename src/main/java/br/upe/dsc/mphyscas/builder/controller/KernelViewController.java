@@ -42,6 +42,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -78,6 +79,7 @@ public class KernelViewController implements IController, IPerspectiveListener {
 		// An empty adapter, registered only so it can be removed again in liberateResources.
 		controllerListener = new BuilderDataAdapter() {};
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -369,7 +371,7 @@ public class KernelViewController implements IController, IPerspectiveListener {
 	@Override
 	public void liberateResources() {
 		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
-
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	@Override

@@ -364,6 +364,7 @@ public class LocalStatesViewController implements IController {
 	 */
 	@Override
 	public void liberateResources() {
+		BuilderData.getInstance().getListenerSupport().removeListener(modelListener);
 	}
 
 	/**

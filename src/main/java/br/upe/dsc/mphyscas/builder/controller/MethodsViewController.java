@@ -38,6 +38,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -112,6 +113,7 @@ public class MethodsViewController implements IController
 			
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 	
 	/**
@@ -420,6 +422,7 @@ public class MethodsViewController implements IController
 	{
 		// Must run when the controller is discarded; otherwise BuilderData keeps calling into it.
 		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/**

@@ -42,6 +42,16 @@ public class OutlineViewController implements IController
 			{
 				view.modifyViewState(viewName, state);
 			}
+			
+			/*
+				A new structure ("CLOSE") starts with no view states.
+			 */
+			@Override
+			public void handleBuilderPorpertiesChanged(String property, Object oldValue, Object newValue) 
+			{
+				if (property.equals("CLOSE"))
+					fillView();
+			}
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
 	}

@@ -41,6 +41,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -85,6 +86,7 @@ public class PhenomenaViewController implements IController, IPerspectiveListene
 		// group changes in BuilderData reach this controller.
 		BuilderData.getInstance().getListenerSupport().
 														registerListener(this.controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 	
 	/**
@@ -522,6 +524,7 @@ public class PhenomenaViewController implements IController, IPerspectiveListene
 	
 	public void liberateResources() {
 		BuilderData.getInstance().getListenerSupport().removeListener(this.controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 	
 	public void resetView() {

@@ -33,6 +33,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -108,6 +109,7 @@ public class PhenomenonStateViewController implements IController, IPerspectiveL
 		// Registered once per instance, so each new controller adds another listener to
 		// BuilderData.
 		BuilderData.getInstance().getListenerSupport().registerListener(this.controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -484,6 +486,8 @@ public class PhenomenonStateViewController implements IController, IPerspectiveL
 	 * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
 	 */
 	public void liberateResources() {
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/* (non-Javadoc)

@@ -29,6 +29,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -82,6 +83,7 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 		// From here on, block and group changes in the BuilderData singleton reach this controller
 		// through updateBlocks() and updateGroups(), even while the view is not open.
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/**
@@ -301,7 +303,8 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 	 */
 	@Override
 	public void liberateResources() {
-		// do nothing.
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/*

@@ -2,6 +2,8 @@ package br.upe.dsc.mphyscas.builder.controller;
 
 import br.upe.dsc.mphyscas.builder.command.SaveSimulatorPropertiesDataCommand;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.builder.data.BuilderDataAdapter;
+import br.upe.dsc.mphyscas.builder.data.IBuilderDataListener;
 import br.upe.dsc.mphyscas.builder.view.SimulatorPropertiesView;
 import br.upe.dsc.mphyscas.builder.view.command.ModifySimulatorPropertyViewCommand;
 import br.upe.dsc.mphyscas.builder.view.data.SimulatorPropertiesViewData;
@@ -20,6 +22,7 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -39,6 +42,9 @@ public class SimulatorPropertiesViewController implements IController, IPerspect
 	/** The old view state. */
 	private EViewState oldViewState;
 
+	/** The controller listener. */
+	private IBuilderDataListener controllerListener;
+
 	/**
 	 * Instantiates a new simulator properties controller.
 	 * 
@@ -52,6 +58,18 @@ public class SimulatorPropertiesViewController implements IController, IPerspect
 		viewData = new SimulatorPropertiesViewData();
 		// Starts as RESETED, so cancelData() before any resetView() restores RESETED.
 		oldViewState = EViewState.RESETED;
+
+		// New properties ("DETAILS") or a new structure ("CLOSE") in BuilderData are shown again.
+		controllerListener = new BuilderDataAdapter() {
+			@Override
+			public void handleBuilderPorpertiesChanged(String property, Object oldValue, Object newValue) {
+				viewData = new SimulatorPropertiesViewData();
+				fillView();
+				verifyViewDataCorrectness();
+			}
+		};
+		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 
 	/*
@@ -113,7 +131,8 @@ public class SimulatorPropertiesViewController implements IController, IPerspect
 	 */
 	@Override
 	public void liberateResources() {
-		// do nothing
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 
 	/*
@@ -324,7 +343,8 @@ public class SimulatorPropertiesViewController implements IController, IPerspect
 	@Override
 	public void saveData() {
 
-		// Unlike cancelData(), the same viewData instance stays in use after saving.
+		// The "DETAILS" event of the save hands this controller a fresh viewData, so the command
+		// keeps the saved values.
 		SaveSimulatorPropertiesDataCommand command = new SaveSimulatorPropertiesDataCommand(viewData);
 		mainController.handleCommand(command);
 		view.setState(EViewState.SAVED);

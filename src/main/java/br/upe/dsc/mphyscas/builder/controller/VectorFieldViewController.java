@@ -31,6 +31,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -90,6 +91,7 @@ public class VectorFieldViewController implements IController, IPerspectiveListe
 		// From this point, block, group and phenomenon changes in the builder data keep this view
 		// in sync.
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
 	
 	/**
@@ -203,6 +205,8 @@ public class VectorFieldViewController implements IController, IPerspectiveListe
 	 * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
 	 */
 	public void liberateResources() {
+		BuilderData.getInstance().getListenerSupport().removeListener(controllerListener);
+		getView().getSite().getWorkbenchWindow().removePerspectiveListener(this);
 	}
 	
 	/**

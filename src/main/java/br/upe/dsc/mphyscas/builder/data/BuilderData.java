@@ -856,6 +856,26 @@ public class BuilderData {
 	}
 	
 	/**
+	 * Sets the given quantity tasks in the builder data.
+	 * Quantity tasks that are already in the builder data will have their
+	 * name and description edited; the ones not in the mapping are removed.
+	 * @param quantityTasks mapping of quantity task codes with their name and description
+	 */
+	public void setQuantityTasks(Map<Integer, String[]> quantityTasks){
+		List<QuantityTask> quantityTasksList = new LinkedList<QuantityTask>();
+		for(Integer quantityTaskId : quantityTasks.keySet()){
+			QuantityTask quantityTask = getStructure().getQuantityTask(quantityTaskId);
+			if(quantityTask == null)
+				quantityTask = new QuantityTask(quantityTaskId);
+			quantityTask.setName(quantityTasks.get(quantityTaskId)[0]);
+			quantityTask.setDescription(quantityTasks.get(quantityTaskId)[1]);
+			quantityTasksList.add(quantityTask);
+		}
+		getStructure().setQuantityTasks(quantityTasksList);
+		this.getListenerSupport().fireQuantityTasksChanged();
+	}
+	
+	/**
 	 * Mapping of the state vector fields of phenomenaData in groups in blocks
 	 * @param vectorFields mapping of the group, phenomenon, state, nodal dimension, vector dimension and phenomenon mesh index
 	 */
@@ -969,6 +989,8 @@ public class BuilderData {
 	 */
 	public void setStructure(SimulatorStructure structure) {
 		this.structure = structure;
+		// The views of the former structure are closed and show the new one.
+		this.getListenerSupport().fireBuilderDataChanged("CLOSE", null, null);
 	}	
 	
 	/**

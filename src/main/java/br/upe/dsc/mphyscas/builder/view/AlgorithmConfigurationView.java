@@ -1122,4 +1122,11 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		form.setFocus();
 	}
 
+	@Override
+	public void dispose() {
+		controller.liberateResources();
+		toolKit.dispose();
+		super.dispose();
+	}
+
 }

@@ -459,6 +459,13 @@ public class CreateGroupTaskView extends AbstractView {
 	public void setFocus() {
 	}
 
+	@Override
+	public void dispose() {
+		controller.liberateResources();
+		toolKit.dispose();
+		super.dispose();
+	}
+
 	
 	/**
 	 * Set view state.

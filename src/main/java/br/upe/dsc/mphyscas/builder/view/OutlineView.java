@@ -11,6 +11,7 @@ import br.upe.dsc.mphyscas.builder.view.policy.LocalStatesViewPolicy;
 import br.upe.dsc.mphyscas.builder.view.policy.MethodsViewPolicy;
 import br.upe.dsc.mphyscas.builder.view.policy.PhenomenaViewPolicy;
 import br.upe.dsc.mphyscas.builder.view.policy.PhenomenonStateViewPolicy;
+import br.upe.dsc.mphyscas.builder.view.policy.QuantityTaskViewPolicy;
 import br.upe.dsc.mphyscas.builder.view.policy.SimulatorPropertiesViewPolicy;
 import br.upe.dsc.mphyscas.builder.view.policy.VectorFieldViewPolicy;
 import br.upe.dsc.mphyscas.core.exception.Assert;
@@ -66,6 +67,7 @@ public class OutlineView extends ViewPart {
 	private TreeItem vectorFieldItem;
 	private TreeItem tasksFolderItem;
 	private TreeItem createGroupTasksItem;	
+	private TreeItem quantityTasksItem;
 	
 	private OutlineViewController controller;	
 	private Color inactive;
@@ -190,6 +192,9 @@ public class OutlineView extends ViewPart {
 		this.createGroupTasksItem = new TreeItem(this.tasksFolderItem, 0);
 		this.createGroupTasksItem.setText("Group Tasks");	
 		
+		this.quantityTasksItem = new TreeItem(this.tasksFolderItem, 0);
+		this.quantityTasksItem.setText("Quantity Tasks");
+		
 		this.algorithmConfigurationFolderItem = new TreeItem(this.viewsTree, 0);
 		this.algorithmConfigurationFolderItem.setText("Algorithm Configuration");	
 		this.algorithmConfigurationFolderItem.setImage(algorithmImage);
@@ -260,6 +265,11 @@ public class OutlineView extends ViewPart {
 						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 								.showView("MPhyScas.builder.view.groupTask");					
 					}					
+					else if (selectedStr.equals(quantityTasksItem.getText()) &&
+							quantityTasksItem.getForeground().equals(active)) {
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+								.showView("MPhyScas.builder.view.quantityTask");
+					}
 					else if (selectedStr.equals(algorithmConfigurationFolderItem.getText()) &&
 							algorithmConfigurationFolderItem.getForeground().equals(active)) {
 						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
@@ -354,6 +364,9 @@ public class OutlineView extends ViewPart {
 		else if(viewName.equals(this.createGroupTasksItem.getText())) {
 			this.createGroupTasksItem.setImage(getImage(state));
 		}	
+		else if(viewName.equals(this.quantityTasksItem.getText())) {
+			this.quantityTasksItem.setImage(getImage(state));
+		}
 		else if(viewName.equals(this.algorithmConfigurationFolderItem.getText())) {
 			this.algorithmConfigurationFolderItem.setImage(getImage(state));
 		}
@@ -435,6 +448,12 @@ public class OutlineView extends ViewPart {
 		}
 		else {
 			this.createGroupTasksItem.setForeground(this.inactive);			
+		}
+		if (QuantityTaskViewPolicy.canViewOpen()) {
+			this.quantityTasksItem.setForeground(this.active);
+		}
+		else {
+			this.quantityTasksItem.setForeground(this.inactive);
 		}
 		
 		if (AlgorithmConfigurationViewPolicy.canViewOpen()) {

@@ -753,6 +753,13 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
    public void setFocus() {
    }
 
+   @Override
+   public void dispose() {
+      this.controller.liberateResources();
+      this.toolKit.dispose();
+      super.dispose();
+   }
+
    // ISaveablePart2 implementation
    public int promptToSaveOnClose() {
       // Unmodified data never prompts, and NO means closing saves nothing.
@@ -766,10 +773,10 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
                return ISaveablePart2.CANCEL;
 
             // Declining the save discards the changes and removes the controller registered under
-            // that ID before the view closes.
+            // this view's ID before the view closes.
             case SWT.NO:
                this.controller.cancelData();
-               this.controller.removeController("MPhyScas.builder.view.phenomenonState");
+               this.controller.removeController(ID);
                return ISaveablePart2.NO;
 
             case SWT.YES:

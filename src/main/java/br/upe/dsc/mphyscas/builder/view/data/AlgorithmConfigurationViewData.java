@@ -78,6 +78,17 @@ public class AlgorithmConfigurationViewData {
 		
 		
 		groupTasksPerAlgorithmTask = new HashMap<>(0);
+		// The relations already saved are copied, so relating a task changes only this view data.
+		// BuilderData holds no relations until the first save.
+		Map<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>> savedRelations = BuilderData.getInstance().getGroupTasksPerAlgorithmTask();
+		if (savedRelations != null) {
+			for (AlgorithmData algData : savedRelations.keySet()) {
+				groupTasksPerAlgorithmTask.put(algData, new HashMap<AlgorithmTask, Map<Integer, Integer>>(0));
+				for (AlgorithmTask algorithmTask : savedRelations.get(algData).keySet()) {
+					groupTasksPerAlgorithmTask.get(algData).put(algorithmTask, new HashMap<Integer, Integer>(savedRelations.get(algData).get(algorithmTask)));
+				}
+			}
+		}
 		
 		// Taken last. The constructor itself draws no ids, so this equals the counter at build
 		// time.

@@ -106,12 +106,12 @@ public class GroupsViewData {
 		this.requiredSystemDataParameters = new HashMap<Integer, List<String>>(
 				0);
 		// Parameter lists come from BuilderData.getGroups(), not from the blocks, and are keyed by
-		// group id. They are stored as returned, with no copy made here.
+		// group id. They are copies, so edits reach the groups only on save.
 		for (Group group : BuilderData.getInstance().getGroups()) {
 			this.exposedSystemDataParameters.put(group.getId(),
-					group.getExposedSystemData());
+					new LinkedList<String>(group.getExposedSystemData()));
 			this.requiredSystemDataParameters.put(group.getId(),
-					group.getRequiredSystemData());
+					new LinkedList<String>(group.getRequiredSystemData()));
 		}
 
 		// Records the shared static counter; codes from oldGroupCode up to the current counter

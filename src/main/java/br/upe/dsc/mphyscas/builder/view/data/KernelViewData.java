@@ -82,18 +82,18 @@ public class KernelViewData {
 			}
 
 			// With kernel data, these fields hold the collections returned by KernelData, stored
-			// as returned with no copy made here, so the add, remove and set methods below write
-			// into them.
+			// as returned with no copy made here. The system data lists are copies, so the add,
+			// remove and set methods below reach KernelData only on save.
 			this.kernelDescription = this.kernelData.getKernelTasks();
 			this.kernelResume = this.kernelData.getKernelResume();
 			this.kernelSystemData = this.kernelData.getKernelSystemData();
 
 			this.kernelProperties = this.kernelData.getListComponentData();
 
-			this.exposedSystemDataParameters = this.kernelData
-					.getExposedSystemDataParameters();
-			this.requiredSystemDataParameters = this.kernelData
-					.getRequiredSystemDataParameters();
+			this.exposedSystemDataParameters = new LinkedList<String>(this.kernelData
+					.getExposedSystemDataParameters());
+			this.requiredSystemDataParameters = new LinkedList<String>(this.kernelData
+					.getRequiredSystemDataParameters());
 		}
 
 		// Runs whether or not kernel data exists, so kernelBlocks always holds every builder block

@@ -86,19 +86,30 @@ public class PhenomenaViewData {
         requiredSystemDataParameters = new HashMap<Integer, List<String>>(0);
 
         // The system data lists are read from BuilderData.getPhenomenaData(), not from the groups.
-        // They are stored without being copied here.
+        // They are copies, so edits reach the phenomena only on save.
         for (PhenomenonData phenomenonData : BuilderData.getInstance().getPhenomenaData()) {
 
         	exposedSystemDataParameters.put(
                                             phenomenonData.getPhenomenonConfiguration().getId(),
-                                            phenomenonData.getPhenomenonConfiguration().getExposedSystemData());
+                                            new LinkedList<String>(phenomenonData.getPhenomenonConfiguration().getExposedSystemData()));
 
         	requiredSystemDataParameters.put(
 	                                             phenomenonData.getPhenomenonConfiguration().getId(),
-	                                             phenomenonData.getPhenomenonConfiguration().getRequiredSystemData());
+	                                             new LinkedList<String>(phenomenonData.getPhenomenonConfiguration().getRequiredSystemData()));
         }
 
         phenMeshConfiguration = new HashMap<Integer, Map<Integer, int[]>>(0);
+
+        // The saved phenomenon meshes are copied, so a later save or an undo keeps them.
+        for (PhenomenonData phenomenonData : BuilderData.getInstance().getPhenomenaData()) {
+            Map<Integer, int[]> phenMeshes = phenomenonData.getPhenomenonConfiguration().getPhenMeshConfiguration();
+            if (phenMeshes != null) {
+                phenMeshConfiguration.put(phenomenonData.getPhenomenonConfiguration().getId(), new HashMap<Integer, int[]>(0));
+                for (Integer phenMeshId : phenMeshes.keySet()) {
+                    phenMeshConfiguration.get(phenomenonData.getPhenomenonConfiguration().getId()).put(phenMeshId, phenMeshes.get(phenMeshId).clone());
+                }
+            }
+        }
 
         oldPhenomenonId = nextPhenomenonId;
     }

@@ -1,6 +1,9 @@
 package br.upe.dsc.mphyscas.builder.view.data;
 
+import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
+import br.upe.dsc.mphyscas.simulator.group.Group;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,15 +27,37 @@ public class QuantityTaskViewData {
 	private Map<Integer, Map<Integer, Map<Integer, String[]>>> blockQuantityTasks = new HashMap<Integer, Map<Integer, Map<Integer, String[]>>>(0);
 
 	/**
+	 * The group each quantity task was added to <QuantityTaskCode, GroupCode>
+	 */
+	private static Map<Integer, Integer> quantityTaskGroups = new HashMap<Integer, Integer>(0);
+
+	/**
 	 * The first code not used at the time of the system's opening
 	 */
 	private int oldQuantityTaskCode;
 
 	/**
-	 * The Constructor that records the next quantityTask code available
-	 * at creation time
+	 * The Constructor that takes the blocks, groups and quantity tasks of BuilderData
+	 * and records the next quantityTask code available at creation time
 	 */
 	public QuantityTaskViewData() {
+
+		for (Block block : BuilderData.getInstance().getBlocks()) {
+			Map<Integer, Map<Integer, String[]>> groupQuantityTasks = new HashMap<Integer, Map<Integer, String[]>>(0);
+			for (Group group : block.getGroups()) {
+				groupQuantityTasks.put(group.getId(), new HashMap<Integer, String[]>(0));
+			}
+			blockQuantityTasks.put(block.getId(), groupQuantityTasks);
+		}
+		// Each quantity task goes under the group it was added to.
+		for (QuantityTask quantityTask : BuilderData.getInstance().getQuantityTasks()) {
+			for (Map<Integer, Map<Integer, String[]>> groupQuantityTasks : blockQuantityTasks.values()) {
+				if (groupQuantityTasks.containsKey(quantityTaskGroups.get(quantityTask.getId()))) {
+					String[] quantityTaskProperties = { quantityTask.getName(), quantityTask.getDescription() };
+					groupQuantityTasks.get(quantityTaskGroups.get(quantityTask.getId())).put(quantityTask.getId(), quantityTaskProperties);
+				}
+			}
+		}
 
 		// The counter is static and shared by all instances. If it is 5 here, this object records
 		// 5, and codes from 5 upward were handed out after its creation.
@@ -54,9 +79,9 @@ public class QuantityTaskViewData {
 		int quantityTaskId = this.getNextQuantityTaskCode();
 		QuantityTask quantityTask = new QuantityTask(quantityTaskId);
 		
-		// Both keys must already exist. Nothing in this class fills blockQuantityTasks, so entries
-		// have to be put in through getBlockQuantityTasks().
+		// Both keys must already exist: the constructor puts every block and group of BuilderData.
 		Map<Integer, String[]> quantityTasks = blockQuantityTasks.get(blockCode).get(groupCode);
+		quantityTaskGroups.put(quantityTaskId, groupCode);
 		if (!quantityTasks.containsKey(quantityTask.getId())) {
 			// Index 0 holds the name and index 1 the description. The two setters below write to
 			// those indices.

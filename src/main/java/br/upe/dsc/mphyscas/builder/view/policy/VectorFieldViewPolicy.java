@@ -89,13 +89,13 @@ public class VectorFieldViewPolicy {
 	 * Exist phenomena without states.
 	 */
 	private static boolean existPhenomenaWithoutStates() {
-		// A phenomenon passes if any global state lists it among its contributing phenomena
-		// values. With no phenomena the result is false.
+		// A phenomenon passes if any global state lists it among its contributing phenomena.
+		// With no phenomena the result is false.
 		for (PhenomenonData phenomenonData : BuilderData.getInstance().getPhenomenaData()) {
 			boolean existStateWithContributingPhenomena = false;
 			
 			for (State globalState : BuilderData.getInstance().getGlobalStates()) {
-				if (globalState.getContributingPhenomena().values().contains(phenomenonData) == true) {
+				if (globalState.getContributingPhenomena().containsKey(phenomenonData) == true) {
 					existStateWithContributingPhenomena = true;
 					
 					break;
