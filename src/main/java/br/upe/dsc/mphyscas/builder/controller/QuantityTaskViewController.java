@@ -81,7 +81,7 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 		};
 
 		// From here on, block and group changes in the BuilderData singleton reach this controller
-		// through updateBlocks() and updateGroups(), even while the view is not open.
+		// through updateBlocks() and updateGroups(), until liberateResources removes the listener.
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
