@@ -111,7 +111,7 @@ public class KernelViewController implements IController, IPerspectiveListener {
 						try {
 							// Reads the same temporary description file that drawKernelParameters
 							// loads again later.
-							reader.readKernelAlgorithm(Util.getTmpPath()+"kernel0_desc.xml");
+							reader.readKernelAlgorithm(Util.getStringFromXML(Util.getTmpPath()+"kernel0_desc.xml"));
 						} catch (Exception e) {
 							SimulationData.getInstance().closeSructure();
 							if(e instanceof AssertException)

@@ -25,12 +25,13 @@ import java.util.HashMap;
  *   &lt;Component class="" name="" code="" version="">
  *         &lt;Description>&lt;/Description>
  *         &lt;Documentation>tmp folder path + component name + "_doc.pdf"&lt;/Documentation>
- *         &lt;ParamtersFile file="tmp folder path + component name + _gui.xml" state="gui state"/>
+ *         &lt;ParametersFile file="tmp folder path + component name + _gui.xml" state="gui state"/>
  *         &lt;Details permitedDimension="" requiredMethods="" ...>
  *            &lt;Quantities>
  *              &lt;Quantity code="" name="" dimension="" dataStructure="">
  *                 &lt;Description>&lt;/Description>
  *                 &lt;Documentation>&lt;/Documentation>
+ *                 &lt;ParametersFile file="quantity GUI file path" state="gui state"/>
  *                 &lt;CouplingsInfo>
  *                    &lt;Coupling index="">
  *                        &lt;NeedState index="" type=""/>
@@ -76,7 +77,7 @@ public class ComponentWrite {
 		
 		tagId = "ComponentTag";
 		sxWriter.create(tagId, "Component", buildComponentAttributes);
-		// "ComponentTag" is the parent id for Description, Documentation, ParamtersFile and
+		// "ComponentTag" is the parent id for Description, Documentation, ParametersFile and
 		// Details.
 		sxWriter.appendChild("root", tagId);
 						
@@ -91,20 +92,23 @@ public class ComponentWrite {
 				tagId = "DocumentationTag";
 				sxWriter.create(tagId, "Documentation");
 				sxWriter.appendText(tagId, Util.getTmpPath()+component.getName()+"_doc.pdf");
+				// The bytes go to the file named here, which ComponentRead reads back.
+				Util.writeFile(Util.getTmpPath()+component.getName()+"_doc.pdf", component.getDocumentation());
 				sxWriter.appendChild( "ComponentTag", tagId);
 			}
 			
-			// <ParamtersFile> ///////////////////////////
+			// <ParametersFile> ///////////////////////////
 			HashMap<String, String> parametersFileGuiAtributes = new HashMap<String, String>();
 			// The element is always written. Without a GUI file it carries no attributes.
 			if ( component.getGuiFile() != null ) {
 				parametersFileGuiAtributes.put(
 					"file", Util.getTmpPath()+component.getName()+"_gui.xml");
 				parametersFileGuiAtributes.put("state", component.getGuiState() );
+				Util.writeFile(Util.getTmpPath()+component.getName()+"_gui.xml", component.getGuiFile());
 			}
 			
 			tagId = "ParametersFileTag";
-			sxWriter.create(tagId, "ParamtersFile", parametersFileGuiAtributes);
+			sxWriter.create(tagId, "ParametersFile", parametersFileGuiAtributes);
 			sxWriter.appendChild( "ComponentTag", tagId);
 						
 			// <Details> ///////////////////////////
@@ -128,6 +132,8 @@ public class ComponentWrite {
 				pathXMLAlgorithm = Util.getTmpPath()+algorithm.getName()+"_desc.xml";
 				detailsAtributes.put(
 					"algorithmDescription", pathXMLAlgorithm);
+				if ( algorithm.getAlgorithmDescription() != null )
+					Util.writeFile(pathXMLAlgorithm, algorithm.getAlgorithmDescription());
 			}
 			
 			else if ( component instanceof Method ) {
@@ -140,6 +146,8 @@ public class ComponentWrite {
 				pathXMLArchitecture = Util.getTmpPath()+kernel.getName()+"_desc.xml";
 				detailsAtributes.put(
 						"descriptionPath", pathXMLArchitecture);
+				if ( kernel.getKernelDescription() != null )
+					Util.writeFile(pathXMLArchitecture, kernel.getKernelDescription());
 				detailsAtributes.put(
 					"numberOfBlocks",
 					Integer.toString(kernel.getNumberOfBlocks()) );				
@@ -188,6 +196,14 @@ public class ComponentWrite {
 					tagId = "DocumentationTag";
 					sxWriter.create(tagId, "Documentation");
 					sxWriter.appendText(tagId, quantity.getDocumentation());
+					sxWriter.appendChild( "QuantityTag", tagId);
+					
+					// <ParametersFile> ///////////////////////////
+					HashMap<String, String> quantityParametersFileAttributes = new HashMap<String, String>();
+					quantityParametersFileAttributes.put("file", quantity.getGuiFile());
+					quantityParametersFileAttributes.put("state", quantity.getGuiState());
+					tagId = "QuantityParametersFileTag";
+					sxWriter.create(tagId, "ParametersFile", quantityParametersFileAttributes);
 					sxWriter.appendChild( "QuantityTag", tagId);
 					
 					// <CouplingsInfo> ///////////////////////////

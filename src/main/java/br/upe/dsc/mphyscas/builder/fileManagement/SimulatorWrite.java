@@ -215,7 +215,7 @@ public class SimulatorWrite {
 		sxWriter.setAttribute(kernelTagId, "id", "0"); //$NON-NLS-1$ //$NON-NLS-2$
 		if(builderData.getKernelData() != null){
 			sxWriter.setAttribute(kernelTagId, "name", builderData.getKernelData().getKernel().getName()); //$NON-NLS-1$
-			sxWriter.setAttribute(kernelTagId, "descripption", builderData.getKernelData().getKernel().getDescription()); //$NON-NLS-1$
+			sxWriter.setAttribute(kernelTagId, "description", builderData.getKernelData().getKernel().getDescription()); //$NON-NLS-1$
 			sxWriter.setAttribute(kernelTagId, "version", builderData.getKernelData().getKernel().getVersion()); //$NON-NLS-1$			
 			// For example, installation path <install> gives <install>/tmp/kernel_0_doc.pdf where
 			// the separator is "/". The other kernel files differ only in suffix.
@@ -342,7 +342,7 @@ public class SimulatorWrite {
 			sxWriter.appendChild(simulatorTagId, blockTagId); //$NON-NLS-1$
 			sxWriter.setAttribute(blockTagId, "id", Integer.toString(block.getId())); //$NON-NLS-1$
 			sxWriter.setAttribute(blockTagId, "name", block.getName()); //$NON-NLS-1$
-			sxWriter.setAttribute(blockTagId, "descripption", block.getDescription()); //$NON-NLS-1$
+			sxWriter.setAttribute(blockTagId, "description", block.getDescription()); //$NON-NLS-1$
 
 			//BlockSystemData Tag Element and its children
 			String blockSystemDataTagId = "BlockSystemData"; //$NON-NLS-1$
@@ -496,7 +496,7 @@ public class SimulatorWrite {
 			sxWriter.appendChild(simulatorTagId, groupTagId); //$NON-NLS-1$
 			sxWriter.setAttribute(groupTagId, "id", Integer.toString(group.getId())); //$NON-NLS-1$
 			sxWriter.setAttribute(groupTagId, "name", group.getName()); //$NON-NLS-1$
-			sxWriter.setAttribute(groupTagId, "descripption", group.getDescription()); //$NON-NLS-1$
+			sxWriter.setAttribute(groupTagId, "description", group.getDescription()); //$NON-NLS-1$
 
 			//GroupSystemData Tag Element and its children
 			String groupSystemDataTagId = "GroupSystemData"; //$NON-NLS-1$
@@ -697,7 +697,7 @@ public class SimulatorWrite {
 			sxWriter.setAttribute(phenomenonTagId, "code", Integer.toString(phenomenonData.getPhenomenonConfiguration().getPhenomenon().getCode())); //$NON-NLS-1$
 			sxWriter.setAttribute(phenomenonTagId, "def", phenomenonData.getPhenomenonConfiguration().getCompleteName()); //$NON-NLS-1$
 			sxWriter.setAttribute(phenomenonTagId, "name", phenomenonData.getPhenomenonConfiguration().getCompleteName()); //$NON-NLS-1$
-			sxWriter.setAttribute(phenomenonTagId, "descripption", phenomenonData.getPhenomenonConfiguration().getDescription()); //$NON-NLS-1$	
+			sxWriter.setAttribute(phenomenonTagId, "description", phenomenonData.getPhenomenonConfiguration().getDescription()); //$NON-NLS-1$	
 			sxWriter.setAttribute(phenomenonTagId, "version", phenomenonData.getPhenomenonConfiguration().getPhenomenon().getVersion()); //$NON-NLS-1$	
 			// For example, phenomenon id 4 gives <install>/tmp/phen_4_doc.pdf. The gui, header and
 			// source paths differ only in suffix.
@@ -921,10 +921,10 @@ public class SimulatorWrite {
 		}
 		
 		
-		// This is a relative name, so it resolves against the working directory and is overwritten
-		// on every call. A failed save is only printed. The name is still returned, and the zip
-		// step skips it because it is not a file.
-		String otherXmlFile = "SimulatorStructureB.xml";
+		// Written into the installation directory, where SimulatorReader extracts and reads it, and
+		// overwritten on every call. A failed save is only printed. The name is still returned, and
+		// the zip step skips it because it is not a file.
+		String otherXmlFile = Util.getInstallationPath() + "/" + "SimulatorStructureB.xml";
 		try{
 			FileOutputStream out = new FileOutputStream( new File(otherXmlFile) );
 			sxWriter.saveToStream(out); 

@@ -118,16 +118,22 @@ public class ComponentRead {
 			component.setDescription(componentDescription);
 
 			// The Documentation value is a file path; the file's bytes are stored, not the path.
-			File componentDoc = new File(componentDocumentation);
-			byte[] compDoc = Util.readFile(componentDoc);
-			component.setDocumentation(compDoc);
+			// ComponentWrite names no file for a component without documentation.
+			if (!componentDocumentation.equals("")) {
+				File componentDoc = new File(componentDocumentation);
+				byte[] compDoc = Util.readFile(componentDoc);
+				component.setDocumentation(compDoc);
+			}
 				
 			// Requires <ParametersFile>: without it the path is null and the File constructor
-			// throws NullPointerException.
-			File componentGui = new File(componentParameterFile);				
-			byte[] compGui = Util.readFile(componentGui);
-			component.setGuiFile(compGui);				
-			component.setGuiState(componentParameterState);
+			// throws NullPointerException. Without a file attribute (a component without GUI file,
+			// as ComponentWrite writes it) the GUI file and state stay null.
+			if (!"".equals(componentParameterFile)) {
+				File componentGui = new File(componentParameterFile);				
+				byte[] compGui = Util.readFile(componentGui);
+				component.setGuiFile(compGui);				
+				component.setGuiState(componentParameterState);
+			}
 
 			// Details
 			if (sxReader.enter("Details")){

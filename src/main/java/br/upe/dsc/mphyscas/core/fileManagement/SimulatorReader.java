@@ -360,10 +360,11 @@ public class SimulatorReader {
 				// KERNEL'S ALGORITHM
 				if (sxReader.enter("KernelAlgth")) {
 					kernelCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
-					Kernel kernel = new Kernel(kernelCode);
-					KernelData kernelData = new KernelData(kernel);
+					// The kernel data read from the kernel's instance (localRepositoryInstance), with
+					// the repository kernel and its description, gets the rest of its data here.
+					KernelData kernelData = structure.getKernelData();
 					// This string is built before setName below. It therefore uses code 0 and the
-					// name the Kernel had straight after construction, not kernelName.
+					// name of the repository kernel, not kernelName.
 					String kernelDataStr = Util.createStringFromNameAndCode(0, kernelData.getKernel().getName());
 
 					kernelData.getKernel().setName(kernelName);
@@ -407,11 +408,11 @@ public class SimulatorReader {
 
 					int localGlobalSDRequired = sxReader.countNodes("localGlobal");
 					for (int i2 = 1; i2 <= localGlobalSDRequired; i2++) {
-						if (sxReader.enter("localGlobal")) {
+						if (sxReader.enter("localGlobal", i2)) {
 
 							int localGlobalSDRequired2 = sxReader.countNodes("localGlobalRequiredDt");
 							for (int i3 = 1; i3 <= localGlobalSDRequired2; i3++) {
-								if (sxReader.enter("localGlobalRequiredDt")) {
+								if (sxReader.enter("localGlobalRequiredDt", i3)) {
 									int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
 									String def = sxReader.getNodeAttribute("def");
 
@@ -561,11 +562,11 @@ public class SimulatorReader {
 
 							int localGlobalSDRequired = sxReader.countNodes("localGlobal");
 							for (int i3 = 1; i3 <= localGlobalSDRequired; i3++) {
-								if (sxReader.enter("localGlobal")) {
+								if (sxReader.enter("localGlobal", i3)) {
 
 									int localGlobalSDRequired2 = sxReader.countNodes("localGlobalRequiredDt");
 									for (int i4 = 1; i4 <= localGlobalSDRequired2; i4++) {
-										if (sxReader.enter("localGlobalRequiredDt")) {
+										if (sxReader.enter("localGlobalRequiredDt", i4)) {
 											int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
 											String def = sxReader.getNodeAttribute("def");
 
@@ -862,11 +863,13 @@ public class SimulatorReader {
 														gtqData.setPower((Integer) e[2]);
 														gtqDataList.add(gtqData);
 													}
+													gtQuantity.setData(gtqDataList);
 
 													gtQuantities.add(gtQuantity);
 												}
 											}
 										}
+										groupTask.getGroupTaskQuantities().addAll(gtQuantities);
 										return;
 									}
 								}
@@ -894,9 +897,9 @@ public class SimulatorReader {
 					String phenomenonStr = Util.createStringFromNameAndCode(phenomenonId, phenomenonName);
 
 					String pheName = sxReader.getNodeAttribute("name");
-					String pheDescription = sxReader.getNodeAttribute("descripition");
+					String pheDescription = sxReader.getNodeAttribute("description");
 					String pheVersion = sxReader.getNodeAttribute("version");
-					String pheHowInst = sxReader.getNodeAttribute("howIntantiate");
+					String pheHowInst = sxReader.getNodeAttribute("howInstantiate");
 
 					Phenomenon phenomenon = new Phenomenon(phenomenonCode, phenomenonName);
 
@@ -905,10 +908,10 @@ public class SimulatorReader {
 					phenomenon.setVersion(pheVersion);
 					phenomenon.setHowInstantiate(pheHowInst);
 
-					PhenomenonConfiguration phenomenonConfiguration = new PhenomenonConfiguration(phenomenonId,
-							phenomenon);
-
-					PhenomenonData phenomenonData = new PhenomenonData(phenomenonConfiguration);
+					// The phenomenon data read from its instance (localRepositoryInstance) gets the
+					// rest of its configuration here.
+					PhenomenonData phenomenonData = structure.getPhenomenonData(phenomenonId);
+					PhenomenonConfiguration phenomenonConfiguration = phenomenonData.getPhenomenonConfiguration();
 
 					if (sxReader.enter("phnSystDt")) {
 						// Exposed system data
@@ -962,6 +965,7 @@ public class SimulatorReader {
 							vectorField.setNodalDimension(nvDim);
 							vectorField.setVectorFieldDimension(contDim);
 							vectorField.setPhenomenonMeshIndice(phenMeshIndex);
+							phenomenonConfiguration.addVectorField(vectorField);
 						}
 					});
 
@@ -1266,7 +1270,7 @@ public class SimulatorReader {
 			// The kernel algorithm is always read from the fixed file kernel0_desc.xml in the
 			// temporary path, whatever kernel is given.
 			try {
-				reader.readKernelAlgorithm(Util.getTmpPath() + "kernel0_desc.xml");
+				reader.readKernelAlgorithm(Util.getStringFromXML(Util.getTmpPath() + "kernel0_desc.xml"));
 
 				kernelData.setKernelResume(reader.getBlockTasks());
 				kernelData.setKernelTasks(reader.getKernelTasks());

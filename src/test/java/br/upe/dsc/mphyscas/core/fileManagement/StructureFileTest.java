@@ -1,0 +1,206 @@
+package br.upe.dsc.mphyscas.core.fileManagement;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
+import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.builder.fileManagement.SimulatorWrite;
+import br.upe.dsc.mphyscas.builder.kernel.KernelData;
+import br.upe.dsc.mphyscas.core.block.Block;
+import br.upe.dsc.mphyscas.core.exception.AssertException;
+import br.upe.dsc.mphyscas.core.group.task.GroupTask;
+import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantity;
+import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantityData;
+import br.upe.dsc.mphyscas.core.kernel.Kernel;
+import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
+import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
+import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
+import br.upe.dsc.mphyscas.core.state.State;
+import br.upe.dsc.mphyscas.simulator.group.Group;
+import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A simulator structure saved by SimulatorWrite (with ComponentWrite) is read back by
+ * SimulatorReader (with LocalDataRepositorySearch and ComponentRead). Outside the OSGi runtime the
+ * installation path is "null", so the install area is target/test-run/null.
+ */
+class StructureFileTest {
+
+	private static final String KERNEL_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"1\" name=\"Steps\">"
+			+ "<DefaultValues><Value value=\"10\"/></DefaultValues></Component></Components></GUI>";
+
+	private static final String KERNEL_DESCRIPTION = "<Kernel><KernelAlgorithm>"
+			+ "<Task tag=\"1\" description=\"Solve\" block=\"Block 0\" help=\"\"/></KernelAlgorithm>"
+			+ "<SystemData><Data index=\"0\" variable=\"u\" description=\"field\"/></SystemData></Kernel>";
+
+	static final String PHENOMENON_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"0\" name=\"k\">"
+			+ "<DefaultValues><Value value=\"2.5\"/></DefaultValues></Component></Components></GUI>";
+
+	/**
+	 * Creates the install area. PhenomenonData opens the phenomenon's form at the install path +
+	 * "/" + the text of its GUI bytes (READING.md §6.2 item 3), the way the form builder's issue
+	 * mends it from a file under tmp/: the form is laid where both find it.
+	 */
+	static void layInstallArea() throws Exception {
+		Files.createDirectories(Path.of("null/tmp"));
+		Path form = Path.of("null/" + PHENOMENON_GUI);
+		Files.createDirectories(form.getParent());
+		Files.writeString(form, PHENOMENON_GUI);
+	}
+
+	private static <K, V> Map<K, V> map(K key, V value) {
+		Map<K, V> map = new HashMap<K, V>();
+		map.put(key, value);
+		return map;
+	}
+
+	/** Builds the structure through BuilderData's setters, as the builder views save it. */
+	private static void buildStructure() throws Exception {
+		SimulatorStructure structure = new SimulatorStructure();
+		structure.setVersion("1.0");
+		structure.setLocalRepositoryPath("null");
+		State state = new State(5, "u", true);
+		structure.addGlobalState(state);
+		// A method without documentation nor form, like the built-in curve methods.
+		Method line = new Method(10, "Line", "Curve");
+		line.setVersion("0.0.1");
+		structure.addMethod(line);
+		BuilderData data = BuilderData.getInstance();
+		data.setStructure(structure);
+		data.setSimulatorProperties("a heat simulator", "", "Heat simulator", "Ana", "ana@upe.br", "Linux");
+
+		Kernel kernel = new Kernel(1);
+		kernel.setName("Solver kernel");
+		kernel.setVersion("1.0");
+		kernel.setDescription("a kernel");
+		kernel.setDocumentation(new byte[] { 37, 80, 68, 70 });
+		kernel.setGuiFile(KERNEL_GUI.getBytes());
+		kernel.setKernelDescription(KERNEL_DESCRIPTION.getBytes());
+		kernel.setNumberOfBlocks(1);
+		List<Block> blocks = new LinkedList<Block>();
+		blocks.add(new Block(0, "Block 0"));
+		data.setKernel(new KernelData(kernel), blocks);
+		data.setBlocks(map(0, new String[] { "Block 0", "first block" }), map(0, List.of(state)),
+				map(0, new LinkedList<>()));
+		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "", "" })), map(0, map(1, List.of(state))),
+				map(0, map(1, new LinkedList<Method>())), map(1, new LinkedList<String>()), map(1, new LinkedList<String>()));
+
+		Phenomenon phenomenon = new Phenomenon(7, "Heat");
+		phenomenon.setVersion("1.0");
+		phenomenon.setDocumentation(new byte[] { 1, 2 });
+		phenomenon.setGuiFile(PHENOMENON_GUI.getBytes());
+		phenomenon.setGroupPhenomenon(true);
+		phenomenon.setRequiredMethods("");
+		Quantity quantity = new Quantity(3, "Temperature");
+		quantity.setDataStruct(EDataStructType.SCALAR);
+		quantity.setGuiFile("/temperature.xml");
+		NeedStateCoupling coupling = new NeedStateCoupling(3, 0, 0, "u");
+		quantity.addStateCoupling(coupling);
+		phenomenon.addQuantity(quantity);
+		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }))), map(10, phenomenon),
+				map(10, new HashMap<Integer, int[]>()), map(10, new LinkedList<String>()), map(10, new LinkedList<String>()));
+		ComponentData parameter = new ComponentData(0);
+		parameter.getData().add("4.0");
+		data.getPhenomenonData(10).setParametersList(map(0, parameter));
+		data.setVectorFields(map(0, map(1, map(10, map(5, new String[] { "1", "2", "0" })))));
+
+		GroupTaskQuantity taskQuantity = new GroupTaskQuantity(10, 3);
+		taskQuantity.setExecutionCode(1);
+		taskQuantity.setExecutionCodeDefinition("Stiffness");
+		taskQuantity.setReady(true);
+		GroupTaskQuantityData taskData = new GroupTaskQuantityData();
+		taskData.setDefinition("k");
+		taskData.setValue(1.5);
+		taskData.setPower(3);
+		taskQuantity.addData(taskData);
+		data.setGroupTasks(map(0, map(1, map(20, new String[] { "Assemble", "" }))),
+				map(20, new LinkedList<GroupTaskQuantity>(List.of(taskQuantity))));
+	}
+
+	@Test
+	void savedStructureReadsBack() throws Exception {
+		layInstallArea();
+		for (String file : new String[] { "Heat_doc.pdf", "Heat_gui.xml", "Solver kernel_doc.pdf", "Solver kernel_gui.xml",
+				"Solver kernel_desc.xml" }) {
+			// the files ComponentWrite writes and ComponentRead reads, left by an earlier run
+			Files.deleteIfExists(Path.of("null/tmp", file));
+		}
+		// What choosing the kernel leaves in tmp/: its description, which the reader reads again.
+		Files.writeString(Path.of("null/tmp/kernel0_desc.xml"), KERNEL_DESCRIPTION);
+		buildStructure();
+		new SimulatorWrite().writeSimulator("null/Structure.zip");
+
+		SimulatorStructure read = new SimulatorReader().readSimulatorFile("null/Structure.zip");
+
+		assertEquals("Heat simulator", read.getName());
+		assertEquals("ana@upe.br", read.getResponsibleEmail());
+		KernelData kernelData = read.getKernelData();
+		assertEquals("Solver kernel", kernelData.getKernel().getName());
+		assertEquals("a kernel", kernelData.getKernel().getDescription());
+		assertArrayEquals(new byte[] { 37, 80, 68, 70 }, kernelData.getKernel().getDocumentation());
+		assertArrayEquals(KERNEL_DESCRIPTION.getBytes(), kernelData.getKernel().getKernelDescription());
+		assertEquals("1", kernelData.getKernelTasks().get(0).getTag());
+		assertEquals("u (field)", kernelData.getKernelSystemData().get(0));
+		assertEquals("Line", read.getMethod(10).getName());
+
+		Block block = read.getBlock(0);
+		assertEquals("first block", block.getDescription());
+		assertEquals(5, block.getStates().get(0).getId());
+		Group group = block.getGroups().get(0);
+		assertEquals("Group 1", group.getName());
+		assertEquals("first group", group.getDescription());
+		assertEquals(10, group.getPhenomena().get(0).getPhenomenonConfiguration().getId());
+
+		PhenomenonData phenomenonData = read.getPhenomenonData(10);
+		assertEquals("Heat_a", phenomenonData.getPhenomenonConfiguration().getCompleteName());
+		assertEquals("heat instance", phenomenonData.getPhenomenonConfiguration().getDescription());
+		Phenomenon phenomenon = phenomenonData.getPhenomenonConfiguration().getPhenomenon();
+		assertArrayEquals(PHENOMENON_GUI.getBytes(), phenomenon.getGuiFile());
+		assertEquals("Temperature", phenomenon.getQuantity(3).getName());
+		assertEquals(1, phenomenon.getQuantity(3).getNumCouplingPhenomena());
+		assertEquals("/temperature.xml", phenomenon.getQuantity(3).getGuiFile());
+		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
+		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
+
+		GroupTask task = (GroupTask) group.getGroupTask(20);
+		assertEquals("Assemble", task.getName());
+		GroupTaskQuantity taskQuantity = task.getGroupTaskQuantities().get(0);
+		assertEquals(10, taskQuantity.getPhenomenonId());
+		assertEquals(3, taskQuantity.getQuantityCode());
+		assertEquals("Stiffness", taskQuantity.getExecutionCodeDefinition());
+		assertTrue(taskQuantity.isReady());
+		assertEquals(1.5, taskQuantity.getData().get(0).getValue());
+		assertEquals(3, taskQuantity.getData().get(0).getPower());
+	}
+
+	@Test
+	void fileWithoutSimulatorRootIsRefused() throws Exception {
+		layInstallArea();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream("null/Other.zip"))) {
+			zip.putNextEntry(new ZipEntry("SimulatorStructureB.xml"));
+			zip.write("<Simulation version=\"1.0\"/>".getBytes());
+		}
+
+		AssertException refused = assertThrows(AssertException.class,
+				() -> new SimulatorReader().readSimulatorFile("null/Other.zip"));
+		assertEquals("The tag <Simulator> does not exist.", refused.getMessage());
+	}
+}
