@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
  * SimulatorReader (with LocalDataRepositorySearch and ComponentRead). Outside the OSGi runtime the
  * installation path is "null", so the install area is target/test-run/null.
  */
-class StructureFileTest {
+public class StructureFileTest {
 
 	private static final String KERNEL_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"1\" name=\"Steps\">"
 			+ "<DefaultValues><Value value=\"10\"/></DefaultValues></Component></Components></GUI>";
@@ -51,7 +51,7 @@ class StructureFileTest {
 			+ "<Task tag=\"1\" description=\"Solve\" block=\"Block 0\" help=\"\"/></KernelAlgorithm>"
 			+ "<SystemData><Data index=\"0\" variable=\"u\" description=\"field\"/></SystemData></Kernel>";
 
-	static final String PHENOMENON_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"0\" name=\"k\">"
+	public static final String PHENOMENON_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"0\" name=\"k\">"
 			+ "<DefaultValues><Value value=\"2.5\"/></DefaultValues></Component></Components></GUI>";
 
 	/**
@@ -59,7 +59,7 @@ class StructureFileTest {
 	 * "/" + the text of its GUI bytes (READING.md §6.2 item 3), the way the form builder's issue
 	 * mends it from a file under tmp/: the form is laid where both find it.
 	 */
-	static void layInstallArea() throws Exception {
+	public static void layInstallArea() throws Exception {
 		Files.createDirectories(Path.of("null/tmp"));
 		Path form = Path.of("null/" + PHENOMENON_GUI);
 		Files.createDirectories(form.getParent());
