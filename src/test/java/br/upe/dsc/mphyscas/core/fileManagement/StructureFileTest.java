@@ -9,6 +9,7 @@ import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.fileManagement.SimulatorWrite;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
+import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.group.task.GroupTask;
@@ -189,6 +190,21 @@ public class StructureFileTest {
 		assertTrue(taskQuantity.isReady());
 		assertEquals(1.5, taskQuantity.getData().get(0).getValue());
 		assertEquals(3, taskQuantity.getData().get(0).getPower());
+	}
+
+	@Test
+	void algorithmDescriptionResumesNestedTasks() {
+		AlgorithmDescriptionReader reader = new AlgorithmDescriptionReader();
+		reader.readAlgorithmDescription("<Algorithm><Task tag=\"1\" description=\"Step\">"
+				+ "<Task tag=\"1.1\" groupKey=\"1\" groupTaskKey=\"20\"/><Task tag=\"1.2\" systemDataKey=\"0\"/></Task>"
+				+ "<Task tag=\"2\" groupTaskKey=\"21\"/></Algorithm>");
+
+		assertEquals(2, reader.getAlgorithmTasks().size());
+		assertEquals("1.2", reader.getAlgorithmTasks().get(0).getChildren().get(1).getTag());
+		Map<String, List<AlgorithmTask>> resumed = reader.getResumedAlgorithmTasks();
+		assertEquals(List.of("1.1", "2"), resumed.get("Group Task Execution").stream().map(AlgorithmTask::getTag).toList());
+		assertEquals(20, resumed.get("Group Task Execution").get(0).getGroupTaskKey());
+		assertEquals("1.2", resumed.get("System Data").get(0).getTag());
 	}
 
 	@Test
