@@ -26,7 +26,7 @@ import java.util.HashMap;
  *         &lt;Description>&lt;/Description>
  *         &lt;Documentation>tmp folder path + component name + "_doc.pdf"&lt;/Documentation>
  *         &lt;ParametersFile file="tmp folder path + component name + _gui.xml" state="gui state"/>
- *         &lt;Details permitedDimension="" requiredMethods="" ...>
+ *         &lt;Details permitedDimension="" requiredMethods="" groupPhenomenon="" ...>
  *            &lt;Quantities>
  *              &lt;Quantity code="" name="" dimension="" dataStructure="">
  *                 &lt;Description>&lt;/Description>
@@ -123,6 +123,8 @@ public class ComponentWrite {
 					"permitedDimension", Integer.toString(phenomenon.getPermitedDimension()) );
 				detailsAtributes.put(
 					"requiredMethods", phenomenon.getRequiredMethods() );
+				detailsAtributes.put(
+					"groupPhenomenon", Boolean.toString(phenomenon.isGroupPhenomenon()) );
 			}
 			else if ( component instanceof Algorithm ) {
 				Algorithm algorithm = (Algorithm)component;

@@ -151,6 +151,7 @@ public class ComponentRead {
 					Phenomenon phenomenon = (Phenomenon) component;
 					phenomenon.setPermitedDimension(phenomenonPermitedDimension);
 					phenomenon.setRequiredMethods(requiredMethods);
+					phenomenon.setGroupPhenomenon(Boolean.parseBoolean(sxReader.getNodeAttribute("groupPhenomenon")));
 					
 					if (sxReader.enter("Quantities")){
 						int numberOfQuantities = sxReader.countNodes("Quantity");

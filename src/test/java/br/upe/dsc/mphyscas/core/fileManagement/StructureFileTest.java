@@ -148,6 +148,9 @@ public class StructureFileTest {
 		Files.writeString(Path.of("null/tmp/kernel0_desc.xml"), KERNEL_DESCRIPTION);
 		buildStructure();
 		new SimulatorWrite().writeSimulator("null/Structure.zip");
+		// opened and saved again, as File > Open Simulator and File > Save Simulator do
+		BuilderData.getInstance().setStructure(new SimulatorReader().readSimulatorFile("null/Structure.zip"));
+		new SimulatorWrite().writeSimulator("null/Structure.zip");
 
 		SimulatorStructure read = new SimulatorReader().readSimulatorFile("null/Structure.zip");
 
@@ -175,6 +178,7 @@ public class StructureFileTest {
 		assertEquals("heat instance", phenomenonData.getPhenomenonConfiguration().getDescription());
 		Phenomenon phenomenon = phenomenonData.getPhenomenonConfiguration().getPhenomenon();
 		assertArrayEquals(PHENOMENON_GUI.getBytes(), phenomenon.getGuiFile());
+		assertTrue(phenomenon.isGroupPhenomenon());
 		assertEquals("Temperature", phenomenon.getQuantity(3).getName());
 		assertEquals(1, phenomenon.getQuantity(3).getNumCouplingPhenomena());
 		assertEquals("/temperature.xml", phenomenon.getQuantity(3).getGuiFile());
