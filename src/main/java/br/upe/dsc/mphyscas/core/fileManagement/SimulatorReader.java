@@ -804,6 +804,15 @@ public class SimulatorReader {
 								sxReader.exit();
 							}
 
+							// The phenomena that contribute to the state, in the order written.
+							sxReader.iterate("phnShring", new INodeIterator() {
+								@Override
+								public void execute(SimplexReader2 sxReader, int i) {
+									state.addContributingPhenomena(
+											structure.getPhenomenonData(Integer.parseInt(sxReader.getNodeAttribute("phnId"))), i - 1);
+								}
+							});
+
 							// Each global state is registered both in its group and in the
 							// structure. The structure copy is the one used later to attach states
 							// to blocks.

@@ -121,6 +121,7 @@ public class StructureFileTest {
 		ComponentData parameter = new ComponentData(0);
 		parameter.getData().add("4.0");
 		data.getPhenomenonData(10).setParametersList(map(0, parameter));
+		data.setPhenomenonStates(map(0, map(1, map(10, List.of(state)))));
 		data.setVectorFields(map(0, map(1, map(10, map(5, new String[] { "1", "2", "0" })))));
 
 		GroupTaskQuantity taskQuantity = new GroupTaskQuantity(10, 3);
@@ -184,6 +185,7 @@ public class StructureFileTest {
 		assertEquals("/temperature.xml", phenomenon.getQuantity(3).getGuiFile());
 		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
 		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
+		assertEquals(0, read.getGlobalState(5).getContributingPhenomena().get(phenomenonData));
 
 		GroupTask task = (GroupTask) group.getGroupTask(20);
 		assertEquals("Assemble", task.getName());
