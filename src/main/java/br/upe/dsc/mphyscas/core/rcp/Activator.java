@@ -8,6 +8,8 @@ import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.simulator.action.support.SaveSimulationDataSupport;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 
+import java.util.ArrayList;
+
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
@@ -79,8 +81,9 @@ public class Activator extends AbstractUIPlugin {
 	 * whether to save, and at that prompt only cancel returns false.
 	 */
 	public static boolean safellyCloseAll() {
-		for (IController controller : mainController.getControllerList()
-				.values()) {
+		// A copy, since views unregister their controllers as they close.
+		for (IController controller : new ArrayList<IController>(mainController
+				.getControllerList().values())) {
 			if (!controller.closeView()) {
 				return false;
 			}

@@ -1,7 +1,9 @@
 package br.upe.dsc.mphyscas.simulator.action;
 
 import br.upe.dsc.mphyscas.core.rcp.Activator;
+import br.upe.dsc.mphyscas.simulator.action.support.SimulatorJob;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
@@ -24,7 +26,7 @@ public class CancelSimulationAction extends Action implements
 
 	@Override
 	public void run() {
-
+		Job.getJobManager().cancel(SimulatorJob.class);
 	}
 
 	@Override

@@ -43,6 +43,9 @@ public class ExportSimulationDataAction extends Action implements
 			directoryDialog.setText("Select a folder to export the files.");
 			// DirectoryDialog.open returns the chosen path, or null when the user cancels.
 			String dir = directoryDialog.open();
+			if (dir == null) {
+				return;
+			}
 			// RunSimulationAction writes these same eleven files in the same order; keep the two
 			// lists in step.
 			ExportSimulationData.exportGeometryFile(simulationData.getGeometry(),

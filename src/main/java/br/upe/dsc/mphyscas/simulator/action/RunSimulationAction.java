@@ -5,6 +5,7 @@ import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.group.task.AssemblerTask;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
+import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.simulator.action.support.SimulatorJob;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
@@ -112,6 +113,8 @@ public class RunSimulationAction extends Action implements IJobChangeListener,
 							e);
 		}
 		analysisJob.schedule();
+		// Enables Cancel Simulation while the job runs.
+		ApplicationActionBarAdvisor.updateMenuAndToolBar();
 	}
 
 	// Interface implemented by IJobChangeListener
@@ -123,10 +126,16 @@ public class RunSimulationAction extends Action implements IJobChangeListener,
 
 	/**
 	 * Called when the job ends for any reason, including cancellation or failure, so this message
-	 * appears whatever the result.
+	 * appears whatever the result. It is called on the job's thread, so the menu and the dialog
+	 * are handed to the display thread.
 	 */
 	public void done(IJobChangeEvent event) {
-		Assert.showMessageDlg("Simulation", "Done.");
+		Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				ApplicationActionBarAdvisor.updateMenuAndToolBar();
+				Assert.showMessageDlg("Simulation", "Done.");
+			}
+		});
 	}
 
 	public void running(IJobChangeEvent event) {

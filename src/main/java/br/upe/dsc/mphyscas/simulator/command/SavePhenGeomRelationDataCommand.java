@@ -2,11 +2,12 @@ package br.upe.dsc.mphyscas.simulator.command;
 
 import br.upe.dsc.mphyscas.core.command.ICommand;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
-import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
+import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.view.data.PhenomenonGeometryViewData;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -19,25 +20,32 @@ public class SavePhenGeomRelationDataCommand implements ICommand {
 	/**
 	 * Keys are phenomenon ids; undo looks each of them up in SimulationData.
 	 */
-	private HashMap<Integer, AGeometricEntity> previousRelations;
+	private HashMap<Integer, List<IGeometricEntity>> previousRelations;
 	
 	public SavePhenGeomRelationDataCommand(PhenomenonGeometryViewData viewData) {
 		// The view data is kept by reference, so execute and redo read its relations as they are
 		// when called, not as they were at construction.
 		this.viewData = viewData;
-		this.previousRelations = new HashMap<Integer, AGeometricEntity>(0);
+		this.previousRelations = new HashMap<Integer, List<IGeometricEntity>>(0);
 		
+		// execute replaces each entity list, so the lists held here stay as they were.
 		for(PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+			this.previousRelations.put(data.getPhenomenonConfiguration().getId(), data.getGeomEntities());
 		}
 	}
 	
+	/**
+	 * Each phenomenon of the view data gets the entities of its geometry ids; a null list (all
+	 * relations removed) gives an empty one.
+	 */
 	public void execute() {
 		for(Integer key : this.viewData.getRelations().keySet()) {
-			//TODO arrumar isso aqui
-			List list = viewData.getRelations().get(key);
-		}
-		
-		for(PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+			List<Integer> list = viewData.getRelations().get(key);
+			List<IGeometricEntity> entities = new LinkedList<IGeometricEntity>();
+			for(int i = 0; list != null && i < list.size(); i++) {
+				entities.add(SimulationData.getInstance().getGeometry().getElement(list.get(i)));
+			}
+			SimulationData.getInstance().getPhenomenonData(key).setGeomEntities(entities);
 		}
 	}
 
@@ -50,7 +58,7 @@ public class SavePhenGeomRelationDataCommand implements ICommand {
 
 	public void undo() {
 		for(Integer key : this.previousRelations.keySet()) {
-			SimulationData.getInstance().getPhenomenonData(key);
+			SimulationData.getInstance().getPhenomenonData(key).setGeomEntities(this.previousRelations.get(key));
 		}
 	}
 }

@@ -1,7 +1,9 @@
 package br.upe.dsc.mphyscas.simulator.command;
 
 import br.upe.dsc.mphyscas.core.command.ICommand;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
+import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
 import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
@@ -9,6 +11,7 @@ import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Command pattern class responsible for saving the data of the Quantity activation view
@@ -41,8 +44,34 @@ public class SaveQuantityActivationDataCommand implements ICommand {
         }
     }
     
+    /**
+     * Activates each quantity of the view data on its geometric entities, keeping the
+     * configurations already active there, and deactivates the quantities the view data no longer
+     * holds.
+     */
     public void execute() {
         List<Integer> activeIds = new LinkedList<Integer>();
+        SimulationData simulationData = SimulationData.getInstance();
+        for ( PhenomenonData phenomenonData : simulationData.getPhenomenonData().values() ) {
+            Map<Integer, List<Integer>> quantities = viewData.getActivations().getOrDefault(phenomenonData.getPhenomenonConfiguration().getId(), new HashMap<Integer, List<Integer>>());
+            for ( Integer quantityCode : quantities.keySet() ) {
+                Quantity quantity = phenomenonData.getPhenomenonConfiguration().getPhenomenon().getQuantity(quantityCode);
+                for ( Integer geomEntityId : quantities.get(quantityCode) ) {
+                    IGeometricEntity geomEntity = simulationData.getGeometry().getElement(geomEntityId);
+                    QuantityConfiguration quantityConfig = phenomenonData.getActiveQuantity(quantity, geomEntity);
+                    if ( quantityConfig == null ) {
+                        quantityConfig = new QuantityConfiguration(simulationData.getNextQuantityId(), quantity, geomEntity);
+                        simulationData.activateQuantity(phenomenonData, quantityConfig);
+                    }
+                    activeIds.add(quantityConfig.getId());
+                }
+            }
+            for ( QuantityConfiguration quantityConfig : new LinkedList<QuantityConfiguration>(phenomenonData.getActiveQuantities()) ) {
+                if ( !activeIds.contains(quantityConfig.getId()) ) {
+                    simulationData.deactivateQuantity(phenomenonData, quantityConfig);
+                }
+            }
+        }
     }
     
     /**
@@ -56,9 +85,10 @@ public class SaveQuantityActivationDataCommand implements ICommand {
      * Removes the last Command execution
      */
     public void undo() {
-        // Every quantity active at construction is reactivated first, and the id counter is
+        // The quantities active at construction replace the active ones, and the id counter is
         // restored afterwards.
         for(PhenomenonData phenomenonData : this.previousQuantities.keySet()) {
+            phenomenonData.getActiveQuantities().clear();
             for(QuantityConfiguration quantity : this.previousQuantities.get(phenomenonData)) {
                 phenomenonData.activateQuantity(quantity);
             }

@@ -263,10 +263,19 @@ public class CouplingViewController implements IController {
 
     @Override
     public void verifyViewDataCorrectness() {
+        // Every coupling slot of the view data must name a phenomenon.
         for (PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+            if (viewData.getCouplings().get(data) != null) {
+                for (List<PhenomenonData> relation : viewData.getCouplings().get(data).values()) {
+                    if (relation.contains(null)) {
+                        this.view.setErrorMessage("The phenomenon " + data.getPhenomenonConfiguration().getCompleteName()
+                                + " has quantities that are not coupled.", EViewCorrectnessState.INCOMPLETE);
+                        return;
+                    }
+                }
+            }
         }
 
-        // TODO Adjust the coupling view validation.
         this.view.setErrorMessage("", EViewCorrectnessState.CORRECT);
     }
 

@@ -111,6 +111,13 @@ public class GeometryViewController implements IController {
             || parameter.equals("REMOVE")) {
           // Creation and removal change the table rows, so the table is rebuilt.
           GeometryViewController.this.fillView();
+        }else if(parameter.startsWith("ERASE_")) {
+          // Preferences erased entities of the simulation geometry, so the view takes a copy of
+          // it again.
+          GeometryViewController.this.geometryData = new GeometryViewData(
+              SimulationData.getInstance().getGeometry());
+          GeometryViewController.this.fillView();
+          GeometryViewController.this.view.disposePropertyPage();
         }
       }
 

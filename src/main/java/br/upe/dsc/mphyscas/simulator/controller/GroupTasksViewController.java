@@ -126,7 +126,12 @@ public class GroupTasksViewController implements IController {
 
       // Group OWNER
       Group groupOwner = null;
+      // The owning group is the first group whose tasks contain this task.
       for (Group group : BuilderData.getInstance().getGroups()) {
+        if (group.getGroupTasks().containsValue(iTask)) {
+          groupOwner = group;
+          break;
+        }
       }
 
       // Block OWNER
@@ -154,6 +159,9 @@ public class GroupTasksViewController implements IController {
 
       String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
           blockOwner.getName());
+
+      view.fillDetails("Assembler", code, name, description, "", assembler.getUsedQuantities(),
+          activeQuantities, assembledState, "", "", "", quantityOwner, groupO, blockO);
     }
     // else must be a SolverTask
     else {
@@ -174,7 +182,12 @@ public class GroupTasksViewController implements IController {
 
       // Group OWNER
       Group groupOwner = null;
+      // The owning group is the first group whose tasks contain this task.
       for (Group group : BuilderData.getInstance().getGroups()) {
+        if (group.getGroupTasks().containsValue(iTask)) {
+          groupOwner = group;
+          break;
+        }
       }
 
       // Block OWNER
@@ -211,6 +224,8 @@ public class GroupTasksViewController implements IController {
       String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
           blockOwner.getName());
 
+      view.fillDetails("Solver", code, solver.getName(), description, "", null, null, state1,
+          state2, state3, solverC, quantityOwner, groupO, blockO);
     }
   }
 

@@ -185,11 +185,23 @@ public class LogViewController implements IController {
   }
 
   /**
-   * Cancels both threads and sets them to null.
+   * Whether a receiver's stream holds unread data.
+   */
+  private static boolean ready(BufferedReader reader) {
+    try {
+      return reader.ready();
+    }
+    catch (IOException e) {
+      return false;
+    }
+  }
+
+  /**
+   * Cancels both threads and sets them to null. Each thread ends once its stream is read.
    */
   public void flushAndStop() {
-    // Cancelling only clears each thread's flag, so a thread ends at its next loop check and is
-    // not joined here.
+    // Cancelling only clears each thread's flag, so a thread ends at the first loop check that
+    // finds its stream read, and is not joined here.
     if (messageReceiver != null) {
       messageReceiver.cancel();
       messageReceiver = null;
@@ -237,10 +249,11 @@ public class LogViewController implements IController {
      * @see java.lang.Thread#run()
      */
     public void run() {
-      while (valid) {
+      // After cancel, the lines still in the stream are printed before the thread ends.
+      while (valid || ready(reader)) {
         try {
-          // ready() keeps this loop from blocking, so the valid flag is still rechecked. The line
-          // itself is read later on the display thread.
+          // ready() keeps this loop from blocking, so the valid flag is still rechecked. The lines
+          // themselves are read later on the display thread.
           if (reader.ready()) {
             Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
 
@@ -249,7 +262,9 @@ public class LogViewController implements IController {
                   try {
                     // readLine runs inside the asyncExec Runnable, so the reader is used from the
                     // display thread rather than from this thread.
-                    view.print(reader.readLine());
+                    while (reader.ready()) {
+                      view.print(reader.readLine());
+                    }
                   }
                   catch (IOException ex) {
                     view.print("IOException in the reader thread");
@@ -316,7 +331,7 @@ public class LogViewController implements IController {
      * @see java.lang.Thread#run()
      */
     public void run() {
-      while (valid) {
+      while (valid || ready(reader)) {
         try {
           // This works the same way as the message receiver, but lines are passed to printError.
           if (reader.ready()) {
@@ -325,7 +340,9 @@ public class LogViewController implements IController {
               public void run() {
                 if (view != null) {
                   try {
-                    view.printError(reader.readLine());
+                    while (reader.ready()) {
+                      view.printError(reader.readLine());
+                    }
                   }
                   catch (IOException ex) {
                     view.printError("IOException in the error reader thread");

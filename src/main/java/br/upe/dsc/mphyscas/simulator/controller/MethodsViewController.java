@@ -86,6 +86,7 @@ public class MethodsViewController implements IController {
 	// Get the phenomena from the simulation data.
 	List<String> phenomenaList = new LinkedList<String>();
 	for (PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+	    phenomenaList.add(Util.createStringFromNameAndCode(data.getPhenomenonConfiguration().getId(), data.getPhenomenonConfiguration().getCompleteName()));
 	}
 
 	// Get all phenomenon methods.

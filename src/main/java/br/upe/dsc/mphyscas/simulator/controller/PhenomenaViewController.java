@@ -1,6 +1,5 @@
 package br.upe.dsc.mphyscas.simulator.controller;
 
-import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.controller.MainController;
@@ -349,8 +348,8 @@ public class PhenomenaViewController implements IController {
 
 	// Sets new state to saved and notify changes.
 	this.view.setState(EViewState.SAVED);
-	// Correctness is reported to BuilderData under the name "Phenomena".
-	BuilderData.getInstance().modifyViewState("Phenomena", PhenomenaViewPolicy.isViewCorrect());
+	// Correctness is reported to SimulationData under the name "Phenomena".
+	SimulationData.getInstance().modifyViewState("Phenomena", PhenomenaViewPolicy.isViewCorrect());
     }
 
     @Override

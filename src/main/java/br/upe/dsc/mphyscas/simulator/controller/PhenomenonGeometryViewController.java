@@ -204,7 +204,14 @@ public class PhenomenonGeometryViewController implements IController {
 	
 	public void verifyViewDataCorrectness() {
 		
+		// Every phenomenon must be related to some geometric entity of the view data.
 		for (PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+			if (viewData.getRelations().get(data.getPhenomenonConfiguration().getId()) == null
+					|| viewData.getRelations().get(data.getPhenomenonConfiguration().getId()).isEmpty()) {
+				view.setErrorMessage("The phenomenon " + data.getPhenomenonConfiguration().getCompleteName()
+						+ " is not related to any geometric entity.", EViewCorrectnessState.INCOMPLETE);
+				return;
+			}
 		}
 	
 		view.setErrorMessage("", EViewCorrectnessState.CORRECT);

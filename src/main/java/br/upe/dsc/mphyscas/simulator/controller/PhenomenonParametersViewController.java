@@ -115,6 +115,7 @@ public class PhenomenonParametersViewController implements IController {
 	public void fillView() {
 		List<String> phenomenaList = new LinkedList<String>();
 		for (PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
+			phenomenaList.add(Util.createStringFromNameAndCode(data.getPhenomenonConfiguration().getId(), data.getPhenomenonConfiguration().getCompleteName()));
 		}
 
 		view.fillPhenomenaList(phenomenaList);

@@ -10,14 +10,22 @@ import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 import br.upe.dsc.mphyscas.core.view.EViewState;
+import br.upe.dsc.mphyscas.simulator.command.SaveQuantityActivationDataCommand;
 import br.upe.dsc.mphyscas.simulator.data.ISimulationDataListener;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
+import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
+import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
 import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.view.QuantitiesView;
+import br.upe.dsc.mphyscas.simulator.view.command.ActivateQuantityViewCommand;
+import br.upe.dsc.mphyscas.simulator.view.command.DeactivateQuantityViewCommand;
 import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
+import br.upe.dsc.mphyscas.simulator.view.policy.QuantitiesViewPolicy;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +43,7 @@ public class QuantitiesViewController implements IController {
 	private MainController mainController;
 
     /** The old ViewState */
-    private EViewState oldViewState;
+    private EViewState oldViewState = EViewState.RESETED;
 	
 	/** The view controlled. */
 	private QuantitiesView view;
@@ -96,7 +104,31 @@ public class QuantitiesViewController implements IController {
 	 * - the id of the quantity to be drawn
 	 */
 	public void drawQuantityData(int phenomenonId, int quantityId) {
-		view.drawQuantityData();
+		// The geometric entities of the quantity's dimension, checked where the view data
+		// activates the quantity.
+		Geometry geometry = SimulationData.getInstance().getGeometry();
+		Quantity quantity = SimulationData.getInstance().getPhenomenonData(phenomenonId).getPhenomenonConfiguration().getPhenomenon().getQuantity(quantityId);
+		List<Integer> activeIds = viewData.getActivations().getOrDefault(phenomenonId, new HashMap<Integer, List<Integer>>()).getOrDefault(quantityId, new LinkedList<Integer>());
+		Map<String, Boolean> geomEntities = new LinkedHashMap<String, Boolean>();
+		for (AGeometricEntity geomEntity : Arrays.asList(geometry.getPoints(), geometry.getCurves(), geometry.getSurfaces(), geometry.getVolumes()).get(quantity.getDimension())) {
+			geomEntities.put(Util.createStringFromNameAndCode(geomEntity.getId(), geomEntity.getName()), activeIds.contains(geomEntity.getId()));
+		}
+		view.drawQuantityData(phenomenonId, quantityId, geomEntities);
+	}
+
+	/**
+	 * Activates or deactivates a quantity of a phenomenon on a geometric entity in the view data.
+	 */
+	public void setQuantityActivation(int phenomenonId, int quantityCode, int geomEntityId, boolean active) {
+		if (active) {
+			ActivateQuantityViewCommand command = new ActivateQuantityViewCommand(viewData, phenomenonId, quantityCode, geomEntityId);
+			command.execute();
+		} else {
+			DeactivateQuantityViewCommand command = new DeactivateQuantityViewCommand(viewData, phenomenonId, quantityCode, geomEntityId);
+			command.execute();
+		}
+
+		view.setState(EViewState.MODIFIED);
 	}
 	
 
@@ -211,18 +243,33 @@ public class QuantitiesViewController implements IController {
 		this.view = (QuantitiesView) view;
 	}
 
-	public void liberateResources() { }
+	public void liberateResources() {
+		SimulationData.getInstance().getListenerSupport().removeListener(this.controllerListener);
+	}
 
-	public void saveData() { }
+	public void saveData() {
+		SaveQuantityActivationDataCommand command = new SaveQuantityActivationDataCommand(viewData);
+		mainController.handleCommand(command);
 
-	public void cancelData() { }
+		// save the data and clean it after that
+		viewData = new QuantitiesViewData();
+
+		oldViewState = view.getState();
+		view.setState(EViewState.SAVED);
+		SimulationData.getInstance().modifyViewState("Quantities", QuantitiesViewPolicy.isViewCorrect());
+	}
+
+	public void cancelData() {
+		viewData = new QuantitiesViewData();
+		view.setState(oldViewState);
+	}
 	
 	public void verifyViewDataCorrectness() { }
 
 	public ViewPart getView() { return this.view; }
 
 	/**
-	 * saveData is empty in this class, so answering YES only hides the view.
+	 * YES saves before hiding, CANCEL keeps the view open and returns false.
 	 */
 	public boolean closeView() {
 		if (view.getState().equals(EViewState.MODIFIED)) {

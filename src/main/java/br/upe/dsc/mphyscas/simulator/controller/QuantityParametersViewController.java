@@ -18,6 +18,7 @@ import br.upe.dsc.mphyscas.simulator.view.data.QuantityParametersViewData;
 import br.upe.dsc.mphyscas.simulator.view.policy.QuantityParametersViewPolicy;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -112,6 +113,12 @@ public class QuantityParametersViewController implements IController {
 		HashMap<String, List<String>> quantitiesMap = new HashMap<String, List<String>>(0);
 		
 		for (PhenomenonData phenData : SimulationData.getInstance().getPhenomenonData().values()) {
+			// Each quantity is shown with its configuration id, which showProperties looks up.
+			List<String> quantities = new LinkedList<String>();
+			for (QuantityConfiguration quantConfig : phenData.getActiveQuantities()) {
+				quantities.add(Util.createStringFromNameAndCode(quantConfig.getId(), quantConfig.getQuantity().getName()));
+			}
+			quantitiesMap.put(Util.createStringFromNameAndCode(phenData.getPhenomenonConfiguration().getId(), phenData.getPhenomenonConfiguration().getCompleteName()), quantities);
 		}
     	
         //fill the quantities tree to show

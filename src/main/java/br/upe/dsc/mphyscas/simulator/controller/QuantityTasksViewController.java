@@ -13,6 +13,7 @@ import br.upe.dsc.mphyscas.core.view.EViewState;
 import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.view.QuantityTasksView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,9 +52,14 @@ public class QuantityTasksViewController implements IController {
 
 		// Get the other fields
 		String description = quantityTask.getDescription();
-		// The first group is taken as the current group
+		// The first group is taken as the current group, unless a group holds one of the quantity
+		// task's group tasks
 		Group group = BuilderData.getInstance().getGroups().get(0);
 		for (Group group1 : BuilderData.getInstance().getGroups()) {
+			if (!Collections.disjoint(group1.getGroupTasks().values(), quantityTask.getListGroupTask())) {
+				group = group1;
+				break;
+			}
 		}
 
 		// The group comes from get(0) above, so BuilderData must hold at least one group or that

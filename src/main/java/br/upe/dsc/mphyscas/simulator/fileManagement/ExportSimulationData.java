@@ -187,7 +187,7 @@ public class ExportSimulationData
             // write meshable entities
             for ( IGeometricEntity geomEntity : geometry.getGeomMeshRoot().getChildren() ) {
                 AGeometricEntity aGeomEntity = (AGeometricEntity) geomEntity;
-                bWriter.write( Integer.toString( aGeomEntity.getId() ) );
+                bWriter.write( Integer.toString( aGeomEntity.getId() ) + " " );
             }
             bWriter.flush();
             bWriter.close();

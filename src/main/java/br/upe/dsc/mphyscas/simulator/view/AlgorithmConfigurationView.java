@@ -410,6 +410,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 	public void dispose() {
 		// Controller resources are released before the toolkit and the view itself are disposed.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

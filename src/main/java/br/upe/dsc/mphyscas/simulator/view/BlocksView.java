@@ -337,6 +337,7 @@ public class BlocksView extends AbstractView {
 	@Override
 	public void dispose(){
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

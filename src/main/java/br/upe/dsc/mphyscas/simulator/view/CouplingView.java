@@ -400,6 +400,7 @@ public class CouplingView extends AbstractView {
 		// The controller releases its resources first, then the toolkit is disposed, then the
 		// part.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

@@ -24,6 +24,7 @@ import br.upe.dsc.mphyscas.simulator.view.policy.PhenomenonGeometryViewPolicy;
 import br.upe.dsc.mphyscas.simulator.view.policy.PhenomenonParametersViewPolicy;
 import br.upe.dsc.mphyscas.simulator.view.policy.QuantitiesViewPolicy;
 import br.upe.dsc.mphyscas.simulator.view.policy.QuantityParametersViewPolicy;
+import br.upe.dsc.mphyscas.simulator.view.policy.QuantityTasksViewPolicy;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -511,7 +512,7 @@ public class DataTreeView extends AbstractView {
 		else this.viewGroupTasksItem.setForeground(this.inactive);
 
 		// View Quantity Tasks
-		if(QuantitiesViewPolicy.canViewOpen())
+		if(QuantityTasksViewPolicy.canViewOpen())
 			this.viewQuantityTasksItem.setForeground(this.active);
 		else this.viewQuantityTasksItem.setForeground(this.inactive);
 

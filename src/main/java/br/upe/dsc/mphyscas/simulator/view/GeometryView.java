@@ -202,7 +202,7 @@ public class GeometryView extends AbstractView {
 		// Visible entity buttons by dimension: 1 shows curve, 2 adds surface, 3 and above adds
 		// volume. Zero or less leaves only the point button. The point button is always visible.
 		// updateStructDim applies the same rule and must stay in step with this.
-		int structDim = controller.getSpaceDim();
+		int structDim = controller.getStructDim();
 		if (structDim > 0) {
 			curveButton.setVisible(true);
 			if (structDim > 1) {
@@ -523,6 +523,7 @@ public class GeometryView extends AbstractView {
 		// The controller's resources are released before the toolkit and the part itself are
 		// disposed.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

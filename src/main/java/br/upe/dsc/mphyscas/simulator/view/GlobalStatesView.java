@@ -459,6 +459,7 @@ public class GlobalStatesView extends AbstractView {
 	public void dispose(){
 		// Controller resources are released before the toolkit and the base part are disposed.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

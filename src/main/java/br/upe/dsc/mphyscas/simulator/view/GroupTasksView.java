@@ -447,6 +447,7 @@ public class GroupTasksView extends AbstractView
 	public void dispose() 
 	{
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 	    this.toolKit.dispose();
 	    super.dispose();
 	}

@@ -612,6 +612,7 @@ public class GroupsView extends AbstractView {
 		// The controller is released first, then the toolkit's resources are disposed, and only
 		// then does the part itself go.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

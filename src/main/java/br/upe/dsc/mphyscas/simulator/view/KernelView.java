@@ -325,6 +325,7 @@ public class KernelView extends AbstractView {
 	public void dispose() {
 		// The controller is released first, then the toolkit's resources, then the part itself.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

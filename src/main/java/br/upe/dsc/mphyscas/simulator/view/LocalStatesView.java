@@ -493,6 +493,7 @@ public class LocalStatesView extends AbstractView {
 	public void dispose() {
 		// The controller is released first, then the toolkit's resources, then the part itself.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

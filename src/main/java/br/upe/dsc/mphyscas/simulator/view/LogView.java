@@ -177,6 +177,15 @@ public class LogView extends AbstractView {
 	public void setFocus() {
 		this.form.setFocus();
 	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public void dispose() {
+		// Unregisters this view's controller.
+		Activator.mainController.getControllerList().remove(ID, this.controller);
+		super.dispose();
+	}
 	
 
 	/**

@@ -316,6 +316,7 @@ public class MethodsView extends AbstractView {
     public void dispose() {
         // Liberate all the resources used by the controller and the view.
         controller.liberateResources();
+        Activator.mainController.getControllerList().remove(ID, controller);
         // Liberate the resources used by the toolkit.
         toolKit.dispose();
         super.dispose();

@@ -921,6 +921,13 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2 {
 		this.form.setFocus();
 	}
 
+	@Override
+	public void dispose() {
+		// Unregisters this view's controller.
+		Activator.mainController.getControllerList().remove(ID, this.controller);
+		super.dispose();
+	}
+
 	/**
 	 * Save by calling Phenomena View controller to do it.
 	 */

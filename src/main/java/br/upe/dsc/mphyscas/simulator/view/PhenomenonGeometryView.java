@@ -319,7 +319,8 @@ public class PhenomenonGeometryView extends AbstractView {
 			item.setText(new String[] {
 					Integer.toString(Util.getCodeFromString(geometry)),
 					Util.getNameFromString(geometry) });
-			if (relations.containsKey(phenomenonId)) {
+			// A phenomenon whose relations were all removed holds null.
+			if (relations.get(phenomenonId) != null) {
 				// The int code is boxed to Integer, so contains matches the stored codes by
 				// equals.
 				if (relations.get(phenomenonId).contains(Util.getCodeFromString(geometry))) {
@@ -348,6 +349,7 @@ public class PhenomenonGeometryView extends AbstractView {
     public void dispose() {
         // Liberate all the resources used by the controller and the view.
         controller.liberateResources();
+        Activator.mainController.getControllerList().remove(ID, controller);
         // Liberate the resources used by the toolkit.
         toolKit.dispose();
         // The controller is released first, then the toolkit, then the base part.

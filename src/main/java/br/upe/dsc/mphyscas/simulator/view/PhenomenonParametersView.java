@@ -304,6 +304,7 @@ public class PhenomenonParametersView extends AbstractView {
   public void dispose() {
     // The controller is released before the toolkit and the part are disposed.
     this.controller.liberateResources();
+    Activator.mainController.getControllerList().remove(ID, this.controller);
     this.toolKit.dispose();
     super.dispose();
   }

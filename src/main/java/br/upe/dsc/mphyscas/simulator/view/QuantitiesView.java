@@ -285,9 +285,13 @@ public class QuantitiesView extends AbstractView implements ISaveablePart2 {
   }
 
   /**
-   * Method that draw the quantity data.
+   * Method that draw the quantity data, with a check box for each geometric entity the quantity
+   * can be active on.
    */
-  public void drawQuantityData() {
+  public void drawQuantityData(final int phenomenonId, final int quantityId,
+      final Map<String, Boolean> geomEntities) {
+    // The data of the quantity selected before is replaced.
+    this.eraseQuantitiesData();
     // Creates the Execution Code text box.
     this.executionCodeLabel =
         this.toolKit.createLabel(this.quantitiesDataComposite, "Execution Code:", SWT.NONE);
@@ -321,6 +325,22 @@ public class QuantitiesView extends AbstractView implements ISaveablePart2 {
     this.gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
     this.gd.horizontalSpan = 2;
     this.dataLabel.setLayoutData(this.gd);
+
+    // Checking an entity activates the quantity on it; unchecking deactivates it.
+    for (String geomEntity : geomEntities.keySet()) {
+      final Button activeButton =
+          this.toolKit.createButton(this.quantitiesDataComposite, geomEntity, SWT.CHECK);
+      activeButton.setSelection(geomEntities.get(geomEntity));
+      this.gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+      this.gd.horizontalSpan = 2;
+      activeButton.setLayoutData(this.gd);
+      activeButton.addListener(SWT.Selection, new Listener() {
+        public void handleEvent(final Event event) {
+          QuantitiesView.this.controller.setQuantityActivation(phenomenonId, quantityId,
+              Util.getCodeFromString(activeButton.getText()), activeButton.getSelection());
+        }
+      });
+    }
     // Forces the composite to lay out the controls just added after its first layout.
     this.quantitiesDataComposite.layout(true);
     this.quantitiesDataComposite.redraw();
@@ -431,6 +451,14 @@ public class QuantitiesView extends AbstractView implements ISaveablePart2 {
     this.form.setFocus();
   }
 
+  @Override
+  public void dispose() {
+    // Liberate the resources used by the controller and unregister it.
+    this.controller.liberateResources();
+    Activator.mainController.getControllerList().remove(ID, this.controller);
+    super.dispose();
+  }
+
   /**
    * The progress monitor is not used.
    */
@@ -467,16 +495,16 @@ public class QuantitiesView extends AbstractView implements ISaveablePart2 {
     // get the message and show to user the dialog to save data or not.
     if (getState().equals(EViewState.MODIFIED)) {
       // YES lets the workbench call doSave. NO cancels the data and removes the controller
-      // registered under the phenomena view id. CANCEL keeps the view open.
+      // registered under this view's id. CANCEL keeps the view open.
       switch (Assert.showMessageBox("MPhyScaS",
           "The data inserted in the Quantities view is not saved. "
               + "Do you want to save this data now?")) {
         case SWT.YES:
           return ISaveablePart2.YES;
         case SWT.NO:
-          // Cancels data and removes a controller from mainController.
+          // Cancels data and removes this view's controller from mainController.
           this.controller.cancelData();
-          this.controller.removeController("MPhyScaS.simulator.view.phenomena");
+          this.controller.removeController(ID);
           return ISaveablePart2.NO;
         case SWT.CANCEL:
           return ISaveablePart2.CANCEL;

@@ -289,6 +289,7 @@ public class QuantityParametersView extends AbstractView {
 	public void dispose(){
 		// The controller is released first, then the toolkit's resources, then the base view.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

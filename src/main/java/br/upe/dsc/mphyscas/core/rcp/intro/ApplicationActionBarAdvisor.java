@@ -19,8 +19,10 @@ import br.upe.dsc.mphyscas.simulator.action.PreferenceAction;
 import br.upe.dsc.mphyscas.simulator.action.RunSimulationAction;
 import br.upe.dsc.mphyscas.simulator.action.SaveSimulationDataAction;
 import br.upe.dsc.mphyscas.simulator.action.SaveSimulationDataAsAction;
+import br.upe.dsc.mphyscas.simulator.action.support.SimulatorJob;
 import br.upe.dsc.mphyscas.simulator.policy.SimulatorPolicy;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.ICoolBarManager;
@@ -261,8 +263,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		}
 
 		// With a null or empty builder file name, all simulation-data and simulation actions are
-		// disabled. Otherwise the data actions are enabled, and run also needs SimulatorPolicy to
-		// allow it.
+		// disabled. Otherwise the data actions are enabled, run also needs SimulatorPolicy to
+		// allow it, and cancel needs a running simulation.
 		if ((BuilderData.getInstance().getFileName() == null)
 				|| BuilderData.getInstance().getFileName().equals("")) {
 			newSimulationDataAction.setEnabled(false);
@@ -283,6 +285,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 			} else {
 				runSimulationAction.setEnabled(false);
 			}
+			// Cancel is enabled while a simulation job runs.
+			cancelSimulationAction.setEnabled(Job.getJobManager().find(SimulatorJob.class).length > 0);
 
 		}
 	}

@@ -28,6 +28,13 @@ public class SimulatorJob extends Job {
 		super("Simulation");
 	}
 
+	/**
+	 * Simulation jobs belong to the family SimulatorJob.class, which Cancel Simulation cancels.
+	 */
+	public boolean belongsTo(Object family) {
+		return family == SimulatorJob.class;
+	}
+
 	protected IStatus run(IProgressMonitor monitor) {
 
 		ProcessBuilder builder = new ProcessBuilder(getExecutable());

@@ -37,6 +37,7 @@ public class ActivateQuantityViewCommand implements IViewCommand {
 
 	@Override
 	public void execute() {
+		viewData.activateQuantity(phenomenonId, quantityCode, geomEntityId);
 	}
 
 }

@@ -37,6 +37,7 @@ public class DeactivateQuantityViewCommand implements IViewCommand {
 
 	@Override
 	public void execute() {
+		viewData.deactivateQuantity(phenomenonId, quantityId, geomEntityId);
 	}
 
 }

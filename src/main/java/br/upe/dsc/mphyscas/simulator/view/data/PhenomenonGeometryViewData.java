@@ -1,6 +1,8 @@
 package br.upe.dsc.mphyscas.simulator.view.data;
 
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
+import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
+import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
 import java.util.HashMap;
@@ -23,11 +25,14 @@ public class PhenomenonGeometryViewData {
     @SuppressWarnings("unchecked")
     public PhenomenonGeometryViewData() {
         // Maps a phenomenon configuration id to its related geometry ids. Every phenomenon known
-        // at construction starts with an empty list.
+        // at construction starts with the ids of the entities it is related to.
         this.relations = new HashMap<Integer, List<Integer>>(0);
         for (PhenomenonData phenomenonData : SimulationData.getInstance()
                 .getPhenomenonData().values()) {
             List<Integer> list = new LinkedList<Integer>();
+            for (IGeometricEntity geomEntity : phenomenonData.getGeomEntities()) {
+                list.add(((AGeometricEntity) geomEntity).getId());
+            }
             this.relations.put(phenomenonData.getPhenomenonConfiguration()
                     .getId(), list);
         }

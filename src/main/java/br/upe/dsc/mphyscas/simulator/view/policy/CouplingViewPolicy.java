@@ -3,6 +3,7 @@ package br.upe.dsc.mphyscas.simulator.view.policy;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
+import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
 
 public class CouplingViewPolicy {
 
@@ -35,8 +36,13 @@ public class CouplingViewPolicy {
       return EViewCorrectnessState.DISABLED;
     }
 
+    // Every coupling slot of every active quantity must name a phenomenon.
     for (PhenomenonData p : SimulationData.getInstance().getPhenomenonData().values()) {
-
+      for (QuantityConfiguration q : p.getActiveQuantities()) {
+        if (q.getCouplingRelation().contains(null)) {
+          return EViewCorrectnessState.INCOMPLETE;
+        }
+      }
     }
 
     return EViewCorrectnessState.CORRECT;

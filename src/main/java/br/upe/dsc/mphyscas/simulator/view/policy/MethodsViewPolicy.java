@@ -12,11 +12,13 @@ public class MethodsViewPolicy {
    * @return true if the view can be opened
    */
   public static boolean canViewOpen() {
+    // Opens once any phenomenon has a method configuration.
     for (PhenomenonData p : SimulationData.getInstance().getPhenomenonData().values()) {
-
+      if (p.getMethodConfigurations().size() > 0) {
+        return true;
+      }
     }
 
-    // The result is false for any phenomenon data, so isViewCorrect below always yields DISABLED.
     return false;
   }
 

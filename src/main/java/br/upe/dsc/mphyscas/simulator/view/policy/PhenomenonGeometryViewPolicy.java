@@ -28,8 +28,11 @@ public class PhenomenonGeometryViewPolicy {
       return EViewCorrectnessState.DISABLED;
     }
 
+    // A phenomenon passes once it is related to some geometric entity.
     for (PhenomenonData p : SimulationData.getInstance().getPhenomenonData().values()) {
-
+      if (p.hasGeomEntity()) {
+        passed++;
+      }
     }
 
     // Equal to the phenomenon count gives CORRECT, zero gives ERROR; with no phenomena, 0 == 0

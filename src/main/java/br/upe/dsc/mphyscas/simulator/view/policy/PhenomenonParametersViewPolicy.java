@@ -12,12 +12,13 @@ public class PhenomenonParametersViewPolicy {
    * @return true if the view can be opened
    */
   public static boolean canViewOpen() {
+    // Opens once any phenomenon has parameters.
     for (PhenomenonData p : SimulationData.getInstance().getPhenomenonData().values()) {
-
+      if (p.getParametersSize() > 0) {
+        return true;
+      }
     }
 
-    // The result is false for any phenomenon data, so this view never opens and isViewCorrect
-    // reports DISABLED.
     return false;
   }
 

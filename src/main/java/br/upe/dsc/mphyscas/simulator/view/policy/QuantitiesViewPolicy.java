@@ -26,12 +26,14 @@ public class QuantitiesViewPolicy {
       return EViewCorrectnessState.DISABLED;
     }
 
+    // CORRECT once every phenomenon has an active quantity; INCOMPLETE otherwise.
     for (PhenomenonData p : SimulationData.getInstance().getPhenomenonData().values()) {
-
+      if (p.getActiveQuantities().size() == 0) {
+        return EViewCorrectnessState.INCOMPLETE;
+      }
     }
 
-    // Reported INCOMPLETE whatever the phenomenon data holds.
-    return EViewCorrectnessState.INCOMPLETE;
+    return EViewCorrectnessState.CORRECT;
   }
 
 }

@@ -1,0 +1,281 @@
+package br.upe.dsc.mphyscas.simulator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.upe.dsc.mphyscas.core.controller.MainController;
+import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
+import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
+import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.core.action.UndoAction;
+import br.upe.dsc.mphyscas.core.rcp.Activator;
+import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
+import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
+import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
+import br.upe.dsc.mphyscas.simulator.action.support.PreferenceSupportController;
+import br.upe.dsc.mphyscas.simulator.command.SaveCouplingDataCommand;
+import br.upe.dsc.mphyscas.simulator.command.SavePhenGeomRelationDataCommand;
+import br.upe.dsc.mphyscas.simulator.command.SaveQuantityActivationDataCommand;
+import br.upe.dsc.mphyscas.simulator.data.ISimulationDataListener;
+import br.upe.dsc.mphyscas.simulator.data.SimulationData;
+import br.upe.dsc.mphyscas.simulator.geometry.EGeometryType;
+import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
+import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
+import br.upe.dsc.mphyscas.simulator.controller.PhenomenonGeometryViewController;
+import br.upe.dsc.mphyscas.simulator.controller.QuantitiesViewController;
+import br.upe.dsc.mphyscas.simulator.view.GeometryView;
+import br.upe.dsc.mphyscas.simulator.view.PhenomenonGeometryView;
+import br.upe.dsc.mphyscas.simulator.view.QuantitiesView;
+import br.upe.dsc.mphyscas.simulator.view.command.ActivateQuantityViewCommand;
+import br.upe.dsc.mphyscas.simulator.view.command.CouplingPhenomenonViewCommand;
+import br.upe.dsc.mphyscas.simulator.view.data.CouplingViewData;
+import br.upe.dsc.mphyscas.simulator.view.data.PhenomenonGeometryViewData;
+import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The simulator jobs through their views' controllers, the commands and SimulationData.
+ */
+public class SimulatorJobsTest {
+
+	public static Shell shell;
+
+	/** The menu actions, by id. */
+	public static Map<String, Action> actions = new HashMap<String, Action>();
+
+	/** View states reported to the Data Tree, as "name=state". */
+	static List<String> viewStates = new LinkedList<String>();
+
+	/** Empty simulation data, a main controller whose dialogs go to a test shell. */
+	public static void clearSimulation() {
+		Activator.mainController = new MainController() {
+			public Shell getShell() {
+				return shell;
+			}
+		};
+		if (shell == null) {
+			ErrorDialog.AUTOMATED_MODE = true;
+			shell = new Shell(Display.getDefault());
+			// The menu actions updateMenuAndToolBar enables, made against a window that does nothing.
+			IWorkbenchWindow window = (IWorkbenchWindow) Proxy.newProxyInstance(SimulatorJobsTest.class.getClassLoader(),
+					new Class<?>[] { IWorkbenchWindow.class }, (proxy, method, args) -> null);
+			try {
+				for (Field field : ApplicationActionBarAdvisor.class.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
+						Class<?> type = field.getType() == Action.class ? UndoAction.class : field.getType();
+						Action action = (Action) type.getConstructor(IWorkbenchWindow.class).newInstance(window);
+						field.set(null, action);
+						actions.put(action.getId(), action);
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			SimulationData.getInstance().getListenerSupport().registerListener(new ISimulationDataListener() {
+				public void handleViewStateChanged(String viewId, EViewCorrectnessState value) {
+					viewStates.add(viewId + "=" + value);
+				}
+				public void handleSimulationDataChanged(String parameter, Object oldValue, Object newValue) { }
+				public void handlePhenomenonConfigurationChanged(int code, String parameter, Object oldValue, Object newValue) { }
+				public void handleGeometryChanged(String parameter, Object value) { }
+			});
+		}
+		// an empty structure with the built-in curve method Open Simulator Structure adds
+		SimulatorStructure structure = new SimulatorStructure();
+		structure.addMethod(new Method(10, "Line", "Curve"));
+		BuilderData.getInstance().setStructure(structure);
+		SimulationData.getInstance().getPhenomenonData().clear();
+		SimulationData.getInstance().getGeometry().reset();
+		SimulationData.getInstance().setNextQuantityId(0);
+		viewStates.clear();
+	}
+
+	/** A phenomenon of the simulation; its GUI file is empty, so it starts without parameters. */
+	public static PhenomenonData phenomenon(int id, int dimension, Quantity... quantities) {
+		Phenomenon phenomenon = new Phenomenon(10 + id, "Phen" + id);
+		phenomenon.setGuiFile(new byte[0]);
+		phenomenon.setPermitedDimension(dimension);
+		for (Quantity quantity : quantities) {
+			phenomenon.addQuantity(quantity);
+		}
+		PhenomenonData data = new PhenomenonData(new PhenomenonConfiguration(id, phenomenon));
+		data.setParametersList(new HashMap<>());
+		SimulationData.getInstance().getPhenomenonData().put(id, data);
+		return data;
+	}
+
+	/** A quantity of the given dimension. */
+	public static Quantity quantity(int code, int dimension) {
+		Quantity quantity = new Quantity(code, "Qty" + code);
+		quantity.setDimension(dimension);
+		return quantity;
+	}
+
+	/** A point of the simulation geometry. */
+	public static int point(float x) {
+		Geometry geometry = SimulationData.getInstance().getGeometry();
+		int id = geometry.addGeomEntity(EGeometryType.POINT);
+		geometry.getPoint(id).setXCoord(x);
+		return id;
+	}
+
+	/** The first control under parent whose text or tool tip is the given one. */
+	public static Control find(Composite parent, String text) {
+		for (Control control : parent.getChildren()) {
+			if (text.equals(control.getToolTipText()) || control instanceof Button && ((Button) control).getText().equals(text)) {
+				return control;
+			}
+			Control found = control instanceof Composite ? find((Composite) control, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses "Yes" on the question dialog the next step opens. */
+	static void answerYes() {
+		Display.getDefault().timerExec(300, () -> {
+			for (Shell dialog : Display.getDefault().getShells()) {
+				Control yes = find(dialog, "&Yes");
+				if (yes != null) {
+					yes.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+		});
+	}
+
+	@BeforeEach
+	void setUp() {
+		clearSimulation();
+	}
+
+	@Test
+	void relatePhenomenaWithGeometry() {
+		PhenomenonData phen = phenomenon(0, 0);
+		int pointId = point(1);
+		PhenomenonGeometryView view = new PhenomenonGeometryView();
+		view.createPartControl(new Composite(shell, SWT.NONE));
+		PhenomenonGeometryViewController controller = (PhenomenonGeometryViewController) view.getController();
+
+		controller.addRelationPhenomenonGeometry(0, pointId);
+		controller.saveData();
+
+		assertEquals(SimulationData.getInstance().getGeometry().getPoint(pointId), phen.getGeomEntities().get(0));
+		assertEquals("Relates the Phenomena with Geometry=CORRECT", viewStates.get(viewStates.size() - 1));
+		// a second session keeps the saved relation
+		new PhenomenonGeometryView().createPartControl(new Composite(shell, SWT.NONE));
+		((PhenomenonGeometryViewController) Activator.mainController.getController(PhenomenonGeometryView.ID)).saveData();
+		assertEquals(1, phen.getGeomEntities().size());
+		Activator.mainController.undoCommand();
+		Activator.mainController.undoCommand();
+		assertTrue(phen.getGeomEntities().isEmpty());
+	}
+
+	@Test
+	void activateAndDeactivateQuantity() {
+		PhenomenonData phen = phenomenon(0, 0, quantity(5, 0));
+		int pointId = point(1);
+		QuantitiesView view = new QuantitiesView();
+		Composite parent = new Composite(shell, SWT.NONE);
+		view.createPartControl(parent);
+		QuantitiesViewController controller = (QuantitiesViewController) view.getController();
+
+		controller.drawQuantityData(0, 5);
+		Button check = (Button) find(shell, pointId + " : " + SimulationData.getInstance().getGeometry().getPoint(pointId).getName());
+		check.setSelection(true);
+		check.notifyListeners(SWT.Selection, new Event());
+		controller.saveData();
+
+		assertEquals(SimulationData.getInstance().getGeometry().getPoint(pointId), phen.getActiveQuantities().iterator().next().getGeomEntity());
+		assertEquals("Quantities=CORRECT", viewStates.get(viewStates.size() - 1));
+		Activator.mainController.undoCommand();
+		assertTrue(phen.getActiveQuantities().isEmpty());
+		Activator.mainController.redoCommand();
+		assertEquals(1, phen.getActiveQuantities().size());
+		controller.setQuantityActivation(0, 5, pointId, false);
+		controller.saveData();
+		assertTrue(phen.getActiveQuantities().isEmpty());
+
+		// closing the view unregisters its controller, which no longer hears the simulation data
+		view.dispose();
+		parent.dispose();
+		assertNull(Activator.mainController.getController(QuantitiesView.ID));
+		point(2);
+	}
+
+	@Test
+	void preferencesEraseEntitiesShownInLoadGeometry() {
+		Geometry geometry = SimulationData.getInstance().getGeometry();
+		geometry.setSpaceDim(3);
+		geometry.setStructDim(2);
+		point(1);
+		geometry.addGeomEntity(EGeometryType.SURFACE);
+		GeometryView view = new GeometryView();
+		view.createPartControl(new Composite(shell, SWT.NONE));
+		Table table = (Table) find(shell, "This table shows the created geometric entities");
+		assertEquals(2, table.getItemCount());
+		// the entity buttons follow the structure dimension
+		assertTrue(find(shell, "Creates a surface").getVisible());
+		assertFalse(find(shell, "Creates a volume").getVisible());
+
+		answerYes();
+		assertTrue(new PreferenceSupportController().setStructDim(1));
+
+		assertEquals(1, table.getItemCount());
+		assertFalse(find(shell, "Creates a surface").getVisible());
+		view.dispose();
+	}
+
+	@Test
+	void preparedSimulationEnablesRun() {
+		BuilderData.getInstance().setFileName("structure.zip");
+		Quantity coupled = quantity(5, 0);
+		coupled.getCouplingsInfo().put(1, new NeedStateCoupling(5, 0, 0, "state"));
+		PhenomenonData phen = phenomenon(0, 0, coupled);
+		PhenomenonData other = phenomenon(1, 0);
+		int pointId = point(1);
+		PhenomenonGeometryViewData relations = new PhenomenonGeometryViewData();
+		relations.addRelationPhenomenonGeometry(0, pointId);
+		relations.addRelationPhenomenonGeometry(1, pointId);
+		Activator.mainController.handleCommand(new SavePhenGeomRelationDataCommand(relations));
+		QuantitiesViewData activations = new QuantitiesViewData();
+		new ActivateQuantityViewCommand(activations, 0, 5, pointId).execute();
+		Activator.mainController.handleCommand(new SaveQuantityActivationDataCommand(activations));
+		assertFalse(actions.get("RunSimulationAction").isEnabled());
+
+		CouplingViewData couplings = new CouplingViewData();
+		new CouplingPhenomenonViewCommand(couplings, phen, phen.getActiveQuantities().iterator().next(), 0, other).execute();
+		Activator.mainController.handleCommand(new SaveCouplingDataCommand(couplings));
+
+		assertTrue(actions.get("RunSimulationAction").isEnabled());
+		assertFalse(actions.get("CancelSimulationAction").isEnabled());
+	}
+}
