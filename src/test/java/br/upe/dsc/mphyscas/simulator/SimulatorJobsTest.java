@@ -18,7 +18,6 @@ import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 import br.upe.dsc.mphyscas.simulator.action.support.PreferenceSupportController;
-import br.upe.dsc.mphyscas.simulator.command.SaveCouplingDataCommand;
 import br.upe.dsc.mphyscas.simulator.command.SavePhenGeomRelationDataCommand;
 import br.upe.dsc.mphyscas.simulator.command.SaveQuantityActivationDataCommand;
 import br.upe.dsc.mphyscas.simulator.data.ISimulationDataListener;
@@ -26,14 +25,14 @@ import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.geometry.EGeometryType;
 import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
+import br.upe.dsc.mphyscas.simulator.controller.CouplingViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenonGeometryViewController;
 import br.upe.dsc.mphyscas.simulator.controller.QuantitiesViewController;
+import br.upe.dsc.mphyscas.simulator.view.CouplingView;
 import br.upe.dsc.mphyscas.simulator.view.GeometryView;
 import br.upe.dsc.mphyscas.simulator.view.PhenomenonGeometryView;
 import br.upe.dsc.mphyscas.simulator.view.QuantitiesView;
 import br.upe.dsc.mphyscas.simulator.view.command.ActivateQuantityViewCommand;
-import br.upe.dsc.mphyscas.simulator.view.command.CouplingPhenomenonViewCommand;
-import br.upe.dsc.mphyscas.simulator.view.data.CouplingViewData;
 import br.upe.dsc.mphyscas.simulator.view.data.PhenomenonGeometryViewData;
 import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
 
@@ -55,6 +54,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -271,10 +271,17 @@ public class SimulatorJobsTest {
 		Activator.mainController.handleCommand(new SaveQuantityActivationDataCommand(activations));
 		assertFalse(actions.get("RunSimulationAction").isEnabled());
 
-		CouplingViewData couplings = new CouplingViewData();
-		new CouplingPhenomenonViewCommand(couplings, phen, phen.getActiveQuantities().iterator().next(), 0, other).execute();
-		Activator.mainController.handleCommand(new SaveCouplingDataCommand(couplings));
+		// Coupling Phenomena: phenomenon, dimension, then the entities its quantities are active on
+		CouplingView view = new CouplingView();
+		view.createPartControl(new Composite(shell, SWT.NONE));
+		Tree path = (Tree) find(shell, "This tree shows the active quantities to coupling");
+		assertEquals(pointId + " : Point " + pointId, path.getItem(0).getItem(0).getItem(0).getText());
+		CouplingViewController controller = (CouplingViewController) view.getController();
+		controller.setCoupling(0, phen.getActiveQuantities().iterator().next().getId(), 0, 1);
+		controller.saveData();
 
+		assertEquals(other, phen.getActiveQuantities().iterator().next().getCouplingRelation(0));
+		assertEquals("Coupling Phenomena=CORRECT", viewStates.get(viewStates.size() - 1));
 		assertTrue(actions.get("RunSimulationAction").isEnabled());
 		assertFalse(actions.get("CancelSimulationAction").isEnabled());
 	}

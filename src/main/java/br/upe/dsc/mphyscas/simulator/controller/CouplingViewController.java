@@ -224,8 +224,9 @@ public class CouplingViewController implements IController {
         int phenDimension;
         
         // Keys are the name-and-code of each phenomenon that needs coupling. Values map each
-        // dimension that has an active quantity to an empty list. For example, permitted dimension
-        // 2 with active quantities in dimensions 1 and 2 gives keys {1, 2}.
+        // dimension that has an active quantity to the name-and-code of the geometric entities its
+        // quantities of that dimension are active on. For example, permitted dimension 2 with
+        // active quantities in dimensions 1 and 2 gives keys {1, 2}.
         tree = new HashMap<String, HashMap<Integer, List<String>>>(0);
 
         for (PhenomenonData phenConfig : SimulatorQuery.getPhenNeedsCoupling()) {
@@ -237,6 +238,13 @@ public class CouplingViewController implements IController {
             for (int i = 0; i <= phenDimension; i++) {
                 if (phenConfig.hasActiveQuantityInDimension(i)) {
                     list = new LinkedList<String>();
+                    for (QuantityConfiguration quantity : phenConfig.getActiveQuantities()) {
+                        AGeometricEntity geomEntity = (AGeometricEntity) quantity.getGeomEntity();
+                        String geomEntityStr = Util.createStringFromNameAndCode(geomEntity.getId(), geomEntity.getName());
+                        if (quantity.getQuantity().getDimension() == i && !list.contains(geomEntityStr)) {
+                            list.add(geomEntityStr);
+                        }
+                    }
                     
                     hash.put(i, list);
                 }

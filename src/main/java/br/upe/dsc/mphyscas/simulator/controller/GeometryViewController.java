@@ -118,6 +118,7 @@ public class GeometryViewController implements IController {
               SimulationData.getInstance().getGeometry());
           GeometryViewController.this.fillView();
           GeometryViewController.this.view.disposePropertyPage();
+          GeometryViewController.this.verifyViewDataCorrectness();
         }
       }
 
