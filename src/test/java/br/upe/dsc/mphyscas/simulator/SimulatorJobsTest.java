@@ -26,10 +26,12 @@ import br.upe.dsc.mphyscas.simulator.geometry.EGeometryType;
 import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.controller.CouplingViewController;
+import br.upe.dsc.mphyscas.simulator.controller.PhenomenaViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenonGeometryViewController;
 import br.upe.dsc.mphyscas.simulator.controller.QuantitiesViewController;
 import br.upe.dsc.mphyscas.simulator.view.CouplingView;
 import br.upe.dsc.mphyscas.simulator.view.GeometryView;
+import br.upe.dsc.mphyscas.simulator.view.PhenomenaView;
 import br.upe.dsc.mphyscas.simulator.view.PhenomenonGeometryView;
 import br.upe.dsc.mphyscas.simulator.view.QuantitiesView;
 import br.upe.dsc.mphyscas.simulator.view.command.ActivateQuantityViewCommand;
@@ -181,6 +183,11 @@ public class SimulatorJobsTest {
 	void relatePhenomenaWithGeometry() {
 		PhenomenonData phen = phenomenon(0, 0);
 		int pointId = point(1);
+		// the Phenomena view reports its state to the Data Tree
+		PhenomenaView phenomena = new PhenomenaView();
+		phenomena.createPartControl(new Composite(shell, SWT.NONE));
+		((PhenomenaViewController) phenomena.getController()).saveData();
+		assertEquals("Phenomena=CORRECT", viewStates.get(viewStates.size() - 1));
 		PhenomenonGeometryView view = new PhenomenonGeometryView();
 		view.createPartControl(new Composite(shell, SWT.NONE));
 		PhenomenonGeometryViewController controller = (PhenomenonGeometryViewController) view.getController();
