@@ -57,6 +57,8 @@ class SimulationFileTest {
 		structure.addPhenomenonData(new PhenomenonData(new PhenomenonConfiguration(20, phenomenon)));
 		BuilderData.getInstance().setStructure(structure);
 		SimulationData simulation = SimulationData.getInstance();
+		simulation.getPhenomenonData().clear();
+		simulation.getGeometry().reset();
 		simulation.setPhenomenaDataList(structure.getPhenomenaData());
 
 		// Preferences, then Load Geometry: two points and the line between them.
