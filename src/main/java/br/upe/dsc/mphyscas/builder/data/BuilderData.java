@@ -684,6 +684,8 @@ public class BuilderData {
 					for(Method method : phenomenonMethods.get(phenomenonId)){
 						// Methods are keyed by code, so a repeated code keeps the last method.
 						phenomenonMethodsMap.put(method.getCode(), method);
+						// Like the group methods, each method is kept in the structure too.
+						getStructure().addMethod(method);
 					}
 					phenomenonData.getPhenomenonConfiguration().setMethods(phenomenonMethodsMap);
 				}

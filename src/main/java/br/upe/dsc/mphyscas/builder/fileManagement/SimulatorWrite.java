@@ -15,6 +15,7 @@ import br.upe.dsc.mphyscas.core.group.task.GroupTask;
 import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantity;
 import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantityData;
 import br.upe.dsc.mphyscas.core.group.task.IGroupTask;
+import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
@@ -397,6 +398,8 @@ public class SimulatorWrite {
 				sxWriter.appendChild(blockTagId, blockAlgorithmTagId); //$NON-NLS-1$				
 				sxWriter.setAttribute(blockAlgorithmTagId, "id", Integer.toString(algorithmData.getId())); //$NON-NLS-1$ 
 				sxWriter.setAttribute(blockAlgorithmTagId, "code", Integer.toString(algorithmData.getAlgorithm().getCode())); //$NON-NLS-1$	
+				// the tag of the kernel task the algorithm runs, which SimulatorReader looks up
+				sxWriter.setAttribute(blockAlgorithmTagId, "kernelTask", algorithmData.getKernelTask().getTag()); //$NON-NLS-1$
 				
 				//BlockAlgorithmParameter
 				for(ComponentData componentData : algorithmData.getListComponentData().values()){
@@ -467,8 +470,7 @@ public class SimulatorWrite {
 						String blockLocalGlobalRequiredTagId = "BlockLocalGlobalRequired"; //$NON-NLS-1$
 						sxWriter.create(blockLocalGlobalRequiredTagId, "localGlobalRequiredDt"); //$NON-NLS-1$
 						sxWriter.appendChild(blockLocalGlobalTagId, blockLocalGlobalRequiredTagId); //$NON-NLS-1$
-						Group group = builderData.getGroup(groupId);
-						sxWriter.setAttribute(blockLocalGlobalRequiredTagId, "localInd", Integer.toString(group.getRequiredSystemData().indexOf(groupRequiredData))); //$NON-NLS-1$
+						sxWriter.setAttribute(blockLocalGlobalRequiredTagId, "localInd", Integer.toString(algorithmData.getRequiredSystemData().indexOf(groupRequiredData))); //$NON-NLS-1$
 						sxWriter.setAttribute(blockLocalGlobalRequiredTagId, "def", def); //$NON-NLS-1$
 					}
 					
@@ -550,9 +552,9 @@ public class SimulatorWrite {
 					
 					int solverId = 0;
 					for( Method method: phenomenonData.getPhenomenonConfiguration().getMethods().values() ) {
-						// The solver type is matched ignoring case, unlike the exact matches on
-						// the mesh generator and integration method types. Solver ids count 0, 1,
-						// ... in getMethods() iteration order.
+						// The solver type is matched ignoring case, like the mesh generator and
+						// integration method types below. Solver ids count 0, 1, ... in
+						// getMethods() iteration order.
 						if( method.getType().equalsIgnoreCase("solver") ) {
 							String groupPhenomenonSolverTagId = "GroupPhenomenonSolver"; //$NON-NLS-1$
 							sxWriter.create(groupPhenomenonSolverTagId, "solver"); //$NON-NLS-1$
@@ -771,7 +773,7 @@ public class SimulatorWrite {
 				for(Integer phenMeshId : phenomenonData.getPhenomenonConfiguration().getPhenMeshConfiguration().keySet()){
 					Method phenMeshGenerator = null; 
 					for(Method method : phenomenonData.getPhenomenonConfiguration().getMethods().values()){
-						if(method.getType().equals("PHENOMENON MESH GENERATOR")){
+						if(method.getType().equalsIgnoreCase("PHENOMENON MESH GENERATOR")){
 							phenMeshGenerator = method; 
 							break;
 						}
@@ -796,7 +798,7 @@ public class SimulatorWrite {
 			for(int j = 0; j < phenomenonData.getPhenomenonConfiguration().getNumberOfGeometryMeshes(); j++ ){
 				Method geomMeshGenerator = null; 
 				for(Method method : phenomenonData.getPhenomenonConfiguration().getMethods().values()){
-					if(method.getType().equals("GEOMETRY MESH GENERATOR")){
+					if(method.getType().equalsIgnoreCase("GEOMETRY MESH GENERATOR")){
 						geomMeshGenerator = method; 
 						break;
 					}
@@ -814,7 +816,7 @@ public class SimulatorWrite {
 			{		
 				Method geomMeshGenerator = null; 
 				for(Method method : phenomenonData.getPhenomenonConfiguration().getMethods().values()){
-					if(method.getType().equals("GEOMETRY MESH GENERATOR")){
+					if(method.getType().equalsIgnoreCase("GEOMETRY MESH GENERATOR")){
 						geomMeshGenerator = method; 
 						break;
 					}
@@ -838,7 +840,7 @@ public class SimulatorWrite {
 			{	
 				Method phenMeshGenerator = null; 
 				for(Method method : phenomenonData.getPhenomenonConfiguration().getMethods().values()){
-					if(method.getType().equals("PHENOMENON MESH GENERATOR")){
+					if(method.getType().equalsIgnoreCase("PHENOMENON MESH GENERATOR")){
 						phenMeshGenerator = method; 
 						break;
 					}
@@ -856,7 +858,7 @@ public class SimulatorWrite {
 			{	
 				Method integrationMethod = null; 
 				for(Method method : phenomenonData.getPhenomenonConfiguration().getMethods().values()){
-					if(method.getType().equals("INTEGRATION METHOD")){
+					if(method.getType().equalsIgnoreCase("INTEGRATION METHOD")){
 						integrationMethod = method; 
 						break;
 					}
@@ -920,6 +922,13 @@ public class SimulatorWrite {
 			}
 		}
 		
+		
+		// Objects Tag Element: the quantity tasks, each an object without properties
+		sxWriter.create(objectsTagId, "Objects"); //$NON-NLS-1$
+		sxWriter.appendChild(simulatorTagId, objectsTagId);
+		for(QuantityTask quantityTask : builderData.getQuantityTasks()){
+			appendNewObject(sxWriter, "QuantityTask", quantityTask.getId(), quantityTask.getName(), quantityTask.getDescription()); //$NON-NLS-1$
+		}
 		
 		// Written into the installation directory, where SimulatorReader extracts and reads it, and
 		// overwritten on every call. A failed save is only printed. The name is still returned, and

@@ -6,6 +6,7 @@ import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.algorithm.AlgorithmData;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
+import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.builder.task.KernelTask;
 import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
 import br.upe.dsc.mphyscas.core.block.Block;
@@ -380,12 +381,13 @@ public class SimulatorReader {
 							String value = sxReader.getNodeAttribute("value");
 
 							// Kernel system parameters have no id attribute. They are keyed by
-							// their 1-based position among the sysPar nodes.
-							ComponentData cd = new ComponentData(i2);
+							// the component code their def carries ("param_<code>").
+							int code = Integer.parseInt(sxReader.getNodeAttribute("def").substring("param_".length()));
+							ComponentData cd = new ComponentData(code);
 							List<String> data = new LinkedList<String>();
 							data.add(value);
 							cd.setData(data);
-							parameters.put(i2, cd);
+							parameters.put(code, cd);
 
 							sxReader.exit();
 						}
@@ -466,7 +468,8 @@ public class SimulatorReader {
 								String blockRequiredSDDef = sxReader.getNodeAttribute("def");
 								int blockRequiredSDIndex = Integer.parseInt(sxReader.getNodeAttribute("blkIndex"));
 
-								block.getRequiredSystemData().add(blockRequiredSDIndex, blockRequiredSDDef);
+								// blkIndex continues after the exposed data's indices.
+								block.getRequiredSystemData().add(blockRequiredSDIndex - block.getExposedSystemData().size(), blockRequiredSDDef);
 								sxReader.exit();
 							}
 						}
@@ -502,17 +505,22 @@ public class SimulatorReader {
 					blockGlobalStates.put(blockId, blockGlobalStatesList);
 
 					int blockAlgorithmCount = sxReader.countNodes("blkAlgth");
+					List<AlgorithmData> blockAlgorithmsData = new LinkedList<AlgorithmData>();
 
 					for (int i2 = 1; i2 <= blockAlgorithmCount; i2++) {
 						if (sxReader.enter("blkAlgth", i2)) {
 							int id = Integer.parseInt(sxReader.getNodeAttribute("id"));
-							int code = Integer.parseInt(sxReader.getNodeAttribute("code"));
 
-							// Algorithms and, further on, phenomena are looked up by code in the
-							// components already loaded from the repository. This again depends on
-							// the LocalRepository section being read first.
-							Algorithm algorithm = structure.getAlgorithm(code);
-							AlgorithmData algorithmData = new AlgorithmData(algorithm, id);
+							// The algorithm data read from its instance (localRepositoryInstance),
+							// with the repository algorithm and its parameters by id, gets the
+							// rest of its data here: its kernel task, found by tag among the
+							// kernel's tasks, and its system data lists.
+							AlgorithmData algorithmData = structure.getAlgorithmData(id);
+							algorithmData.setKernelTask(getKernelTask(structure.getKernelData().getKernelTasks(),
+									sxReader.getNodeAttribute("kernelTask")));
+							algorithmData.setExposedSystemData(new LinkedList<String>());
+							algorithmData.setRequiredSystemData(new LinkedList<String>());
+							blockAlgorithmsData.add(algorithmData);
 
 							int algorithmParametersCount = sxReader.countNodes("algthPar");
 
@@ -522,8 +530,9 @@ public class SimulatorReader {
 
 									String value = sxReader.getNodeAttribute("value");
 
-									// Algorithm parameters are likewise keyed by their 1-based
-									// position among the algthPar nodes.
+									// Algorithm parameters are keyed by their 1-based position
+									// among the algthPar nodes, so the instance's parameters,
+									// keyed by id, are the ones kept.
 									ComponentData cd = new ComponentData(i3);
 									List<String> data = new LinkedList<String>();
 									data.add(value);
@@ -533,7 +542,6 @@ public class SimulatorReader {
 									sxReader.exit();
 								}
 							}
-							algorithmData.setListComponentData(parameters);
 
 							// Local / Global system of data
 							int blockLocalGlobalExposedSDCount = sxReader.countNodes("localGlobalExposedDt");
@@ -543,7 +551,8 @@ public class SimulatorReader {
 									int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
 									String def = sxReader.getNodeAttribute("def");
 
-									algorithmData.getExposedSystemData().add(index, def);
+									// localInd carries the code of the exposed data ("code : name").
+									algorithmData.getExposedSystemData().add(Util.createStringFromNameAndCode(index, def));
 									sxReader.exit();
 								}
 							}
@@ -581,10 +590,19 @@ public class SimulatorReader {
 							sxReader.exit();
 						}
 					}
+					block.setAlgorithmsData(blockAlgorithmsData);
 					structure.addBlock(block);
 					sxReader.exit();
 				}
 			}
+
+			// Each algorithm data gets its map of algorithm tasks related to groups and group
+			// tasks. The file names no algorithm task in those relations, so the maps stay empty.
+			Map<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>> groupTasksPerAlgorithmTask = new HashMap<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>>(0);
+			for (AlgorithmData algorithmData : structure.getAlgorithmsData()) {
+				groupTasksPerAlgorithmTask.put(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>(0));
+			}
+			structure.setGroupTasksPerAlgorithmTask(groupTasksPerAlgorithmTask);
 
 			int groupCount = sxReader.countNodes("Group");
 			for (int i = 1; i <= groupCount; i++) {
@@ -620,7 +638,8 @@ public class SimulatorReader {
 								String groupRequiredSDDef = sxReader.getNodeAttribute("def");
 								int groupRequiredSDIndex = Integer.parseInt(sxReader.getNodeAttribute("grpIndex"));
 
-								group.getRequiredSystemData().add(groupRequiredSDIndex, groupRequiredSDDef);
+								// grpIndex continues after the exposed data's indices.
+								group.getRequiredSystemData().add(groupRequiredSDIndex - group.getExposedSystemData().size(), groupRequiredSDDef);
 								sxReader.exit();
 							}
 						}
@@ -666,10 +685,12 @@ public class SimulatorReader {
 								int solverCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
 								String solverDef = sxReader.getNodeAttribute("def");
 
-								// Solvers are stored as methods of type "SOLVER", keyed by their
-								// solver id within this phenomenon configuration.
-								Method method = new Method(solverCode, solverDef, "SOLVER");
-								phenomenonConfiguration.getMethods().put(solverId, method);
+								// The solver is the repository method of that code, a method of the
+								// group phenomenon's data read from its instance
+								// (localRepositoryInstance), chosen among the group's methods.
+								Method method = structure.getMethod(solverCode);
+								structure.getPhenomenonData(id).getPhenomenonConfiguration().addMethod(method);
+								group.addMethod(method);
 								sxReader.exit();
 							}
 						}
@@ -942,7 +963,8 @@ public class SimulatorReader {
 								String def = sxReader.getNodeAttribute("def");
 								int index = Integer.parseInt(sxReader.getNodeAttribute("phnIndex"));
 
-								phenomenonConfiguration.getRequiredSystemData().add(index, def);
+								// phnIndex continues after the exposed data's indices.
+								phenomenonConfiguration.getRequiredSystemData().add(index - phenomenonConfiguration.getExposedSystemData().size(), def);
 							}
 						});
 
@@ -995,18 +1017,25 @@ public class SimulatorReader {
 						}
 					});
 
-					// Only the number of geomMesh children is used here; their contents are not
-					// read.
+					// Besides the number of geomMesh children, only the geometry mesh generator
+					// of the first one is read.
 					int geomMeshCount = sxReader.countNodes("geomMesh");
 					// Setting the number of geometry meshes.
 					phenomenonConfiguration.setNumberOfGeometryMeshes(geomMeshCount);
+					if (sxReader.enter("geomMesh")) {
+						phenomenonConfiguration.addMethod(structure.getMethod(Integer.parseInt(sxReader.getNodeAttribute("geomMeshGenId"))));
+						sxReader.exit();
+					}
+					// Setting the number of phenomenon meshes, one phenMesh child each.
+					phenomenonConfiguration.setNumberOfPhenomenonMeshes(sxReader.countNodes("phenMesh"));
 
 					if (sxReader.enter("geomMeshGenerator")) {
 						int geomMeshGenCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
 						int geomShapeFuncCode = Integer.parseInt(sxReader.getNodeAttribute("geomShapeFuncCode"));
 						int maxGeomOrder = Integer.parseInt(sxReader.getNodeAttribute("maxGeomOrder"));
 
-						Method geomMeshGen = new Method(geomMeshGenCode, "", "GEOMETRY MESH GENERATOR");
+						// The methods of the phenomenon are the repository methods of their codes.
+						Method geomMeshGen = structure.getMethod(geomMeshGenCode);
 
 						int[] data = new int[2];
 						data[0] = geomShapeFuncCode;
@@ -1017,7 +1046,7 @@ public class SimulatorReader {
 						// generator code and holds [geomShapeFuncCode, maxGeomOrder].
 						BuilderData.getInstance().getGeomMeshGeneratorConfiguration().put(geomMeshGenCode, data);
 
-						structure.addMethod(geomMeshGen);
+						phenomenonConfiguration.addMethod(geomMeshGen);
 						sxReader.exit();
 					}
 
@@ -1026,9 +1055,9 @@ public class SimulatorReader {
 						public void execute(SimplexReader2 sxReader, int i) {
 							int phenMeshGenCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
 
-							Method phenMeshGen = new Method(phenMeshGenCode, "", "PHENOMENON MESH GENERATOR");
+							Method phenMeshGen = structure.getMethod(phenMeshGenCode);
 
-							structure.addMethod(phenMeshGen);
+							phenomenonConfiguration.addMethod(phenMeshGen);
 						}
 					});
 
@@ -1038,14 +1067,14 @@ public class SimulatorReader {
 							int integMethdCode = Integer.parseInt(sxReader.getNodeAttribute("integMethCode"));
 							int maxIntegOrder = Integer.parseInt(sxReader.getNodeAttribute("maxIntegOrder"));
 
-							Method integMethd = new Method(integMethdCode, "", "INTEGRATION METHOD");
+							Method integMethd = structure.getMethod(integMethdCode);
 
 							// The integration method settings go into the same singleton, with the
 							// maximum order keyed by the method code.
 							BuilderData.getInstance().getIntegrationMethodConfiguration()
 									.put(integMethdCode, maxIntegOrder);
 
-							structure.addMethod(integMethd);
+							phenomenonConfiguration.addMethod(integMethd);
 						}
 					});
 
@@ -1123,6 +1152,23 @@ public class SimulatorReader {
 					}
 				}
 			});
+
+			// The quantity tasks, written as objects without properties.
+			if (sxReader.enter("Objects")) {
+				sxReader.iterate("Object", new INodeIterator() {
+					@Override
+					public void execute(SimplexReader2 sxReader, int i) {
+						String description = "";
+						if (sxReader.enter("Description")) {
+							description = sxReader.getNodeValue();
+							sxReader.exit();
+						}
+						addObject(structure, sxReader.getNodeAttribute("type"), Integer.parseInt(sxReader.getNodeAttribute("id")),
+								sxReader.getNodeAttribute("name"), description, new HashMap<String, String>(0));
+					}
+				});
+				sxReader.exit();
+			}
 
 			// The resolution happens here because all blocks, groups, global states and phenomenon
 			// data now exist in the structure. Iteration order over the HashMap keys is
@@ -1308,7 +1354,6 @@ public class SimulatorReader {
 	 * Builds one object from a type name and a property map and adds it to the structure. Type
 	 * names are compared exactly, and an unknown type adds nothing.
 	 */
-	@SuppressWarnings("unused")
 	private void addObject(SimulatorStructure structure, String type, int id, String name, String description,
 			Map<String, String> properties) {
 		if (type.equals("Block")) {

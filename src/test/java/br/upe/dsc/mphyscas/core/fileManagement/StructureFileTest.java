@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
+import br.upe.dsc.mphyscas.builder.algorithm.AlgorithmData;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.fileManagement.SimulatorWrite;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
+import br.upe.dsc.mphyscas.builder.task.KernelTask;
+import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
+import br.upe.dsc.mphyscas.core.algorithm.AlgorithmStates;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.group.task.GroupTask;
@@ -19,6 +23,7 @@ import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
+import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
@@ -45,12 +50,14 @@ import org.junit.jupiter.api.Test;
  */
 public class StructureFileTest {
 
-	private static final String KERNEL_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"1\" name=\"Steps\">"
+	private static final String KERNEL_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"0\" name=\"Steps\">"
 			+ "<DefaultValues><Value value=\"10\"/></DefaultValues></Component></Components></GUI>";
 
 	private static final String KERNEL_DESCRIPTION = "<Kernel><KernelAlgorithm>"
 			+ "<Task tag=\"1\" description=\"Solve\" block=\"Block 0\" help=\"\"/></KernelAlgorithm>"
 			+ "<SystemData><Data index=\"0\" variable=\"u\" description=\"field\"/></SystemData></Kernel>";
+
+	private static final String ALGORITHM_DESCRIPTION = "<Algorithm><Task tag=\"1\" description=\"Step\"/></Algorithm>";
 
 	public static final String PHENOMENON_GUI = "<GUI><Components><Component type=\"TEXT\" id=\"0\" name=\"k\">"
 			+ "<DefaultValues><Value value=\"2.5\"/></DefaultValues></Component></Components></GUI>";
@@ -88,6 +95,16 @@ public class StructureFileTest {
 		data.setStructure(structure);
 		data.setSimulatorProperties("a heat simulator", "", "Heat simulator", "Ana", "ana@upe.br", "Linux");
 
+		// Methods of the group and of its phenomenon, and a block algorithm, as the repository gives them.
+		Method solver = method(11, "CG", "Solver");
+		Method geometryMesher = method(12, "Delaunay", "Geometry Mesh Generator");
+		Method phenomenonMesher = method(13, "Lagrange", "Phenomenon Mesh Generator");
+		Algorithm algorithm = new Algorithm(40, "Stepper");
+		algorithm.setVersion("1.0");
+		algorithm.setAlgorithmDescription(ALGORITHM_DESCRIPTION.getBytes());
+		algorithm.setGuiFile(KERNEL_GUI.getBytes());
+		algorithm.setStateTypes(new LinkedList<AlgorithmStates>());
+
 		Kernel kernel = new Kernel(1);
 		kernel.setName("Solver kernel");
 		kernel.setVersion("1.0");
@@ -100,9 +117,10 @@ public class StructureFileTest {
 		blocks.add(new Block(0, "Block 0"));
 		data.setKernel(new KernelData(kernel), blocks);
 		data.setBlocks(map(0, new String[] { "Block 0", "first block" }), map(0, List.of(state)),
-				map(0, new LinkedList<>()));
+				map(0, new LinkedList<>(List.of(algorithm))));
 		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "", "" })), map(0, map(1, List.of(state))),
-				map(0, map(1, new LinkedList<Method>())), map(1, new LinkedList<String>()), map(1, new LinkedList<String>()));
+				map(0, map(1, new LinkedList<Method>(List.of(solver)))), map(1, new LinkedList<String>(List.of("1 : dt"))),
+				map(1, new LinkedList<String>()));
 
 		Phenomenon phenomenon = new Phenomenon(7, "Heat");
 		phenomenon.setVersion("1.0");
@@ -117,7 +135,8 @@ public class StructureFileTest {
 		quantity.addStateCoupling(coupling);
 		phenomenon.addQuantity(quantity);
 		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }))), map(10, phenomenon),
-				map(10, new HashMap<Integer, int[]>()), map(10, new LinkedList<String>()), map(10, new LinkedList<String>()));
+				map(10, map(0, new int[] { 0, 1, 2 })), map(10, new LinkedList<String>()), map(10, new LinkedList<String>()));
+		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(solver, geometryMesher, phenomenonMesher)))));
 		ComponentData parameter = new ComponentData(0);
 		parameter.getData().add("4.0");
 		data.getPhenomenonData(10).setParametersList(map(0, parameter));
@@ -135,13 +154,31 @@ public class StructureFileTest {
 		taskQuantity.addData(taskData);
 		data.setGroupTasks(map(0, map(1, map(20, new String[] { "Assemble", "" }))),
 				map(20, new LinkedList<GroupTaskQuantity>(List.of(taskQuantity))));
+		data.setQuantityTasks(map(30, new String[] { "Flux", "heat flux" }));
+
+		// The algorithm runs kernel task 1, exposes t and requires dt, which the group exposes.
+		AlgorithmData algorithmData = new AlgorithmData(algorithm, 1);
+		KernelTask kernelTask = new KernelTask();
+		kernelTask.setTag("1");
+		algorithmData.setKernelTask(kernelTask);
+		ComponentData step = new ComponentData(0);
+		step.getData().add("7");
+		data.setAlgorithmDataBlock(map(0, new LinkedList<>(List.of(algorithmData))), map(algorithmData, map(0, step)),
+				map(algorithmData, new LinkedList<>(List.of("0 : t"))), map(algorithmData, new LinkedList<>(List.of("1 : dt"))),
+				map(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>()));
+	}
+
+	private static Method method(int code, String name, String type) {
+		Method method = new Method(code, name, type);
+		method.setVersion("1.0");
+		return method;
 	}
 
 	@Test
 	void savedStructureReadsBack() throws Exception {
 		layInstallArea();
 		for (String file : new String[] { "Heat_doc.pdf", "Heat_gui.xml", "Solver kernel_doc.pdf", "Solver kernel_gui.xml",
-				"Solver kernel_desc.xml" }) {
+				"Solver kernel_desc.xml", "Stepper_desc.xml", "Stepper_gui.xml" }) {
 			// the files ComponentWrite writes and ComponentRead reads, left by an earlier run
 			Files.deleteIfExists(Path.of("null/tmp", file));
 		}
@@ -164,6 +201,7 @@ public class StructureFileTest {
 		assertArrayEquals(KERNEL_DESCRIPTION.getBytes(), kernelData.getKernel().getKernelDescription());
 		assertEquals("1", kernelData.getKernelTasks().get(0).getTag());
 		assertEquals("u (field)", kernelData.getKernelSystemData().get(0));
+		assertEquals("10", kernelData.getListComponentData().get(0).getData().get(0));
 		assertEquals("Line", read.getMethod(10).getName());
 
 		Block block = read.getBlock(0);
@@ -173,6 +211,14 @@ public class StructureFileTest {
 		assertEquals("Group 1", group.getName());
 		assertEquals("first group", group.getDescription());
 		assertEquals(10, group.getPhenomena().get(0).getPhenomenonConfiguration().getId());
+		assertEquals("CG", group.getMethods().get(0).getName());
+		AlgorithmData algorithmData = block.getAlgorithmsData().get(0);
+		assertEquals("Stepper", block.getAlgorithms().get(0).getName());
+		assertEquals("1", algorithmData.getKernelTask().getTag());
+		assertEquals("1", algorithmData.getAlgorithmTasks().get(0).getTag());
+		assertEquals("7", algorithmData.getListComponentData().get(0).getData().get(0));
+		assertEquals(List.of("0 : t"), algorithmData.getExposedSystemData());
+		assertEquals(1, algorithmData.getRequiredSystemData().size());
 
 		PhenomenonData phenomenonData = read.getPhenomenonData(10);
 		assertEquals("Heat_a", phenomenonData.getPhenomenonConfiguration().getCompleteName());
@@ -185,6 +231,12 @@ public class StructureFileTest {
 		assertEquals("/temperature.xml", phenomenon.getQuantity(3).getGuiFile());
 		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
 		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
+		PhenomenonConfiguration configuration = phenomenonData.getPhenomenonConfiguration();
+		assertEquals(List.of("CG", "Delaunay", "Lagrange"),
+				List.of(configuration.getMethod(11).getName(), configuration.getMethod(12).getName(), configuration.getMethod(13).getName()));
+		assertEquals(1, configuration.getNumberOfGeometryMeshes());
+		assertEquals(1, configuration.getNumberOfPhenomenonMeshes());
+		assertArrayEquals(new int[] { 0, 1, 2 }, configuration.getPhenMeshConfiguration().get(0));
 		assertEquals(0, read.getGlobalState(5).getContributingPhenomena().get(phenomenonData));
 
 		GroupTask task = (GroupTask) group.getGroupTask(20);
@@ -196,6 +248,8 @@ public class StructureFileTest {
 		assertTrue(taskQuantity.isReady());
 		assertEquals(1.5, taskQuantity.getData().get(0).getValue());
 		assertEquals(3, taskQuantity.getData().get(0).getPower());
+		assertEquals("Flux", read.getQuantityTask(30).getName());
+		assertEquals("heat flux", read.getQuantityTask(30).getDescription());
 	}
 
 	@Test
