@@ -551,10 +551,11 @@ public class SimulatorWrite {
 					}	
 					
 					int solverId = 0;
-					for( Method method: phenomenonData.getPhenomenonConfiguration().getMethods().values() ) {
+					// The group's solvers (Create Groups), which the group phenomenon solves with.
+					for( Method method: group.getMethods() ) {
 						// The solver type is matched ignoring case, like the mesh generator and
 						// integration method types below. Solver ids count 0, 1, ... in
-						// getMethods() iteration order.
+						// getMethods() order.
 						if( method.getType().equalsIgnoreCase("solver") ) {
 							String groupPhenomenonSolverTagId = "GroupPhenomenonSolver"; //$NON-NLS-1$
 							sxWriter.create(groupPhenomenonSolverTagId, "solver"); //$NON-NLS-1$

@@ -551,7 +551,7 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 	{
 		for(final TreeItem item : this.statesTree.getItems())
 		{
-			if(relatedStatesIds.contains(Integer.parseInt(item.getText(0))))
+			if(relatedStatesIds.contains(Util.getCodeFromString(item.getText(0))))
 			{
 				item.setImage(ImageFactory.getImage(ImageFactory.VIEW_CORRECT_IMG));
 			}

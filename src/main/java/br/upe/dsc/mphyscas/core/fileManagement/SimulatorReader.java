@@ -685,11 +685,11 @@ public class SimulatorReader {
 								int solverCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
 								String solverDef = sxReader.getNodeAttribute("def");
 
-								// The solver is the repository method of that code, a method of the
-								// group phenomenon's data read from its instance
-								// (localRepositoryInstance), chosen among the group's methods.
+								// Solvers are stored as methods keyed by their solver id within this
+								// phenomenon configuration. Each is the group's solver, the repository
+								// method of that code.
 								Method method = structure.getMethod(solverCode);
-								structure.getPhenomenonData(id).getPhenomenonConfiguration().addMethod(method);
+								phenomenonConfiguration.getMethods().put(solverId, method);
 								group.addMethod(method);
 								sxReader.exit();
 							}

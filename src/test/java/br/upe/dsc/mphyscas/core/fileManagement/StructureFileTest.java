@@ -136,7 +136,7 @@ public class StructureFileTest {
 		phenomenon.addQuantity(quantity);
 		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }))), map(10, phenomenon),
 				map(10, map(0, new int[] { 0, 1, 2 })), map(10, new LinkedList<String>()), map(10, new LinkedList<String>()));
-		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(solver, geometryMesher, phenomenonMesher)))));
+		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(geometryMesher, phenomenonMesher)))));
 		ComponentData parameter = new ComponentData(0);
 		parameter.getData().add("4.0");
 		data.getPhenomenonData(10).setParametersList(map(0, parameter));
@@ -232,8 +232,8 @@ public class StructureFileTest {
 		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
 		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
 		PhenomenonConfiguration configuration = phenomenonData.getPhenomenonConfiguration();
-		assertEquals(List.of("CG", "Delaunay", "Lagrange"),
-				List.of(configuration.getMethod(11).getName(), configuration.getMethod(12).getName(), configuration.getMethod(13).getName()));
+		assertEquals(List.of("Delaunay", "Lagrange"),
+				List.of(configuration.getMethod(12).getName(), configuration.getMethod(13).getName()));
 		assertEquals(1, configuration.getNumberOfGeometryMeshes());
 		assertEquals(1, configuration.getNumberOfPhenomenonMeshes());
 		assertArrayEquals(new int[] { 0, 1, 2 }, configuration.getPhenMeshConfiguration().get(0));
