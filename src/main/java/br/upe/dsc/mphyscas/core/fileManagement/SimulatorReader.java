@@ -265,19 +265,19 @@ public class SimulatorReader {
 											// A parameter with id -1 carries the instance suffix
 											// in its first Value. If it has no Value children,
 											// data.get(0) throws IndexOutOfBoundsException. The -1
-											// and -2 parameters are still stored in the parameter
-											// map like any other id.
+											// and -2 parameters are not the component's own and stay
+											// out of the parameter map.
 											if (id == -1) {
 												suffix = data.get(0);
 											} else if (id == -2) {
 												@SuppressWarnings("unused")
 												Integer blockId = Integer.parseInt(data.get(0));
+											} else {
+												ComponentData componentData = new ComponentData(id);
+												componentData.setData(data);
+
+												parameters.put(id, componentData);
 											}
-
-											ComponentData componentData = new ComponentData(id);
-											componentData.setData(data);
-
-											parameters.put(id, componentData);
 
 											sxReader.exit();
 										}

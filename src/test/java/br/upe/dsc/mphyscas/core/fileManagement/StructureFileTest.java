@@ -37,6 +37,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -230,6 +231,8 @@ public class StructureFileTest {
 		assertEquals(1, phenomenon.getQuantity(3).getNumCouplingPhenomena());
 		assertEquals("/temperature.xml", phenomenon.getQuantity(3).getGuiFile());
 		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
+		// the suffix travels as parameter -1 and is not one of the phenomenon's parameters
+		assertEquals(Set.of(0), phenomenonData.getParametersDataList().keySet());
 		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
 		PhenomenonConfiguration configuration = phenomenonData.getPhenomenonConfiguration();
 		assertEquals(List.of("Delaunay", "Lagrange"),
