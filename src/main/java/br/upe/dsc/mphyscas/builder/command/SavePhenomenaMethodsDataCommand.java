@@ -21,7 +21,7 @@ public class SavePhenomenaMethodsDataCommand implements ICommand {
     public SavePhenomenaMethodsDataCommand(MethodsViewData newViewData) {
         this.newViewData = newViewData;
         // oldViewData is read from BuilderData as it is before execute, so undo writes back its
-        // phenomena methods.
+        // phenomena methods and their configuration.
         this.oldViewData = new MethodsViewData();
     }
     
@@ -32,7 +32,8 @@ public class SavePhenomenaMethodsDataCommand implements ICommand {
      */
     public void execute() {
     	// The phenomena methods of all blocks are replaced as a whole.
-    	BuilderData.getInstance().setPhenomenaMethods(newViewData.getBlockPhenomenaMethods());
+    	BuilderData.getInstance().setPhenomenaMethods(newViewData.getBlockPhenomenaMethods(),
+    			newViewData.getGeomMeshGenerationConfiguration(), newViewData.getIntegrationMethodConfiguration());
     }
 
     /*
@@ -50,6 +51,7 @@ public class SavePhenomenaMethodsDataCommand implements ICommand {
      * @see br.upe.dsc.mphyscas.core.command.ICommand#undo()
      */
     public void undo() {
-    	BuilderData.getInstance().setPhenomenaMethods(oldViewData.getBlockPhenomenaMethods());
+    	BuilderData.getInstance().setPhenomenaMethods(oldViewData.getBlockPhenomenaMethods(),
+    			oldViewData.getGeomMeshGenerationConfiguration(), oldViewData.getIntegrationMethodConfiguration());
     }
 }

@@ -668,8 +668,13 @@ public class BuilderData {
 	/**
 	 * Sets the methods listed in the given mapping in the builder data.
 	 * @param blockPhenomenaMethods contains the methods of phenomena of groups in blocks
+	 * @param geomMeshGeneratorConfiguration the geometry mesh generators' configuration by method code
+	 * @param integrationMethodConfiguration the integration methods' maximum order by method code
 	 */
-	public void setPhenomenaMethods(Map<Integer, Map<Integer, Map<Integer, List<Method>>>> blockPhenomenaMethods){
+	public void setPhenomenaMethods(Map<Integer, Map<Integer, Map<Integer, List<Method>>>> blockPhenomenaMethods,
+			Map<Integer, int[]> geomMeshGeneratorConfiguration, Map<Integer, Integer> integrationMethodConfiguration){
+		getStructure().setGeomMeshGeneratorConfiguration(geomMeshGeneratorConfiguration);
+		getStructure().setIntegrationMethodConfiguration(integrationMethodConfiguration);
 		for(Block block : getInstance().getStructure().getBlocks().values()){
 			for(Group group : block.getGroups()){
 				for(PhenomenonData phenomenonData : group.getPhenomena()){

@@ -499,6 +499,8 @@ public class SimulatorWrite {
 			sxWriter.setAttribute(groupTagId, "id", Integer.toString(group.getId())); //$NON-NLS-1$
 			sxWriter.setAttribute(groupTagId, "name", group.getName()); //$NON-NLS-1$
 			sxWriter.setAttribute(groupTagId, "description", group.getDescription()); //$NON-NLS-1$
+			sxWriter.setAttribute(groupTagId, "vectorType", group.getVectorType()); //$NON-NLS-1$
+			sxWriter.setAttribute(groupTagId, "matrixType", group.getMatrixType()); //$NON-NLS-1$
 
 			//GroupSystemData Tag Element and its children
 			String groupSystemDataTagId = "GroupSystemData"; //$NON-NLS-1$
@@ -633,32 +635,34 @@ public class SimulatorWrite {
 				}
 			}
 
-			//Group.GlobalState Tag Element and its children
+			//Group.GlobalState Tag Element and its children; the group's local states are written
+			//the same way as lclSts
 			for(State globalState : group.getStates()){
-				if(globalState.isGlobal()){
-					String groupGlobalStateTagId = "Group.GlobalState"; //$NON-NLS-1$
-					sxWriter.create(groupGlobalStateTagId, "glbSts"); //$NON-NLS-1$
-					sxWriter.appendChild(groupTagId, groupGlobalStateTagId); //$NON-NLS-1$		
-					sxWriter.setAttribute(groupGlobalStateTagId, "id", Integer.toString(globalState.getId())); //$NON-NLS-1$
-					sxWriter.setAttribute(groupGlobalStateTagId, "def", globalState.getName()); //$NON-NLS-1$
-					
-					String groupGlobalStateDataTagId = "GroupGlobalStateData"; //$NON-NLS-1$
-					sxWriter.create(groupGlobalStateDataTagId, "glbData"); //$NON-NLS-1$
-					sxWriter.appendChild(groupGlobalStateTagId, groupGlobalStateDataTagId); //$NON-NLS-1$
-					sxWriter.setAttribute(groupGlobalStateDataTagId, "type", Integer.toString(globalState.getType().getCode())); //$NON-NLS-1$
-					sxWriter.setAttribute(groupGlobalStateDataTagId, "subType", Integer.toString(globalState.getSubType().getSubTypeCode())); //$NON-NLS-1$
+				String groupGlobalStateTagId = "Group.GlobalState"; //$NON-NLS-1$
+				sxWriter.create(groupGlobalStateTagId, globalState.isGlobal() ? "glbSts" : "lclSts"); //$NON-NLS-1$ //$NON-NLS-2$
+				sxWriter.appendChild(groupTagId, groupGlobalStateTagId); //$NON-NLS-1$		
+				sxWriter.setAttribute(groupGlobalStateTagId, "id", Integer.toString(globalState.getId())); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateTagId, "def", globalState.getName()); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateTagId, "description", globalState.getDescription()); //$NON-NLS-1$
+				
+				String groupGlobalStateDataTagId = "GroupGlobalStateData"; //$NON-NLS-1$
+				sxWriter.create(groupGlobalStateDataTagId, "glbData"); //$NON-NLS-1$
+				sxWriter.appendChild(groupGlobalStateTagId, groupGlobalStateDataTagId); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateDataTagId, "type", Integer.toString(globalState.getType().getCode())); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateDataTagId, "subType", Integer.toString(globalState.getSubType().getSubTypeCode())); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateDataTagId, "typeDef", globalState.getType().getType()); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGlobalStateDataTagId, "subTypeDef", globalState.getSubType().getSubType()); //$NON-NLS-1$
 
-					for(PhenomenonData phenomenonData : globalState.getContributingPhenomena().keySet()){
-						String groupGlobalStateSharingPhenomenonTagId = "GroupGlobalStateSharingPhenomenon"; //$NON-NLS-1$
-						sxWriter.create(groupGlobalStateSharingPhenomenonTagId, "phnShring"); //$NON-NLS-1$
-						sxWriter.appendChild(groupGlobalStateTagId, groupGlobalStateSharingPhenomenonTagId); //$NON-NLS-1$			
-						sxWriter.setAttribute(groupGlobalStateSharingPhenomenonTagId, "phnId", Integer.toString(phenomenonData.getPhenomenonConfiguration().getId())); //$NON-NLS-1$					
-						// This is string concatenation, not a sum: phenomenon id 12 and state id 3
-						// give "123". It must stay in step with the vector field id written under
-						// Phenomenon, which uses the same formula with the field's global state
-						// id.
-						sxWriter.setAttribute(groupGlobalStateSharingPhenomenonTagId, "vectorFieldId", Integer.toString(phenomenonData.getPhenomenonConfiguration().getId())+globalState.getId()); //$NON-NLS-1$
-					}
+				for(PhenomenonData phenomenonData : globalState.getContributingPhenomena().keySet()){
+					String groupGlobalStateSharingPhenomenonTagId = "GroupGlobalStateSharingPhenomenon"; //$NON-NLS-1$
+					sxWriter.create(groupGlobalStateSharingPhenomenonTagId, "phnShring"); //$NON-NLS-1$
+					sxWriter.appendChild(groupGlobalStateTagId, groupGlobalStateSharingPhenomenonTagId); //$NON-NLS-1$			
+					sxWriter.setAttribute(groupGlobalStateSharingPhenomenonTagId, "phnId", Integer.toString(phenomenonData.getPhenomenonConfiguration().getId())); //$NON-NLS-1$					
+					// This is string concatenation, not a sum: phenomenon id 12 and state id 3
+					// give "123". It must stay in step with the vector field id written under
+					// Phenomenon, which uses the same formula with the field's global state
+					// id.
+					sxWriter.setAttribute(groupGlobalStateSharingPhenomenonTagId, "vectorFieldId", Integer.toString(phenomenonData.getPhenomenonConfiguration().getId())+globalState.getId()); //$NON-NLS-1$
 				}
 			}
 					
@@ -823,9 +827,8 @@ public class SimulatorWrite {
 					}
 				}				
 				Map<Integer, int[]> geomMesh =  builderData.getGeomMeshGeneratorConfiguration();
-				if((geomMeshGenerator != null) && (geomMesh != null)){
-					// The configuration must hold an entry for this generator's code; a missing
-					// one throws NullPointerException when the array is read.
+				// Written only when Configure Methods set this generator's configuration.
+				if((geomMeshGenerator != null) && (geomMesh != null) && geomMesh.containsKey(geomMeshGenerator.getCode())){
 					int[] geomMeshParams = builderData.getGeomMeshGeneratorConfiguration().get(geomMeshGenerator.getCode());
 					String phenomenonGeomMeshGeneratorTagId = "PhenomenonGeomMeshGenerator"; //$NON-NLS-1$
 					sxWriter.create(phenomenonGeomMeshGeneratorTagId, "geomMeshGenerator"); //$NON-NLS-1$
@@ -833,7 +836,7 @@ public class SimulatorWrite {
 					sxWriter.setAttribute(phenomenonGeomMeshGeneratorTagId, "id", Integer.toString(geomMeshGenerator.getCode())); //$NON-NLS-1$
 					sxWriter.setAttribute(phenomenonGeomMeshGeneratorTagId, "code", Integer.toString(geomMeshGenerator.getCode())); //$NON-NLS-1$
 					sxWriter.setAttribute(phenomenonGeomMeshGeneratorTagId, "geomShapeFuncCode", Integer.toString(geomMeshParams[0])); //$NON-NLS-1$
-					sxWriter.setAttribute(phenomenonGeomMeshGeneratorTagId, "maxGeomOrder", Integer.toString(geomMeshParams[0])); //$NON-NLS-1$					
+					sxWriter.setAttribute(phenomenonGeomMeshGeneratorTagId, "maxGeomOrder", Integer.toString(geomMeshParams[1])); //$NON-NLS-1$					
 				}				
 			}
 			
@@ -864,15 +867,15 @@ public class SimulatorWrite {
 						break;
 					}
 				}				
-				if((integrationMethod != null) && (builderData.getIntegrationMethodConfiguration() != null)){
-					// A missing entry for the integration method code gives null, and unboxing it
-					// for Integer.toString throws NullPointerException.
+				if(integrationMethod != null){
+					// The maximum order is written only when Configure Methods set it.
 					Integer max = builderData.getIntegrationMethodConfiguration().get(integrationMethod.getCode());
 					String phenomenonIntegrationMethodTagId = "PhenomenonIntegrationMethod"; //$NON-NLS-1$
 					sxWriter.create(phenomenonIntegrationMethodTagId, "integMethd"); //$NON-NLS-1$
 					sxWriter.appendChild(phenomenonTagId, phenomenonIntegrationMethodTagId); //$NON-NLS-1$
 					sxWriter.setAttribute(phenomenonIntegrationMethodTagId, "integMethCode", Integer.toString(integrationMethod.getCode())); //$NON-NLS-1$
-					sxWriter.setAttribute(phenomenonIntegrationMethodTagId, "maxIntegOrder", Integer.toString(max)); //$NON-NLS-1$				
+					if(max != null)
+						sxWriter.setAttribute(phenomenonIntegrationMethodTagId, "maxIntegOrder", Integer.toString(max)); //$NON-NLS-1$				
 				}				
 			}
 			

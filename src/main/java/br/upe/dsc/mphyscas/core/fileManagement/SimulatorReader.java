@@ -4,7 +4,6 @@ import br.upe.dsc.calo.simplex.INodeIterator;
 import br.upe.dsc.calo.simplex.SimplexReader2;
 import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.algorithm.AlgorithmData;
-import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.builder.task.KernelTask;
@@ -453,7 +452,7 @@ public class SimulatorReader {
 						int blockExposedSDCount = sxReader.countNodes("exposedDt");
 						for (int i2 = 1; i2 <= blockExposedSDCount; i2++) {
 							if (sxReader.enter("exposedDt", i2)) {
-								String blockExposedSDDef = sxReader.getNodeAttribute("def");
+								String blockExposedSDDef = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int blockExposedSDIndex = Integer.parseInt(sxReader.getNodeAttribute("blkIndex"));
 
 								block.getExposedSystemData().add(blockExposedSDIndex, blockExposedSDDef);
@@ -465,7 +464,7 @@ public class SimulatorReader {
 						int blockRequiredSDCount = sxReader.countNodes("requiredDt");
 						for (int i2 = 1; i2 <= blockRequiredSDCount; i2++) {
 							if (sxReader.enter("requiredDt", i2)) {
-								String blockRequiredSDDef = sxReader.getNodeAttribute("def");
+								String blockRequiredSDDef = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int blockRequiredSDIndex = Integer.parseInt(sxReader.getNodeAttribute("blkIndex"));
 
 								// blkIndex continues after the exposed data's indices.
@@ -562,7 +561,7 @@ public class SimulatorReader {
 							for (int i3 = 1; i3 <= blockLocalGlobalRequiredSDCount; i3++) {
 								if (sxReader.enter("localGlobalRequiredDt", i3)) {
 									int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
-									String def = sxReader.getNodeAttribute("def");
+									String def = systemDataString(structure, sxReader.getNodeAttribute("def"));
 
 									algorithmData.getRequiredSystemData().add(index, def);
 									sxReader.exit();
@@ -577,7 +576,7 @@ public class SimulatorReader {
 									for (int i4 = 1; i4 <= localGlobalSDRequired2; i4++) {
 										if (sxReader.enter("localGlobalRequiredDt", i4)) {
 											int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
-											String def = sxReader.getNodeAttribute("def");
+											String def = systemDataString(structure, sxReader.getNodeAttribute("def"));
 
 											algorithmData.getRequiredSystemData().add(index, def);
 											sxReader.exit();
@@ -614,6 +613,8 @@ public class SimulatorReader {
 					Group group = new Group(groupId);
 					group.setName(groupName);
 					group.setDescription(groupDescription);
+					group.setVectorType(sxReader.getNodeAttribute("vectorType"));
+					group.setMatrixType(sxReader.getNodeAttribute("matrixType"));
 
 					String groupStr = Util.createStringFromNameAndCode(groupId, groupName);
 
@@ -623,7 +624,7 @@ public class SimulatorReader {
 						for (int i2 = 1; i2 <= groupExposedSDCount; i2++) {
 							if (sxReader.enter("exposedDt", i2)) {
 
-								String groupExposedSDDef = sxReader.getNodeAttribute("def");
+								String groupExposedSDDef = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int groupExposedSDIndex = Integer.parseInt(sxReader.getNodeAttribute("grpIndex"));
 
 								group.getExposedSystemData().add(groupExposedSDIndex, groupExposedSDDef);
@@ -635,7 +636,7 @@ public class SimulatorReader {
 						int groupRequiredSDCount = sxReader.countNodes("requiredDt");
 						for (int i2 = 1; i2 <= groupRequiredSDCount; i2++) {
 							if (sxReader.enter("requiredDt", i2)) {
-								String groupRequiredSDDef = sxReader.getNodeAttribute("def");
+								String groupRequiredSDDef = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int groupRequiredSDIndex = Integer.parseInt(sxReader.getNodeAttribute("grpIndex"));
 
 								// grpIndex continues after the exposed data's indices.
@@ -802,25 +803,27 @@ public class SimulatorReader {
 					// The anonymous INodeIterator classes capture group, structure and wfD. Those
 					// variables must therefore stay effectively final, so do not reassign them in
 					// this method. The callback runs once for each matching child node, and i is
-					// that node's position.
-					sxReader.iterate("glbSts", new INodeIterator() {
+					// that node's position. It reads the global states (glbSts) and the group's
+					// local states (lclSts).
+					INodeIterator statesIterator = new INodeIterator() {
 						@Override
 						public void execute(SimplexReader2 sxReader, int i) {
 
 							int globalStateId = Integer.parseInt(sxReader.getNodeAttribute("id"));
 							String globalStateName = sxReader.getNodeAttribute("def");
 
-							State state = new State(globalStateId, globalStateName, true);
+							State state = new State(globalStateId, globalStateName, sxReader.getCurrentTagName().equals("glbSts"));
+							state.setDescription(sxReader.getNodeAttribute("description"));
 
 							if (sxReader.enter("glbData")) {
 								int typeCode = Integer.parseInt(sxReader.getNodeAttribute("type"));
-								StateType stateType = new StateType(typeCode, "");
+								StateType stateType = new StateType(typeCode, sxReader.getNodeAttribute("typeDef"));
 								state.setType(stateType);
 
 								int subTypeCode = Integer.parseInt(sxReader.getNodeAttribute("subType"));
 								// The state sub-type takes the node's position i as its first
 								// argument, not an id attribute.
-								StateSubType stateSubType = new StateSubType(i, subTypeCode, typeCode, "");
+								StateSubType stateSubType = new StateSubType(i, subTypeCode, typeCode, sxReader.getNodeAttribute("subTypeDef"));
 								state.setSubType(stateSubType);
 								sxReader.exit();
 							}
@@ -836,11 +839,19 @@ public class SimulatorReader {
 
 							// Each global state is registered both in its group and in the
 							// structure. The structure copy is the one used later to attach states
-							// to blocks.
-							group.addGlobalState(state);
-							structure.addGlobalState(state);
+							// to blocks. A local state is owned by its group.
+							if (state.isGlobal()) {
+								group.addGlobalState(state);
+								structure.addGlobalState(state);
+							} else {
+								state.setOwner(group);
+								group.addLocalState(state);
+								structure.addLocalState(state);
+							}
 						}
-					});
+					};
+					sxReader.iterate("glbSts", statesIterator);
+					sxReader.iterate("lclSts", statesIterator);
 
 					sxReader.iterate("GroupTask", new INodeIterator() {
 						@Override
@@ -948,7 +959,7 @@ public class SimulatorReader {
 						sxReader.iterate("exposedDt", new INodeIterator() {
 							@Override
 							public void execute(SimplexReader2 sxReader, int i) {
-								String def = sxReader.getNodeAttribute("def");
+								String def = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int index = Integer.parseInt(sxReader.getNodeAttribute("phnIndex"));
 
 								phenomenonConfiguration.getExposedSystemData().add(index, def);
@@ -960,7 +971,7 @@ public class SimulatorReader {
 						sxReader.iterate("requiredDt", new INodeIterator() {
 							@Override
 							public void execute(SimplexReader2 sxReader, int i) {
-								String def = sxReader.getNodeAttribute("def");
+								String def = systemDataString(structure, sxReader.getNodeAttribute("def"));
 								int index = Integer.parseInt(sxReader.getNodeAttribute("phnIndex"));
 
 								// phnIndex continues after the exposed data's indices.
@@ -1041,10 +1052,9 @@ public class SimulatorReader {
 						data[0] = geomShapeFuncCode;
 						data[1] = maxGeomOrder;
 
-						// The geometry mesh generator settings go into the BuilderData singleton,
-						// so they are shared beyond this structure. The entry is keyed by
-						// generator code and holds [geomShapeFuncCode, maxGeomOrder].
-						BuilderData.getInstance().getGeomMeshGeneratorConfiguration().put(geomMeshGenCode, data);
+						// The geometry mesh generator settings go into the structure being read,
+						// keyed by generator code and holding [geomShapeFuncCode, maxGeomOrder].
+						structure.getGeomMeshGeneratorConfiguration().put(geomMeshGenCode, data);
 
 						phenomenonConfiguration.addMethod(geomMeshGen);
 						sxReader.exit();
@@ -1065,14 +1075,15 @@ public class SimulatorReader {
 						@Override
 						public void execute(SimplexReader2 sxReader, int i) {
 							int integMethdCode = Integer.parseInt(sxReader.getNodeAttribute("integMethCode"));
-							int maxIntegOrder = Integer.parseInt(sxReader.getNodeAttribute("maxIntegOrder"));
+							String maxIntegOrder = sxReader.getNodeAttribute("maxIntegOrder");
 
 							Method integMethd = structure.getMethod(integMethdCode);
 
-							// The integration method settings go into the same singleton, with the
-							// maximum order keyed by the method code.
-							BuilderData.getInstance().getIntegrationMethodConfiguration()
-									.put(integMethdCode, maxIntegOrder);
+							// The integration method settings go into the structure too, with the
+							// maximum order, when it was set, keyed by the method code.
+							if (!"".equals(maxIntegOrder)) {
+								structure.getIntegrationMethodConfiguration().put(integMethdCode, Integer.parseInt(maxIntegOrder));
+							}
 
 							phenomenonConfiguration.addMethod(integMethd);
 						}
@@ -1479,6 +1490,20 @@ public class SimulatorReader {
 
 			structure.addQuantityTask(quantityTask);
 		}
+	}
+
+	/**
+	 * Returns the system data item as the views list it, "code : name", for the name written as its
+	 * def: the code is the one the kernel's system data gives that name. A name the kernel's system
+	 * data lacks is returned as it is.
+	 */
+	private String systemDataString(SimulatorStructure structure, String def) {
+		for (Map.Entry<Integer, String> systemData : structure.getSystemData().entrySet()) {
+			if (systemData.getValue().equals(def)) {
+				return Util.createStringFromNameAndCode(systemData.getKey(), def);
+			}
+		}
+		return def;
 	}
 
 	/**

@@ -46,7 +46,8 @@ public class SimulatorStructure {
 	private Map<Integer, Block> blocks;
 	private Map<Integer, Group> groups;
 	/**
-	 * These three maps start as null and stay null until their setters are called.
+	 * The two configuration maps start empty; the group tasks per algorithm task start as null
+	 * and stay null until their setter is called.
 	 */
 	private Map<Integer, int[]> geomMeshGeneratorConfiguration;
 	private Map<Integer, Integer> integrationMethodConfiguration;
@@ -80,6 +81,8 @@ public class SimulatorStructure {
 		phenomenaData = new HashMap<Integer, PhenomenonData>();
 		groupTasks = new HashMap<Integer, IGroupTask>();
 		quantityTasks = new HashMap<Integer, QuantityTask>();
+		geomMeshGeneratorConfiguration = new HashMap<Integer, int[]>(0);
+		integrationMethodConfiguration = new HashMap<Integer, Integer>(0);
 		// Default choices offered for vectors and matrices. Both lists can be replaced through
 		// their setters.
 		vectorType = new LinkedList<String>();

@@ -12,6 +12,7 @@ import br.upe.dsc.mphyscas.builder.fileManagement.SimulatorWrite;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.builder.task.KernelTask;
+import br.upe.dsc.mphyscas.builder.view.data.MethodsViewData;
 import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
 import br.upe.dsc.mphyscas.core.algorithm.AlgorithmStates;
 import br.upe.dsc.mphyscas.core.block.Block;
@@ -28,6 +29,8 @@ import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.core.state.State;
+import br.upe.dsc.mphyscas.core.state.StateSubType;
+import br.upe.dsc.mphyscas.core.state.StateType;
 import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
@@ -87,6 +90,10 @@ public class StructureFileTest {
 		structure.setVersion("1.0");
 		structure.setLocalRepositoryPath("null");
 		State state = new State(5, "u", true);
+		// as the Global States view sets them, with the type and sub-type the repository gives
+		state.setDescription("the field");
+		state.setType(new StateType(2, "Vector"));
+		state.setSubType(new StateSubType(4, 6, 2, "Nodal"));
 		structure.addGlobalState(state);
 		// A method without documentation nor form, like the built-in curve methods.
 		Method line = new Method(10, "Line", "Curve");
@@ -100,6 +107,7 @@ public class StructureFileTest {
 		Method solver = method(11, "CG", "Solver");
 		Method geometryMesher = method(12, "Delaunay", "Geometry Mesh Generator");
 		Method phenomenonMesher = method(13, "Lagrange", "Phenomenon Mesh Generator");
+		Method integration = method(14, "Gauss", "Integration Method");
 		Algorithm algorithm = new Algorithm(40, "Stepper");
 		algorithm.setVersion("1.0");
 		algorithm.setAlgorithmDescription(ALGORITHM_DESCRIPTION.getBytes());
@@ -119,9 +127,11 @@ public class StructureFileTest {
 		data.setKernel(new KernelData(kernel), blocks);
 		data.setBlocks(map(0, new String[] { "Block 0", "first block" }), map(0, List.of(state)),
 				map(0, new LinkedList<>(List.of(algorithm))));
-		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "", "" })), map(0, map(1, List.of(state))),
-				map(0, map(1, new LinkedList<Method>(List.of(solver)))), map(1, new LinkedList<String>(List.of("1 : dt"))),
-				map(1, new LinkedList<String>()));
+		// system data items as the views list them, "code : name" of the kernel's system data
+		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "Vector from TNT Library", "Compressed Row Matrix" })),
+				map(0, map(1, List.of(state))), map(0, map(1, new LinkedList<Method>(List.of(solver)))),
+				map(1, new LinkedList<String>(List.of("0 : u (field)"))), map(1, new LinkedList<String>()));
+		data.setLocalStates(map(1, map(8, new String[] { "w", "a local state", "", "1" })));
 
 		Phenomenon phenomenon = new Phenomenon(7, "Heat");
 		phenomenon.setVersion("1.0");
@@ -136,8 +146,9 @@ public class StructureFileTest {
 		quantity.addStateCoupling(coupling);
 		phenomenon.addQuantity(quantity);
 		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }))), map(10, phenomenon),
-				map(10, map(0, new int[] { 0, 1, 2 })), map(10, new LinkedList<String>()), map(10, new LinkedList<String>()));
-		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(geometryMesher, phenomenonMesher)))));
+				map(10, map(0, new int[] { 0, 1, 2 })), map(10, new LinkedList<String>()), map(10, new LinkedList<String>(List.of("0 : u (field)"))));
+		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(geometryMesher, phenomenonMesher, integration)))),
+				map(12, new int[] { 3, 4 }), map(14, 5));
 		ComponentData parameter = new ComponentData(0);
 		parameter.getData().add("4.0");
 		data.getPhenomenonData(10).setParametersList(map(0, parameter));
@@ -165,7 +176,7 @@ public class StructureFileTest {
 		ComponentData step = new ComponentData(0);
 		step.getData().add("7");
 		data.setAlgorithmDataBlock(map(0, new LinkedList<>(List.of(algorithmData))), map(algorithmData, map(0, step)),
-				map(algorithmData, new LinkedList<>(List.of("0 : t"))), map(algorithmData, new LinkedList<>(List.of("1 : dt"))),
+				map(algorithmData, new LinkedList<>(List.of("0 : t"))), map(algorithmData, new LinkedList<>(List.of("0 : u (field)"))),
 				map(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>()));
 	}
 
@@ -219,7 +230,15 @@ public class StructureFileTest {
 		assertEquals("1", algorithmData.getAlgorithmTasks().get(0).getTag());
 		assertEquals("7", algorithmData.getListComponentData().get(0).getData().get(0));
 		assertEquals(List.of("0 : t"), algorithmData.getExposedSystemData());
-		assertEquals(1, algorithmData.getRequiredSystemData().size());
+		assertEquals(List.of("0 : u (field)"), algorithmData.getRequiredSystemData());
+		assertEquals(List.of("0 : u (field)"), group.getExposedSystemData());
+		assertEquals("Vector from TNT Library", group.getVectorType());
+		assertEquals("Compressed Row Matrix", group.getMatrixType());
+		State localState = group.getLocalStates().get(8);
+		assertEquals(List.of("w", "a local state", group), List.of(localState.getName(), localState.getDescription(), localState.getOwner()));
+		State globalState = read.getGlobalState(5);
+		assertEquals(List.of("the field", "2 : Vector", "6 : Nodal"), List.of(globalState.getDescription(),
+				globalState.getType().getCode() + " : " + globalState.getType(), globalState.getSubType().getSubTypeCode() + " : " + globalState.getSubType()));
 
 		PhenomenonData phenomenonData = read.getPhenomenonData(10);
 		assertEquals("Heat_a", phenomenonData.getPhenomenonConfiguration().getCompleteName());
@@ -235,8 +254,14 @@ public class StructureFileTest {
 		assertEquals(Set.of(0), phenomenonData.getParametersDataList().keySet());
 		assertEquals(2, phenomenonData.getPhenomenonConfiguration().getVectorField(5).getVectorFieldDimension());
 		PhenomenonConfiguration configuration = phenomenonData.getPhenomenonConfiguration();
-		assertEquals(List.of("Delaunay", "Lagrange"),
-				List.of(configuration.getMethod(12).getName(), configuration.getMethod(13).getName()));
+		assertEquals(List.of("Delaunay", "Lagrange", "Gauss"), List.of(configuration.getMethod(12).getName(),
+				configuration.getMethod(13).getName(), configuration.getMethod(14).getName()));
+		assertEquals(List.of("0 : u (field)"), configuration.getRequiredSystemData());
+		// the Configure Methods view starts from the configuration read
+		BuilderData.getInstance().setStructure(read);
+		MethodsViewData methodsViewData = new MethodsViewData();
+		assertArrayEquals(new int[] { 3, 4 }, methodsViewData.getGeomMeshGenerationConfiguration().get(12));
+		assertEquals(Map.of(14, 5), methodsViewData.getIntegrationMethodConfiguration());
 		assertEquals(1, configuration.getNumberOfGeometryMeshes());
 		assertEquals(1, configuration.getNumberOfPhenomenonMeshes());
 		assertArrayEquals(new int[] { 0, 1, 2 }, configuration.getPhenMeshConfiguration().get(0));

@@ -59,9 +59,13 @@ public class MethodsViewData {
             blockPhenomenaMethods.put(blockId, groupPhenomenaMethods);
         }
         
+        // Copies of the saved configuration (each array too), so edits here leave BuilderData's as it is.
         geomMeshGenerationConfiguration = new HashMap<Integer, int[]>(0);
+        for (Map.Entry<Integer, int[]> entry : BuilderData.getInstance().getGeomMeshGeneratorConfiguration().entrySet()) {
+            geomMeshGenerationConfiguration.put(entry.getKey(), entry.getValue().clone());
+        }
 
-        integrationMethodConfiguration = new HashMap<Integer, Integer>(0);
+        integrationMethodConfiguration = new HashMap<Integer, Integer>(BuilderData.getInstance().getIntegrationMethodConfiguration());
     }
 
     public void addMethodToPhenomenon(int blockId, int groupId, int phenomenonId, Method method) {
