@@ -95,8 +95,7 @@ public class GroupTasksViewController implements IController {
    */
   public void fillDetails(int groupTaskId) {
 
-    // Any task that is not an AssemblerTask is taken to be a SolverTask, and any other IGroupTask
-    // type fails the cast in the else branch.
+    // Only AssemblerTask and SolverTask have details; any other IGroupTask leaves them as they were.
     IGroupTask iTask = BuilderData.getInstance().getGroupTask(groupTaskId);
 
     if (iTask instanceof AssemblerTask) {
@@ -163,9 +162,8 @@ public class GroupTasksViewController implements IController {
       view.fillDetails("Assembler", code, name, description, "", assembler.getUsedQuantities(),
           activeQuantities, assembledState, "", "", "", quantityOwner, groupO, blockO);
     }
-    // else must be a SolverTask
-    else {
-      // Precondition: the id must name a SolverTask whenever it does not name an AssemblerTask.
+    // a plain GroupTask (as the builder creates) fills no details
+    else if (iTask instanceof SolverTask) {
       SolverTask solver = (SolverTask) iTask;
 
       // QuantityTask OWNER

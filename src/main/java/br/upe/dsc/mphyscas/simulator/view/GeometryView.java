@@ -446,6 +446,7 @@ public class GeometryView extends AbstractView {
 				} else if (event.widget == GeometryView.this.okButton) {
 					controller.saveData();
 					GeometryView.this.getViewSite().getPage().hideView(GeometryView.this);
+					return;
 				} else if (event.widget == GeometryView.this.cancelButton) {
 					controller.cancelData();
 					// Cancel discards through the controller and removes the property controls
@@ -454,11 +455,12 @@ public class GeometryView extends AbstractView {
 						c.dispose();
 					}
 					GeometryView.this.getViewSite().getPage().hideView(GeometryView.this);
+					return;
 				} else if (event.widget == GeometryView.this.applyButton) {
 					controller.saveData();
 				}
 
-				// This runs after every event, whatever the widget. Several branches rebuild or
+				// This runs after every event but OK and Cancel (their view is gone). Several branches rebuild or
 				// dispose the property controls, so the composite is laid out again each time.
 				GeometryView.this.propertiesComposite.layout(true);
 				GeometryView.this.propertiesComposite.redraw();
