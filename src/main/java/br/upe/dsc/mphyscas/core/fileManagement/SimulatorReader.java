@@ -22,6 +22,7 @@ import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
 import br.upe.dsc.mphyscas.core.group.task.SolverTask;
 import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.simulator.method.MethodConfiguration;
 import br.upe.dsc.mphyscas.core.operation.BlasOperation;
 import br.upe.dsc.mphyscas.core.operation.BlasOperationsFactory;
 import br.upe.dsc.mphyscas.core.operation.EBlasType;
@@ -1088,6 +1089,12 @@ public class SimulatorReader {
 							phenomenonConfiguration.addMethod(integMethd);
 						}
 					});
+
+					// The phenomenon data was made from the instance section, before its methods
+					// were known: each method gets its configuration now.
+					for (Method method : phenomenonConfiguration.getMethods().values()) {
+						phenomenonData.putMethodConfigurations(new MethodConfiguration(method));
+					}
 
 					Map<Object[], Map<Object[], List<Object[]>>> wf = new HashMap<Object[], Map<Object[], List<Object[]>>>(
 							0);

@@ -256,6 +256,8 @@ public class StructureFileTest {
 		PhenomenonConfiguration configuration = phenomenonData.getPhenomenonConfiguration();
 		assertEquals(List.of("Delaunay", "Lagrange", "Gauss"), List.of(configuration.getMethod(12).getName(),
 				configuration.getMethod(13).getName(), configuration.getMethod(14).getName()));
+		// the simulator's Phenomena Methods view lists the methods' configurations
+		assertEquals(3, phenomenonData.getMethodConfigurations().size());
 		assertEquals(List.of("0 : u (field)"), configuration.getRequiredSystemData());
 		// the Configure Methods view starts from the configuration read
 		BuilderData.getInstance().setStructure(read);
