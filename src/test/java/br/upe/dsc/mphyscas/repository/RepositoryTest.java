@@ -52,6 +52,7 @@ class RepositoryTest {
 		// a name of its own, should another test class have opened the factory on another database
 		String name = "Heat" + System.nanoTime();
 		AddComponentViewController controller = new AddComponentViewController();
+		controller.setGuiState("2D");
 		controller.savePhenomenon(name, "1.0", "conduction", null, null, null, null, "", 2, "Integration Method", false);
 		int code = ((Phenomenon) search("Phenomenon", filter("Phenomenon", "name", name)).get(0)).getCode();
 		controller.saveQuantity("Temperature", "", "", "heat.xml", code, 0, 2, EDataStructType.SCALAR);
@@ -62,6 +63,9 @@ class RepositoryTest {
 		Phenomenon heat = (Phenomenon) found.get(0);
 		// the quantities are keyed by their own code, as addQuantity keys them
 		assertEquals("Temperature", heat.getQuantities().get(0).getName());
+		// the parameters forms are built in the state given with the component
+		assertEquals("2D", heat.getGuiState());
+		assertEquals("2D", heat.getQuantities().get(0).getGuiState());
 		assertEquals(EDataStructType.VECTOR, heat.getQuantities().get(1).getDataStruct());
 		// a number field takes its key word as text
 		assertEquals(1, search("Phenomenon", filter("Phenomenon", "code", Integer.toString(code))).size());

@@ -32,6 +32,9 @@ public class AddComponentViewController implements IController {
 	private EViewState oldViewState;
 
 	private AddComponentViewData viewData;
+
+	/** The state in which the parameters form of the component being added is built. */
+	private String guiState;
 	
 	/**
 	 * Starts with oldViewState RESETED, so a reset before any edit records RESETED.
@@ -131,6 +134,10 @@ public class AddComponentViewController implements IController {
 		view.setState(EViewState.MODIFIED);
 	}
 
+	public void setGuiState(String guiState) {
+		this.guiState = guiState;
+	}
+
 	/**
 	 * Builds a Kernel from the given fields and saves it with SaveComponentViewCommand. The view
 	 * state is not changed here.
@@ -146,6 +153,7 @@ public class AddComponentViewController implements IController {
 		kernel.setDescription(description);
 		kernel.setDocumentation(documentation);
 		kernel.setGuiFile(guiFile);
+		kernel.setGuiState(guiState);
 		kernel.setHeaderFile(headerFile);
 		kernel.setSourceFile(sourceFile);
 		kernel.setHowInstantiate(howInstantiate);
@@ -171,6 +179,7 @@ public class AddComponentViewController implements IController {
 		algorithm.setDescription(description);
 		algorithm.setDocumentation(documentation);
 		algorithm.setGuiFile(guiFile);
+		algorithm.setGuiState(guiState);
 		algorithm.setHeaderFile(headerFile);
 		algorithm.setSourceFile(sourceFile);
 		algorithm.setHowInstantiate(howInstantiate);
@@ -193,6 +202,7 @@ public class AddComponentViewController implements IController {
 		method.setDescription(description);
 		method.setDocumentation(documentation);
 		method.setGuiFile(guiFile);
+		method.setGuiState(guiState);
 		method.setHeaderFile(headerFile);
 		method.setSourceFile(sourceFile);
 		method.setHowInstantiate(howInstantiate);
@@ -221,6 +231,7 @@ public class AddComponentViewController implements IController {
 		phenomenon.setDescription(description);
 		phenomenon.setDocumentation(documentation);
 		phenomenon.setGuiFile(guiFile);
+		phenomenon.setGuiState(guiState);
 		phenomenon.setHeaderFile(headerFile);
 		phenomenon.setSourceFile(sourceFile);
 		phenomenon.setHowInstantiate(howInstantiate);
@@ -246,6 +257,7 @@ public class AddComponentViewController implements IController {
 		quantity.setDescription(description);
 		quantity.setDocumentation(documentation);
 		quantity.setGuiFile(guiFile);
+		quantity.setGuiState(guiState);
 		quantity.setPhenCode(phenomenonCode);
 		quantity.setDimension(dimension);
 		quantity.setDataStruct(dataStruct);

@@ -78,14 +78,14 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
     
     private Label componentLabel, codeLabel, nameLabel, versionLabel, 
     	descriptionLabel, documentationLabel, guiFileLabel, headerFileLabel, 
-    	sourceFileLabel, howInstantiateLabel, kernelDescriptionFileLabel, 
+    	sourceFileLabel, howInstantiateLabel, guiStateLabel, kernelDescriptionFileLabel, 
     	numberOfBlocksLabel, blockAlgorithmDescriptionLabel,
     	methodTypeLabel, permittedDimensionLabel, requiredMethodsLabel, 
     	isGroupPhenomenonLabel;
     
     private Text codeText, nameText, versionText, descriptionText, 
     	documentationText, guiFileText, headerFileText, sourceFileText, 
-    	howInstantiateText, kernelDescriptionFileText, numberOfBlocksText, 
+    	howInstantiateText, guiStateText, kernelDescriptionFileText, numberOfBlocksText, 
     	blockAlgorithmDescriptionText, permittedDimensionText;
     
     private Combo componentCombo, methodTypeCombo, isGroupPhenomenonCombo;
@@ -239,6 +239,8 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             	String version = versionText.getText();
             	String description = descriptionText.getText();
             	String howInstantiate = howInstantiateText.getText();
+            	// The state in which the parameters form is built.
+            	controller.setGuiState(guiStateText.getText());
             	
             	File docFile = new File(documentationText.getText());
             	File guiFile = new File(guiFileText.getText());
@@ -524,6 +526,14 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         this.gd = new GridData(GridData.FILL_HORIZONTAL);
         this.gd.horizontalSpan = 2;
         this.howInstantiateText.setLayoutData(this.gd);
+        
+        this.guiStateLabel = this.toolKit.createLabel(this.defaultFieldsComposite, "Parameters State:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.guiStateLabel.setLayoutData(this.gd);
+        this.guiStateText = this.toolKit.createText(this.defaultFieldsComposite, "", SWT.BORDER);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.guiStateText.setLayoutData(this.gd);
         
         // layout(true) is required after children are created or disposed. Without it, the new
         // controls keep a zero size and are not positioned. redraw then repaints the panel.
