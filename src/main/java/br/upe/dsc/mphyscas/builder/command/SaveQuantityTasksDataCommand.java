@@ -31,7 +31,7 @@ public class SaveQuantityTasksDataCommand implements ICommand {
 	 * @see br.upe.dsc.mphyscas.core.command.ICommand#execute()
 	 */
 	public void execute() {
-		BuilderData.getInstance().setQuantityTasks(newData.getQuantityTasks());
+		BuilderData.getInstance().setQuantityTasks(newData.getGroupQuantityTasks());
 	}
 
 	/*
@@ -50,6 +50,6 @@ public class SaveQuantityTasksDataCommand implements ICommand {
 	 * @see br.upe.dsc.mphyscas.core.command.ICommand#undo()
 	 */
 	public void undo() {
-		BuilderData.getInstance().setQuantityTasks(oldData.getQuantityTasks());
+		BuilderData.getInstance().setQuantityTasks(oldData.getGroupQuantityTasks());
 	}
 }

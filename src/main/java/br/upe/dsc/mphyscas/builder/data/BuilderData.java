@@ -865,18 +865,22 @@ public class BuilderData {
 	/**
 	 * Sets the given quantity tasks in the builder data.
 	 * Quantity tasks that are already in the builder data will have their
-	 * name and description edited; the ones not in the mapping are removed.
-	 * @param quantityTasks mapping of quantity task codes with their name and description
+	 * name, description and group edited; the ones not in the mapping are removed.
+	 * @param groupQuantityTasks mapping of group codes with their quantity task codes, name and description
 	 */
-	public void setQuantityTasks(Map<Integer, String[]> quantityTasks){
+	public void setQuantityTasks(Map<Integer, Map<Integer, String[]>> groupQuantityTasks){
 		List<QuantityTask> quantityTasksList = new LinkedList<QuantityTask>();
-		for(Integer quantityTaskId : quantityTasks.keySet()){
-			QuantityTask quantityTask = getStructure().getQuantityTask(quantityTaskId);
-			if(quantityTask == null)
-				quantityTask = new QuantityTask(quantityTaskId);
-			quantityTask.setName(quantityTasks.get(quantityTaskId)[0]);
-			quantityTask.setDescription(quantityTasks.get(quantityTaskId)[1]);
-			quantityTasksList.add(quantityTask);
+		for(Integer groupId : groupQuantityTasks.keySet()){
+			Map<Integer, String[]> quantityTasks = groupQuantityTasks.get(groupId);
+			for(Integer quantityTaskId : quantityTasks.keySet()){
+				QuantityTask quantityTask = getStructure().getQuantityTask(quantityTaskId);
+				if(quantityTask == null)
+					quantityTask = new QuantityTask(quantityTaskId);
+				quantityTask.setName(quantityTasks.get(quantityTaskId)[0]);
+				quantityTask.setDescription(quantityTasks.get(quantityTaskId)[1]);
+				quantityTask.setGroupId(groupId);
+				quantityTasksList.add(quantityTask);
+			}
 		}
 		getStructure().setQuantityTasks(quantityTasksList);
 		this.getListenerSupport().fireQuantityTasksChanged();

@@ -927,11 +927,19 @@ public class SimulatorWrite {
 		}
 		
 		
-		// Objects Tag Element: the quantity tasks, each an object without properties
+		// Objects Tag Element: the quantity tasks, each an object with the group it was added under
+		// as a property, when it has one
 		sxWriter.create(objectsTagId, "Objects"); //$NON-NLS-1$
 		sxWriter.appendChild(simulatorTagId, objectsTagId);
 		for(QuantityTask quantityTask : builderData.getQuantityTasks()){
-			appendNewObject(sxWriter, "QuantityTask", quantityTask.getId(), quantityTask.getName(), quantityTask.getDescription()); //$NON-NLS-1$
+			List<HashMap<String, String>> properties = new LinkedList<HashMap<String, String>>();
+			if(quantityTask.getGroupId() != null){
+				HashMap<String, String> group = new HashMap<String, String>();
+				group.put("name", "Group"); //$NON-NLS-1$
+				group.put("value", Integer.toString(quantityTask.getGroupId())); //$NON-NLS-1$
+				properties.add(group);
+			}
+			appendNewObject(sxWriter, "QuantityTask", quantityTask.getId(), quantityTask.getName(), quantityTask.getDescription(), properties); //$NON-NLS-1$
 		}
 		
 		// Written into the installation directory, where SimulatorReader extracts and reads it, and

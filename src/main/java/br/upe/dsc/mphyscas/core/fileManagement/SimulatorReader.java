@@ -1171,7 +1171,7 @@ public class SimulatorReader {
 				}
 			});
 
-			// The quantity tasks, written as objects without properties.
+			// The quantity tasks, written as objects with their group as a property.
 			if (sxReader.enter("Objects")) {
 				sxReader.iterate("Object", new INodeIterator() {
 					@Override
@@ -1181,8 +1181,18 @@ public class SimulatorReader {
 							description = sxReader.getNodeValue();
 							sxReader.exit();
 						}
+						final Map<String, String> properties = new HashMap<String, String>(0);
+						if (sxReader.enter("Properties")) {
+							sxReader.iterate("Property", new INodeIterator() {
+								@Override
+								public void execute(SimplexReader2 sxReader, int i) {
+									properties.put(sxReader.getNodeAttribute("name"), sxReader.getNodeAttribute("value"));
+								}
+							});
+							sxReader.exit();
+						}
 						addObject(structure, sxReader.getNodeAttribute("type"), Integer.parseInt(sxReader.getNodeAttribute("id")),
-								sxReader.getNodeAttribute("name"), description, new HashMap<String, String>(0));
+								sxReader.getNodeAttribute("name"), description, properties);
 					}
 				});
 				sxReader.exit();
@@ -1494,6 +1504,10 @@ public class SimulatorReader {
 			QuantityTask quantityTask = new QuantityTask(id);
 			quantityTask.setName(name);
 			quantityTask.setDescription(description);
+			// A quantity task saved without a group stays without one.
+			String groupId = properties.get("Group");
+			if (groupId != null)
+				quantityTask.setGroupId(Integer.valueOf(groupId));
 
 			structure.addQuantityTask(quantityTask);
 		}

@@ -13,6 +13,7 @@ import br.upe.dsc.mphyscas.builder.kernel.KernelData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.builder.task.KernelTask;
 import br.upe.dsc.mphyscas.builder.view.data.MethodsViewData;
+import br.upe.dsc.mphyscas.builder.view.data.QuantityTaskViewData;
 import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
 import br.upe.dsc.mphyscas.core.algorithm.AlgorithmStates;
 import br.upe.dsc.mphyscas.core.block.Block;
@@ -166,7 +167,7 @@ public class StructureFileTest {
 		taskQuantity.addData(taskData);
 		data.setGroupTasks(map(0, map(1, map(20, new String[] { "Assemble", "" }))),
 				map(20, new LinkedList<GroupTaskQuantity>(List.of(taskQuantity))));
-		data.setQuantityTasks(map(30, new String[] { "Flux", "heat flux" }));
+		data.setQuantityTasks(map(1, map(30, new String[] { "Flux", "heat flux" })));
 
 		// The algorithm runs kernel task 1, exposes t and requires dt, which the group exposes.
 		AlgorithmData algorithmData = new AlgorithmData(algorithm, 1);
@@ -280,6 +281,8 @@ public class StructureFileTest {
 		assertEquals(3, taskQuantity.getData().get(0).getPower());
 		assertEquals("Flux", read.getQuantityTask(30).getName());
 		assertEquals("heat flux", read.getQuantityTask(30).getDescription());
+		// the Quantity Tasks view shows the task under the group it was added under
+		assertArrayEquals(new String[] { "Flux", "heat flux" }, new QuantityTaskViewData().getBlockQuantityTasks().get(0).get(1).get(30));
 	}
 
 	@Test

@@ -27,11 +27,6 @@ public class QuantityTaskViewData {
 	private Map<Integer, Map<Integer, Map<Integer, String[]>>> blockQuantityTasks = new HashMap<Integer, Map<Integer, Map<Integer, String[]>>>(0);
 
 	/**
-	 * The group each quantity task was added to <QuantityTaskCode, GroupCode>
-	 */
-	private static Map<Integer, Integer> quantityTaskGroups = new HashMap<Integer, Integer>(0);
-
-	/**
 	 * The first code not used at the time of the system's opening
 	 */
 	private int oldQuantityTaskCode;
@@ -52,9 +47,9 @@ public class QuantityTaskViewData {
 		// Each quantity task goes under the group it was added to.
 		for (QuantityTask quantityTask : BuilderData.getInstance().getQuantityTasks()) {
 			for (Map<Integer, Map<Integer, String[]>> groupQuantityTasks : blockQuantityTasks.values()) {
-				if (groupQuantityTasks.containsKey(quantityTaskGroups.get(quantityTask.getId()))) {
+				if (groupQuantityTasks.containsKey(quantityTask.getGroupId())) {
 					String[] quantityTaskProperties = { quantityTask.getName(), quantityTask.getDescription() };
-					groupQuantityTasks.get(quantityTaskGroups.get(quantityTask.getId())).put(quantityTask.getId(), quantityTaskProperties);
+					groupQuantityTasks.get(quantityTask.getGroupId()).put(quantityTask.getId(), quantityTaskProperties);
 				}
 			}
 		}
@@ -81,7 +76,6 @@ public class QuantityTaskViewData {
 		
 		// Both keys must already exist: the constructor puts every block and group of BuilderData.
 		Map<Integer, String[]> quantityTasks = blockQuantityTasks.get(blockCode).get(groupCode);
-		quantityTaskGroups.put(quantityTaskId, groupCode);
 		if (!quantityTasks.containsKey(quantityTask.getId())) {
 			// Index 0 holds the name and index 1 the description. The two setters below write to
 			// those indices.

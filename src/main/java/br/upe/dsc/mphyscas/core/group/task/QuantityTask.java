@@ -17,6 +17,9 @@ public class QuantityTask {
 	/** The description. */
 	private String description;
 
+	/** The code of the group the task was added under. */
+	private Integer groupId;
+
 	/** The list of group task that you need to do this task. */
 	private List<IGroupTask> listGroupTask;
 
@@ -73,6 +76,14 @@ public class QuantityTask {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public Integer getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(Integer groupId) {
+		this.groupId = groupId;
 	}
 
 	/**
