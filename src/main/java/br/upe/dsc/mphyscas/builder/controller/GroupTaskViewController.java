@@ -748,8 +748,8 @@ public class GroupTaskViewController implements IController,
 		for (Integer key1 : groupTasksMap.keySet()) {
 			for (int i = key1; i < groupTasksMap.size(); i++) {
 				if (key1 != i) {
-					if (groupTasksMap.get(key1)[1].trim().equals(
-							groupTasksMap.get(keys.get(i))[1].trim())) {
+					if (groupTasksMap.get(key1)[0].trim().equals(
+							groupTasksMap.get(keys.get(i))[0].trim())) {
 						return true;
 					}
 				}
