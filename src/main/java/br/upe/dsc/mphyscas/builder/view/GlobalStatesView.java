@@ -294,8 +294,8 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		for (String[] stateData : statesList)
 		{
 			TreeItem item = new TreeItem(this.statesTree, SWT.NONE);
-	        // setText(String[]) puts one array element into each column, in order.
-	        item.setText(stateData);
+	        // The tree has one column: the row shows "code : name", as a state added to it does.
+	        item.setText(Util.createStringFromNameAndCode(Integer.parseInt(stateData[0]), stateData[1]));
 		}
 
 	}
