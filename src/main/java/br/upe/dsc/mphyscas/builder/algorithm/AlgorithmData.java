@@ -86,8 +86,7 @@ public class AlgorithmData {
 		// path and parsed from there.
 		if (this.algorithm.getGuiFile() != null) {
 			try {
-				Builder b = new Builder(Util.writeFile(Util.getTmpPath() + algorithm.getName()
-						+ "_gui.xml", algorithm.getGuiFile()).getPath());
+				Builder b = new Builder(algorithm.writeGuiFile());
 				listComponentData = b.getListComponentData();
 			} catch (GUIGeneratorException e) {
 				// The error is shown and not rethrown, and listComponentData keeps the empty map

@@ -101,10 +101,8 @@ public class ComponentWrite {
 			HashMap<String, String> parametersFileGuiAtributes = new HashMap<String, String>();
 			// The element is always written. Without a GUI file it carries no attributes.
 			if ( component.getGuiFile() != null ) {
-				parametersFileGuiAtributes.put(
-					"file", Util.getTmpPath()+component.getName()+"_gui.xml");
+				parametersFileGuiAtributes.put("file", component.writeGuiFile());
 				parametersFileGuiAtributes.put("state", component.getGuiState() );
-				Util.writeFile(Util.getTmpPath()+component.getName()+"_gui.xml", component.getGuiFile());
 			}
 			
 			tagId = "ParametersFileTag";

@@ -1,5 +1,7 @@
 package br.upe.dsc.mphyscas.core.component;
 
+import br.upe.dsc.mphyscas.core.util.Util;
+
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -380,4 +382,14 @@ public class Component {
 		
 		return false;
 	}
+
+	/**
+	 * Writes the GUI file to the temporary folder, where the form builder reads it.
+	 * 
+	 * @return the path of the file written, tmp/<name>_gui.xml
+	 */
+	public String writeGuiFile() {
+		return Util.writeFile(Util.getTmpPath() + getName() + "_gui.xml", getGuiFile()).getPath();
+	}
+
 }

@@ -22,7 +22,6 @@ import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
 import br.upe.dsc.mphyscas.core.group.task.SolverTask;
 import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.Method;
-import br.upe.dsc.mphyscas.simulator.method.MethodConfiguration;
 import br.upe.dsc.mphyscas.core.operation.BlasOperation;
 import br.upe.dsc.mphyscas.core.operation.BlasOperationsFactory;
 import br.upe.dsc.mphyscas.core.operation.EBlasType;
@@ -1092,9 +1091,7 @@ public class SimulatorReader {
 
 					// The phenomenon data was made from the instance section, before its methods
 					// were known: each method gets its configuration now.
-					for (Method method : phenomenonConfiguration.getMethods().values()) {
-						phenomenonData.putMethodConfigurations(new MethodConfiguration(method));
-					}
+					phenomenonData.initMethodsConfigurations();
 
 					Map<Object[], Map<Object[], List<Object[]>>> wf = new HashMap<Object[], Map<Object[], List<Object[]>>>(
 							0);

@@ -6,7 +6,6 @@ import br.upe.dsc.fafr.guiGenerator.exception.GUIGeneratorException;
 import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.method.Method;
-import br.upe.dsc.mphyscas.core.util.Util;
 
 import java.util.HashMap;
 
@@ -32,7 +31,7 @@ public class MethodConfiguration
 		{
 			try
 			{
-				Builder builder = new Builder( Util.writeFile( Util.getTmpPath() + this.method.getName() + "_gui.xml", this.method.getGuiFile() ).getPath() );
+				Builder builder = new Builder( this.method.writeGuiFile() );
 				this.dataList = builder.getListComponentData();
 			}
 			catch ( GUIGeneratorException gge )

@@ -8,7 +8,6 @@ import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
-import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.method.MethodConfiguration;
 import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
@@ -46,8 +45,7 @@ public class PhenomenonData
 
 		// Unlike MethodConfiguration, there is no null check here, so the phenomenon must supply a
 		// GUI file. It is written to the temporary path and parsed from there.
-		String guiFile = Util.writeFile( Util.getTmpPath() + this.phenomenonConfiguration.getPhenomenon().getName() + "_gui.xml",
-				this.phenomenonConfiguration.getPhenomenon().getGuiFile() ).getPath();
+		String guiFile = this.phenomenonConfiguration.getPhenomenon().writeGuiFile();
 		try
 		{
 			Builder builder = new Builder( guiFile );
@@ -64,7 +62,7 @@ public class PhenomenonData
 		initMethodsConfigurations();
 	}
 
-	private void initMethodsConfigurations()
+	public void initMethodsConfigurations()
 	{
 		methodsConfigurations = new HashMap<Integer, MethodConfiguration>();
 		for( Method method: phenomenonConfiguration.getMethods().values() )
@@ -91,8 +89,7 @@ public class PhenomenonData
 
 		this.phenomenonConfiguration.reset();
 
-		String guiFile = Util.writeFile( Util.getTmpPath() + this.phenomenonConfiguration.getPhenomenon().getName() + "_gui.xml",
-				this.phenomenonConfiguration.getPhenomenon().getGuiFile() ).getPath();
+		String guiFile = this.phenomenonConfiguration.getPhenomenon().writeGuiFile();
 		try
 		{
 			Builder builder = new Builder( guiFile );

@@ -942,8 +942,7 @@ public class GeometryView extends AbstractView {
 		try {
 			// The method's GUI description is written to the temporary path. The space
 			// dimension is passed to the builder as a decimal string.
-			Builder b = new Builder(Util.writeFile(Util.getTmpPath() + curve.getMethodConfiguration().getMethod().getName()
-					+ "_gui.xml", curve.getMethodConfiguration().getMethod().getGuiFile()).getPath());
+			Builder b = new Builder(curve.getMethodConfiguration().getMethod().writeGuiFile());
 			b.setListComponentData(curve.getMethodConfiguration().getDataList());
 			b.buildGUI(methodComposite, Integer.toString(controller.getSpaceDim()));
 

@@ -272,8 +272,7 @@ public class MethodsView extends AbstractView {
 		// Build and show the new method properties in the view.
 		if (method.getParametersSize() > 0) {
 			try {
-				Builder builder = new Builder(Util.writeFile(Util.getTmpPath() + method.getMethod().getName() + "_gui.xml",
-						method.getMethod().getGuiFile()).getPath());
+				Builder builder = new Builder(method.getMethod().writeGuiFile());
 				builder.setListComponentData(method.getDataList());
 				// The listener is registered after buildGUI, so the values loaded from
 				// getDataList() are not reported back as edits.

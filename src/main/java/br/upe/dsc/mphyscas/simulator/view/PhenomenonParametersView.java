@@ -10,7 +10,6 @@ import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.util.ImageFactory;
-import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.AbstractView;
 import br.upe.dsc.mphyscas.core.view.EViewState;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenonParametersViewController;
@@ -264,9 +263,7 @@ public class PhenomenonParametersView extends AbstractView {
       try {
         // The phenomenon's GUI description is written to the temporary path.
         final Builder builder =
-            new Builder(Util.writeFile(Util.getTmpPath()
-                + phenomenonData.getPhenomenonConfiguration().getPhenomenon().getName() + "_gui.xml",
-                phenomenonData.getPhenomenonConfiguration().getPhenomenon().getGuiFile()).getPath());
+            new Builder(phenomenonData.getPhenomenonConfiguration().getPhenomenon().writeGuiFile());
         builder.setListComponentData(this.controller.getDataList(phenomenonData
             .getPhenomenonConfiguration().getId()));
         builder.buildGUI(this.parametersComposite, phenomenonData
