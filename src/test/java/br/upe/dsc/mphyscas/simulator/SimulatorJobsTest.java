@@ -57,6 +57,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.IWorkbenchPartConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -214,11 +215,15 @@ public class SimulatorJobsTest {
 		Composite parent = new Composite(shell, SWT.NONE);
 		view.createPartControl(parent);
 		QuantitiesViewController controller = (QuantitiesViewController) view.getController();
+		// the workbench asks to save on close only after the view tells it that it is dirty
+		List<Integer> properties = new LinkedList<Integer>();
+		view.addPropertyListener((source, property) -> properties.add(property));
 
 		controller.drawQuantityData(0, 5);
 		Button check = (Button) find(shell, pointId + " : " + SimulationData.getInstance().getGeometry().getPoint(pointId).getName());
 		check.setSelection(true);
 		check.notifyListeners(SWT.Selection, new Event());
+		assertTrue(view.isDirty() && properties.contains(IWorkbenchPartConstants.PROP_DIRTY));
 		controller.saveData();
 
 		assertEquals(SimulationData.getInstance().getGeometry().getPoint(pointId), phen.getActiveQuantities().iterator().next().getGeomEntity());

@@ -10,6 +10,7 @@ import java.util.List;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IWorkbenchPartConstants;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
 import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.part.ViewPart;
@@ -49,7 +50,8 @@ public abstract class AbstractView extends ViewPart {
 	
 	/** 
 	 * Changes the state of the view depending on the parameter. If the parameter is MODIFIED, the view
-	 * name will be marked with a trailing space, otherwise that mark is removed. In both cases the data 
+	 * name will be marked with a trailing space, otherwise that mark is removed. In both cases the workbench 
+	 * is told that the view's dirty flag may have changed (so it asks to save on close) and the data 
 	 * of the view will be verified.
 	 * 
 	 * @param state the state of the view, it may be: SAVED, RESETED, MODIFIED or READ_ONLY defined on the EViewState
@@ -71,6 +73,7 @@ public abstract class AbstractView extends ViewPart {
 			}
 			this.setPartName(viewName);
 		}
+		this.firePropertyChange(IWorkbenchPartConstants.PROP_DIRTY);
 		
 		if (this.getController() == null) {
 			Assert.showExceptionDlg(new AssertException("Error on modifying the state of the view.","The controller of the view was not set."));

@@ -26,6 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -41,6 +42,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.ISaveablePart2;
 import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -49,7 +51,7 @@ import org.eclipse.ui.forms.widgets.Section;
  * View from MPhyScaS to asks user to insert geometric entities.
  * 
  */
-public class GeometryView extends AbstractView {
+public class GeometryView extends AbstractView implements ISaveablePart2 {
 
 	/**
 	 * This is the part id under which the workbench registers and opens this view.
@@ -1287,5 +1289,45 @@ public class GeometryView extends AbstractView {
 		this.applyButton.setEnabled(enabled);
 		this.okButton.setEnabled(enabled);
 		
+	}
+
+	/**
+	 * On YES the workbench goes on to call doSave; on NO the view closes and its unsaved
+	 * geometry, kept by its controller, is dropped; CANCEL keeps the view open.
+	 */
+	public int promptToSaveOnClose() {
+		if (this.getState().equals(EViewState.MODIFIED)) {
+			switch (Assert.showMessageBox("MPhyScaS",
+					"The data inserted in the Load Geometry view is not saved. Do you want to save this data now?")) {
+			case SWT.YES:
+				return ISaveablePart2.YES;
+			case SWT.NO:
+				return ISaveablePart2.NO;
+			case SWT.CANCEL:
+				return ISaveablePart2.CANCEL;
+			default:
+				return ISaveablePart2.DEFAULT;
+			}
+		}
+		return ISaveablePart2.NO;
+	}
+
+	public void doSave(IProgressMonitor monitor) {
+		this.controller.saveData();
+	}
+
+	public void doSaveAs() {
+	}
+
+	public boolean isDirty() {
+		return this.getState().equals(EViewState.MODIFIED);
+	}
+
+	public boolean isSaveAsAllowed() {
+		return false;
+	}
+
+	public boolean isSaveOnCloseNeeded() {
+		return true;
 	}
 }
