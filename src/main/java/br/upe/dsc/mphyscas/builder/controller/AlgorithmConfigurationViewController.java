@@ -80,7 +80,8 @@ public class AlgorithmConfigurationViewController implements IController,
 		this.viewData = new AlgorithmConfigurationViewData();
 
 		// Of the BuilderData events this listener receives, only block changes do anything here:
-		// they rename block items in the view. Group and quantity-task changes are ignored.
+		// they take the algorithm data again from BuilderData (a save, Undo, Redo) and rename
+		// block items in the view. Group and quantity-task changes are ignored.
 		this.controllerListener = new BuilderDataAdapter() {
 			@Override
 			public void handleGroupsChanged() {
@@ -88,6 +89,8 @@ public class AlgorithmConfigurationViewController implements IController,
 
 			@Override
 			public void handleBlocksChanged() {
+				resetView();
+				viewData = new AlgorithmConfigurationViewData();
 				updateBlocks();
 			}
 

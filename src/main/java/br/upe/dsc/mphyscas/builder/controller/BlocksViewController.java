@@ -72,8 +72,9 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 
 			public void handleBlocksChanged() {
 				// resetView must run before fillView, so the state shown before the reload is kept
-				// in oldViewState.
+				// in oldViewState. The blocks are taken again from BuilderData, as cancelData does.
 				resetView();
+				viewData = new BlocksViewData();
 				fillView();
 			}
 		};

@@ -84,11 +84,17 @@ public class GlobalStatesViewController implements IController,
 		viewData = new GlobalStatesViewData();
 		
 		// Block changes refresh the related-state marks. Kernel changes are received but ignored.
+		// Global state changes (a save, Undo, Redo) reload the states from BuilderData.
 		controllerListener = new BuilderDataAdapter() {
 			public void handleBlocksChanged() {
 				updateStates();
 			}
 			public void handleKernelChanged() {
+			}
+			public void handleGlobalStatesChanged() {
+				resetView();
+				viewData = new GlobalStatesViewData();
+				fillView();
 			}
 		};
 		

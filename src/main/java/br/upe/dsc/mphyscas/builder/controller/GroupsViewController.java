@@ -94,6 +94,12 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 			public void handleBlocksChanged() {
 				GroupsViewController.this.updateBlocks();
 			}
+
+			public void handleGroupsChanged() {
+				GroupsViewController.this.resetView();
+				GroupsViewController.this.viewData = new GroupsViewData();
+				GroupsViewController.this.fillView();
+			}
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(
 				this.controllerListener);

@@ -85,6 +85,16 @@ public class LocalStatesViewController implements IController {
 				// Like the group handler, this needs view to be set first.
 				updateBlocks();
 			}
+
+			/**
+			 * Handles local states changed (a save, Undo, Redo): the states are taken again from the model.
+			 */
+			@Override
+			public void handleLocalStatesChanged() {
+				resetView();
+				viewData = new LocalStatesViewData();
+				fillView();
+			}
 		};
 
 		// Registers controller listener.

@@ -81,6 +81,12 @@ public class PhenomenaViewController implements IController, IPerspectiveListene
 			public void handleGroupsChanged() {
 				updateGroups();
 			}
+
+			public void handlePhenomenaChanged() {
+				resetView();
+				viewData = new PhenomenaViewData();
+				fillView();
+			}
 		}; 
 		// The listener stays registered until liberateResources removes it; until then block and
 		// group changes in BuilderData reach this controller.

@@ -78,6 +78,13 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 			public void handleGroupsChanged() {
 				updateGroups();
 			}
+
+			@Override
+			public void handleQuantityTasksChanged() {
+				resetView();
+				viewData = new QuantityTaskViewData();
+				fillView();
+			}
 		};
 
 		// From here on, block and group changes in the BuilderData singleton reach this controller

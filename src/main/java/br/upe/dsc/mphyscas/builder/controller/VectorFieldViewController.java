@@ -87,6 +87,12 @@ public class VectorFieldViewController implements IController, IPerspectiveListe
 			public void handlePhenomenaChanged(){
 				updatePhenomena();
 			}
+			
+			public void handleVectorFieldsChanged(){
+				resetView();
+				viewData = new VectorFieldsViewData();
+				fillView();
+			}
 		};
 		// From this point, block, group and phenomenon changes in the builder data keep this view
 		// in sync.
