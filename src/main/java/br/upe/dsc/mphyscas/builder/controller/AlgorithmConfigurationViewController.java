@@ -1,5 +1,6 @@
 package br.upe.dsc.mphyscas.builder.controller;
 
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.algorithm.AlgorithmData;
 import br.upe.dsc.mphyscas.builder.command.SaveAlgorithmConfigurationDataCommand;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
@@ -154,6 +155,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		{
 			view.disposeAlgorithmDescription();
 		}
+		drawAlgorithmParameters(blockCode, taskTag);
 
 		// dispose relations
 		view.disposeRelations();
@@ -233,6 +235,33 @@ public class AlgorithmConfigurationViewController implements IController,
 		AddAlgorithmDataViewCommand command = new AddAlgorithmDataViewCommand(
 				viewData, block, kernelTask, algorithm);
 		command.execute();
+		view.setState(EViewState.MODIFIED);
+	}
+
+	/**
+	 * Draws the parameters form of the algorithm chosen for the kernel task of the block, with the
+	 * values of this view data. With no algorithm chosen the form is left empty.
+	 */
+	public void drawAlgorithmParameters(int blockCode, String taskTag)
+	{
+		AlgorithmData algorithmData = getAlgorithmData(taskTag, blockCode);
+		if (algorithmData == null)
+		{
+			view.drawAlgorithmParameters(null, null, blockCode, taskTag);
+		}
+		else
+		{
+			view.drawAlgorithmParameters(algorithmData.getAlgorithm(),
+					viewData.getAlgorithmDataProperty(algorithmData), blockCode, taskTag);
+		}
+	}
+
+	/**
+	 * Keeps a value of the parameters form for the algorithm of the kernel task of the block.
+	 */
+	public void setAlgorithmDataProperty(ComponentData value, int blockCode, String taskTag)
+	{
+		viewData.setAlgorithmDataProperty(value, getAlgorithmData(taskTag, blockCode));
 		view.setState(EViewState.MODIFIED);
 	}
 

@@ -116,11 +116,12 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 		// get group
 		Group group = BuilderData.getInstance().getGroup(groupCode);
 
-		// The edit area is drawn before it is filled. Index 0 of a task's string array is its
-		// name, which is also the tree label.
+		// The new row is added and selected before the edit area is drawn for it, and the edit
+		// area is drawn before it is filled. Index 0 of a task's string array is its name, which
+		// is also the tree label.
+		view.addItem(QuantityTaskView.QUANTITY_TASK_LEVEL, quantityTaskCode, quantityTask[0], group.getId());
 		view.drawEditQuantityTask();
 		view.fillEditQuantityTask(quantityTaskCode, quantityTask[0], quantityTask[1]);
-		view.addItem(QuantityTaskView.QUANTITY_TASK_LEVEL, quantityTaskCode, quantityTask[0], group.getId());
 		view.setState(EViewState.MODIFIED);
 	}
 

@@ -1,10 +1,18 @@
 package br.upe.dsc.mphyscas.builder.view;
 
+import br.upe.dsc.fafr.guiGenerator.builder.Builder;
+import br.upe.dsc.fafr.guiGenerator.builder.component.AComponent;
+import br.upe.dsc.fafr.guiGenerator.builder.component.IComponent;
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
+import br.upe.dsc.fafr.guiGenerator.builder.component.listener.IComponentListener;
+import br.upe.dsc.fafr.guiGenerator.exception.GUIGeneratorException;
 import br.upe.dsc.mphyscas.builder.controller.AlgorithmConfigurationViewController;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
+import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
+import br.upe.dsc.mphyscas.core.exception.AssertException;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.util.ImageFactory;
 import br.upe.dsc.mphyscas.core.util.Util;
@@ -892,6 +900,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 				// block and code.
 				controller.createAlgorithmData(blockId, kernelTaskTag, algorithmCode);
 				controller.fillAlgorithmDescription(algorithmCode, blockId);
+				controller.drawAlgorithmParameters(blockId, kernelTaskTag);
 				systemDataParametersButton.setEnabled(true);
 			}
 		});
@@ -976,6 +985,34 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		for (Control c : relationsComposite.getChildren()) {
 			c.dispose();			
 		}
+	}
+
+	/**
+	 * Builds the parameters form of the algorithm, from its parameters file in its Parameters
+	 * State, into parametersComposite. Each change goes to the controller under the block and the
+	 * kernel task tag. A null algorithm, or one without parameters file, leaves the area empty.
+	 */
+	public void drawAlgorithmParameters(Algorithm algorithm, Map<Integer, ComponentData> algorithmProperties,
+			final int blockCode, final String taskTag) {
+		for (Control c : parametersComposite.getChildren()) {
+			c.dispose();
+		}
+		if (algorithm != null && algorithm.getGuiFile() != null) {
+			try {
+				Builder b = new Builder(algorithm.writeGuiFile());
+				b.setListComponentData(algorithmProperties);
+				b.buildGUI(parametersComposite, algorithm.getGuiState());
+
+				b.registerListener(new IComponentListener() {
+					public void handle(IComponent component) {
+						controller.setAlgorithmDataProperty(((AComponent) component).saveData(), blockCode, taskTag);
+					}
+				});
+			} catch (GUIGeneratorException e) {
+				Assert.showExceptionDlg(new AssertException("An error occurred while trying to open the Parameters of the Algorithm", e.getMessage()));
+			}
+		}
+		form.getBody().layout(true, true);
 	}
 
 	/** 

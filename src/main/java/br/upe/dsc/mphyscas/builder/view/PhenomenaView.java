@@ -760,6 +760,9 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 	public void drawPhenomenonProperties() {
 		// Clearing first keeps repeated selections from stacking a second set of widgets.
 		erasePhenomenonProperties();	
+		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final TreeItem editedTreeItem = phenomenaTree.getSelection()[0];
 		systemDataParametersButton.setEnabled(true);
 		
 		// Code
@@ -786,7 +789,7 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 		suffixText.setLayoutData(gd);
 		suffixText.addListener(SWT.FocusOut, new Listener() {
 			public void handleEvent(Event event) {
-				TreeItem selectedTreeItem = phenomenaTree.getSelection()[0];
+				TreeItem selectedTreeItem = editedTreeItem;
 				int blockCode = Util.getCodeFromString(selectedTreeItem.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(selectedTreeItem.getParentItem().getText());
 				// Edits are sent when focus leaves the field, not on every keystroke. The
@@ -808,7 +811,7 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 		descriptionText.setLayoutData(gd);
 		descriptionText.addListener(SWT.FocusOut, new Listener() {
 			public void handleEvent(Event event) {
-				TreeItem selectedTreeItem = phenomenaTree.getSelection()[0];
+				TreeItem selectedTreeItem = editedTreeItem;
 				int blockCode = Util.getCodeFromString(selectedTreeItem.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(selectedTreeItem.getParentItem().getText());
 				controller.editPhenomenon(blockCode, groupCode, Integer.parseInt(codeText.getText()), "description", descriptionText.getText());

@@ -527,6 +527,9 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 
 		// Erase the last data of the editor.
 		eraseEditQuantityTask();
+		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final TreeItem editedItem = quantityTasksTree.getSelection()[0];
 
 		// Create the code widgets.
 		// Create the code label
@@ -560,10 +563,8 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 
 				// Collect the selected quantity task code and its respective
 				// block and group code.
-				TreeItem selectedItem = quantityTasksTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 
-				// The quantity task is identified from the tree selection at the moment focus
-				// leaves the field, not from a code captured when the editor was drawn.
 				int blockCode = Util.getCodeFromString(selectedItem
 						.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(selectedItem
@@ -599,7 +600,7 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 			public void handleEvent(Event event) {
 				// Collect the selected quantity task code and its respective
 				// block and group code.
-				TreeItem selectedItem = quantityTasksTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 
 				int blockCode = Util.getCodeFromString(selectedItem
 						.getParentItem().getParentItem().getText());

@@ -99,8 +99,8 @@ public class AlgorithmConfigurationViewData {
 	/**
 	 * Reuses the block's entry whose kernel task tag matches and replaces its algorithm. If
 	 * several entries share the tag, the last one wins. Otherwise it creates an entry with a fresh
-	 * id and empty exposed and required lists. A new entry gets no properties map, so
-	 * getAlgorithmDataProperty returns null for it until setAlgorithmDataProperty is called.
+	 * id and empty exposed and required lists. A new entry's properties are the values its
+	 * parameters file gives.
 	 */
 	public AlgorithmData addAlgorithmData (final Block block, final KernelTask kernelTask, Algorithm algorithm) {
 		AlgorithmData algData = null;
@@ -125,6 +125,7 @@ public class AlgorithmConfigurationViewData {
 			algorithmsData.get(block.getId()).add(algData);
 			exposedSystemDataParameters.put(algData, new LinkedList<String>());
 			requiredSystemDataParameters.put(algData, new LinkedList<String>());
+			algorithmsDataProperties.put(algData, algData.getListComponentData());
 		}
 		
 		return algData;
