@@ -93,6 +93,7 @@ public class AlgorithmConfigurationViewController implements IController,
 				resetView();
 				viewData = new AlgorithmConfigurationViewData();
 				updateBlocks();
+				verifyViewDataCorrectness();
 			}
 
 			@Override

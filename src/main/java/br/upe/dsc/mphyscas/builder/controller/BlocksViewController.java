@@ -76,6 +76,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 				resetView();
 				viewData = new BlocksViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		};
 		// The listener stays registered until liberateResources removes it.

@@ -95,6 +95,7 @@ public class GlobalStatesViewController implements IController,
 				resetView();
 				viewData = new GlobalStatesViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		};
 		

@@ -99,6 +99,7 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 				GroupsViewController.this.resetView();
 				GroupsViewController.this.viewData = new GroupsViewData();
 				GroupsViewController.this.fillView();
+				GroupsViewController.this.verifyViewDataCorrectness();
 			}
 		};
 		BuilderData.getInstance().getListenerSupport().registerListener(

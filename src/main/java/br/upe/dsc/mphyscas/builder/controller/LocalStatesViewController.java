@@ -94,6 +94,7 @@ public class LocalStatesViewController implements IController {
 				resetView();
 				viewData = new LocalStatesViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		};
 

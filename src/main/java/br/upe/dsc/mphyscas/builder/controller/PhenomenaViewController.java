@@ -86,6 +86,7 @@ public class PhenomenaViewController implements IController, IPerspectiveListene
 				resetView();
 				viewData = new PhenomenaViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		}; 
 		// The listener stays registered until liberateResources removes it; until then block and

@@ -84,6 +84,7 @@ public class QuantityTaskViewController implements IController, IPerspectiveList
 				resetView();
 				viewData = new QuantityTaskViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		};
 

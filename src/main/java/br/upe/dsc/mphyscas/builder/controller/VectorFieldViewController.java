@@ -92,6 +92,7 @@ public class VectorFieldViewController implements IController, IPerspectiveListe
 				resetView();
 				viewData = new VectorFieldsViewData();
 				fillView();
+				verifyViewDataCorrectness();
 			}
 		};
 		// From this point, block, group and phenomenon changes in the builder data keep this view
