@@ -1,5 +1,6 @@
 package br.upe.dsc.mphyscas.builder.controller;
 
+import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.algorithm.AlgorithmData;
 import br.upe.dsc.mphyscas.builder.command.SaveAlgorithmConfigurationDataCommand;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
@@ -80,7 +81,8 @@ public class AlgorithmConfigurationViewController implements IController,
 		this.viewData = new AlgorithmConfigurationViewData();
 
 		// Of the BuilderData events this listener receives, only block changes do anything here:
-		// they rename block items in the view. Group and quantity-task changes are ignored.
+		// they take the algorithm data again from BuilderData (a save, Undo, Redo) and rename
+		// block items in the view. Group and quantity-task changes are ignored.
 		this.controllerListener = new BuilderDataAdapter() {
 			@Override
 			public void handleGroupsChanged() {
@@ -88,7 +90,10 @@ public class AlgorithmConfigurationViewController implements IController,
 
 			@Override
 			public void handleBlocksChanged() {
+				resetView();
+				viewData = new AlgorithmConfigurationViewData();
 				updateBlocks();
+				verifyViewDataCorrectness();
 			}
 
 			@Override
@@ -151,6 +156,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		{
 			view.disposeAlgorithmDescription();
 		}
+		drawAlgorithmParameters(blockCode, taskTag);
 
 		// dispose relations
 		view.disposeRelations();
@@ -230,6 +236,33 @@ public class AlgorithmConfigurationViewController implements IController,
 		AddAlgorithmDataViewCommand command = new AddAlgorithmDataViewCommand(
 				viewData, block, kernelTask, algorithm);
 		command.execute();
+		view.setState(EViewState.MODIFIED);
+	}
+
+	/**
+	 * Draws the parameters form of the algorithm chosen for the kernel task of the block, with the
+	 * values of this view data. With no algorithm chosen the form is left empty.
+	 */
+	public void drawAlgorithmParameters(int blockCode, String taskTag)
+	{
+		AlgorithmData algorithmData = getAlgorithmData(taskTag, blockCode);
+		if (algorithmData == null)
+		{
+			view.drawAlgorithmParameters(null, null, blockCode, taskTag);
+		}
+		else
+		{
+			view.drawAlgorithmParameters(algorithmData.getAlgorithm(),
+					viewData.getAlgorithmDataProperty(algorithmData), blockCode, taskTag);
+		}
+	}
+
+	/**
+	 * Keeps a value of the parameters form for the algorithm of the kernel task of the block.
+	 */
+	public void setAlgorithmDataProperty(ComponentData value, int blockCode, String taskTag)
+	{
+		viewData.setAlgorithmDataProperty(value, getAlgorithmData(taskTag, blockCode));
 		view.setState(EViewState.MODIFIED);
 	}
 
