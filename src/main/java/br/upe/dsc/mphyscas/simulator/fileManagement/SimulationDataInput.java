@@ -221,7 +221,7 @@ public class SimulationDataInput {
               //
               // Relations for PhenomenonData
               //
-              simulation.getPhenomenonData(objectId);
+              PhenomenonData phenomenonData = simulation.getPhenomenonData(objectId);
 
               int countChildren = sxReader.countNodes("Child");
               for (int childIndex = 1; childIndex <= countChildren; childIndex++) {
@@ -237,7 +237,7 @@ public class SimulationDataInput {
                       throw new AssertException("There are not geometry in the simulation.",
                               "Attempt to relates a phenomenon with a geometry, when does not have any geometry in the simulation.");
                     }
-                    geometry.getElement(childId);
+                    phenomenonData.addGeomEntity(geometry.getElement(childId));
                   }
 
                   sxReader.exit();

@@ -10,6 +10,7 @@ import br.upe.dsc.mphyscas.simulator.fileManagement.geometry.GeometryXMLRepresen
 import br.upe.dsc.mphyscas.simulator.fileManagement.geometry.IGeometryFileManagement;
 import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
+import br.upe.dsc.mphyscas.simulator.geometry.IGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.method.MethodConfiguration;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
@@ -145,17 +146,29 @@ public class SimulationDataOutput {
     sxWriter.create(relationsTag, "Relations");
     sxWriter.appendChild(simulationTag, relationsTag);
 
-    for (@SuppressWarnings("unused") PhenomenonData phenomenonData : simulation.getPhenomenonData().values()) {
-      // Não é necessário declarar nenhum relacionamento para o
-      // PhenomenonData.
+    for (PhenomenonData phenomenonData : simulation.getPhenomenonData().values()) {
+      // As entidades geométricas relacionadas ao PhenomenonData.
+      objectTag = "ObjectTag";
+      HashMap<String, String> objectAttributes = new HashMap<String, String>();
+      objectAttributes.put("class", "Phenomenon");
+      objectAttributes.put("id", Integer.toString(phenomenonData.getPhenomenonConfiguration().getId()));
+      sxWriter.create(objectTag, "Object", objectAttributes);
+      sxWriter.appendChild(relationsTag, objectTag);
+
+      for (IGeometricEntity geomEntity : phenomenonData.getGeomEntities()) {
+        HashMap<String, String> childAttributes = new HashMap<String, String>();
+        childAttributes.put("class", "GeometricEntity");
+        childAttributes.put("id", Integer.toString(((AGeometricEntity) geomEntity).getId()));
+        sxWriter.create("ChildTag", "Child", childAttributes);
+        sxWriter.appendChild(objectTag, "ChildTag");
+      }
     }
 
     // Para cada PhenomenonData
     for (PhenomenonData phenomenonData : simulation.getPhenomenonData().values()) {
       // Para cada Quantity ativo
       for (QuantityConfiguration quantityConfiguration : phenomenonData.getActiveQuantities()) {
-        // Relations are written only for active quantities. The reader also accepts Phenomenon
-        // relations, but none are produced here.
+        // Relations are written only for active quantities.
         objectTag = "ObjectTag";
 
         // ObjectTag

@@ -547,6 +547,10 @@ public class Geometry {
 
 		Curve curve = curves.get(curveId);
 		curve.setMethod(methodConfig);
+		if (method.getName().equals("Circunference Arc"))
+			curve.setType(EGeometryType.ARC);
+		else
+			curve.setType(EGeometryType.CURVE);
 		
 		listenerSupport.fireCurveChanged(curve);
 	}

@@ -84,10 +84,7 @@ public class PhenomenonData
 		this.activeQuantities = new HashMap<Integer, QuantityConfiguration>();
 		this.methodsConfigurations = new HashMap<Integer, MethodConfiguration>();
 
-		// The method set is read from phenomenonConfiguration before its reset() runs below.
 		initMethodsConfigurations();
-
-		this.phenomenonConfiguration.reset();
 
 		String guiFile = this.phenomenonConfiguration.getPhenomenon().writeGuiFile();
 		try

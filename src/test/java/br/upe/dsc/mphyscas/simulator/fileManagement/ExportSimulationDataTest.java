@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.group.task.AssemblerTask;
+import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.simulator.SimulatorJobsTest;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.geometry.Curve;
@@ -44,9 +46,16 @@ class ExportSimulationDataTest {
 		ExportSimulationData.printWeakFormParametersFile(phenomena, dir);
 	}
 
-	/** Two points joined by two curves; a 1-D phenomenon on them, one quantity on each curve, a boundary condition on a point. */
-	static void smallSimulation() {
+	/** Two points joined by a curve and an arc; a 1-D phenomenon on them, one quantity on each curve, a boundary condition on a point. */
+	static void smallSimulation() throws Exception {
 		SimulatorJobsTest.clearSimulation();
+		// the built-in curve methods Open Simulator Structure adds
+		SimulatorStructure structure = new SimulatorStructure();
+		structure.addMethod(new Method(10, "Line", "Curve"));
+		Method arc = new Method(11, "Circunference Arc", "Curve");
+		arc.setGuiFile(Files.readAllBytes(Path.of("../../PhenGUI/CircunferenceArc.xml")));
+		structure.addMethod(arc);
+		BuilderData.getInstance().setStructure(structure);
 		Geometry geometry = SimulationData.getInstance().getGeometry();
 		geometry.setSpaceDim(2);
 		int p0 = point(0);
@@ -56,6 +65,10 @@ class ExportSimulationDataTest {
 			Curve curve = geometry.getCurve(geometry.addGeomEntity(EGeometryType.CURVE));
 			curve.setStartPoint(geometry.getPoint(p0));
 			curve.setEndPoint(geometry.getPoint(p1));
+			if (i == 1) {
+				// as Load Geometry sets it
+				geometry.setCurveMethod(curve.getId(), "Circunference Arc");
+			}
 			phen.addGeomEntity(curve);
 			phen.activateQuantity(new QuantityConfiguration(i, phen.getPhenomenonConfiguration().getPhenomenon().getQuantity(7), curve));
 		}
@@ -71,9 +84,9 @@ class ExportSimulationDataTest {
 		exportAll(dir.getPath());
 
 		assertEquals(11, dir.list().length);
-		// points, curves, surfaces, the points of each curve, the surfaces' curves, the mesh root
-		// and its meshable entities: the two curves
-		assertEquals("0\n\n\n2\n\n0\n0\n0.0 0.0\n\n0\n1\n2.0 0.0\n\n2\n\n1\n2\n\n1\n3\n\n0\n\n"
+		// points, curves (the arc with its radius and centre), surfaces, the points of each curve,
+		// the surfaces' curves, the mesh root and its meshable entities: the two curves
+		assertEquals("0\n\n\n2\n\n0\n0\n0.0 0.0\n\n0\n1\n2.0 0.0\n\n2\n\n1\n2\n\n2\n3\n1.0 0.0 0.0\n\n0\n\n"
 				+ "2\n\n2\n2\n0 1 \n\n3\n2\n0 1 \n\n0\n\n1\n0\n\n1\n0\n3 2 ", Files.readString(Path.of("export/GeometricIn.txt")));
 		assertEquals("0\n1\n\n10\n2\n7 2\n7 3\n\n", Files.readString(Path.of("export/ActiveQtyIn.txt")));
 		assertEquals("0\n\n1\n\n10\n1\n8 1 0\n\n", Files.readString(Path.of("export/BoundCondIn.txt")));

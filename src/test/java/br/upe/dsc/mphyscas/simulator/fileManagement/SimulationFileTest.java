@@ -49,19 +49,22 @@ class SimulationFileTest {
 		SimulatorStructure structure = new SimulatorStructure();
 		structure.setVersion("1.0");
 		structure.addMethod(new Method(10, "Line", "Curve"));
+		structure.addMethod(new Method(11, "Circunference Arc", "Curve"));
 		Phenomenon phenomenon = new Phenomenon(7, "Heat");
 		phenomenon.setGuiFile(StructureFileTest.PHENOMENON_GUI.getBytes());
 		Quantity quantity = new Quantity(3, "Temperature");
 		phenomenon.addQuantity(quantity);
 		structure.addPhenomenon(phenomenon);
-		structure.addPhenomenonData(new PhenomenonData(new PhenomenonConfiguration(20, phenomenon)));
+		PhenomenonConfiguration configuration = new PhenomenonConfiguration(20, phenomenon);
+		configuration.setSuffix("plate");
+		structure.addPhenomenonData(new PhenomenonData(configuration));
 		BuilderData.getInstance().setStructure(structure);
 		SimulationData simulation = SimulationData.getInstance();
 		simulation.getPhenomenonData().clear();
 		simulation.getGeometry().reset();
 		simulation.setPhenomenaDataList(structure.getPhenomenaData());
 
-		// Preferences, then Load Geometry: two points and the line between them.
+		// Preferences, then Load Geometry: two points and the arc between them.
 		simulation.getGeometry().setSpaceDim(2);
 		GeometryViewData viewData = new GeometryViewData(simulation.getGeometry());
 		Geometry geometry = viewData.getGeometry();
@@ -74,10 +77,12 @@ class SimulationFileTest {
 		geometry.setGeomEntityName(line, "edge");
 		geometry.setCurveStartEndPoints(line, EGeometryAttributes.START_POINT, geometry.getPoint(start));
 		geometry.setCurveStartEndPoints(line, EGeometryAttributes.END_POINT, geometry.getPoint(end));
-		geometry.setCurveMethod(line, "Line");
+		geometry.setCurveMethod(line, "Circunference Arc");
 		new SaveGeometryDataCommand(viewData).execute();
 
 		PhenomenonData phenomenonData = simulation.getPhenomenonData(20);
+		// Phenomena: the phenomenon related to the arc.
+		phenomenonData.addGeomEntity(simulation.getGeometry().getCurve(line));
 		phenomenonData.setParametersList(parameters("4.0"));
 		QuantityConfiguration temperature = new QuantityConfiguration(0, quantity, simulation.getGeometry().getPoint(start));
 		temperature.setParametersList(parameters("300"));
@@ -94,7 +99,11 @@ class SimulationFileTest {
 		Curve curve = read.getCurve(line);
 		assertEquals("edge", curve.getName());
 		assertEquals(end, curve.getEndPoint().getId());
-		assertEquals("Line", curve.getMethodConfiguration().getMethod().getName());
+		assertEquals(EGeometryType.ARC, curve.getType());
+		assertEquals("Circunference Arc", curve.getMethodConfiguration().getMethod().getName());
+		assertEquals(curve, phenomenonData.getGeomEntities().get(0));
+		// the structure's phenomenon is kept
+		assertEquals("Heat_plate", phenomenonData.getPhenomenonConfiguration().getCompleteName());
 		assertEquals("4.0", phenomenonData.getParametersDataList().get(0).getData().get(0));
 		QuantityConfiguration active = phenomenonData.getActiveQuantities().iterator().next();
 		assertEquals(3, active.getQuantity().getCode());
