@@ -5,6 +5,7 @@ import br.upe.dsc.mphyscas.core.controller.MainController;
 import br.upe.dsc.mphyscas.core.data.EDataStatus;
 import br.upe.dsc.mphyscas.core.exception.Assert;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
+import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
 import br.upe.dsc.mphyscas.simulator.action.support.SaveSimulationDataSupport;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 
@@ -106,6 +107,7 @@ public class Activator extends AbstractUIPlugin {
 			// Reached only after no, or after yes with a successful save.
 			SimulationData.getInstance().reset();
 			SimulationData.getInstance().modifyViewState("", null);
+			ApplicationActionBarAdvisor.updateMenuAndToolBar();
 
 		}
 		return true;
