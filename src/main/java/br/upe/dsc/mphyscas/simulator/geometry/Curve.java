@@ -136,11 +136,11 @@ public class Curve extends AGeometricEntity {
 	@Override
 	public void update(Geometry originalGeometry, IGeometricEntity entity) {
 		AGeometricEntity aEntity = (AGeometricEntity) entity;
-		// Only CURVE is accepted here, although equals also takes ARC.
-		if(aEntity.getType() != EGeometryType.CURVE) {
+		if(aEntity.getType() != EGeometryType.CURVE && aEntity.getType() != EGeometryType.ARC) {
 			return;
 		}
 		Curve curve = (Curve) aEntity;
+		this.setType(curve.getType());
 		this.setName(curve.getName());
 		Point startPointCopy = curve.getStartPoint();
 		// A missing point leaves the current one in place.

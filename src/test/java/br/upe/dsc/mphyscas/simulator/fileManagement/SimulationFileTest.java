@@ -77,7 +77,11 @@ class SimulationFileTest {
 		geometry.setGeomEntityName(line, "edge");
 		geometry.setCurveStartEndPoints(line, EGeometryAttributes.START_POINT, geometry.getPoint(start));
 		geometry.setCurveStartEndPoints(line, EGeometryAttributes.END_POINT, geometry.getPoint(end));
-		geometry.setCurveMethod(line, "Circunference Arc");
+		geometry.setCurveMethod(line, "Line");
+		new SaveGeometryDataCommand(viewData).execute();
+		// Apply, then the line made an arc and applied again
+		viewData = new GeometryViewData(simulation.getGeometry());
+		viewData.getGeometry().setCurveMethod(line, "Circunference Arc");
 		new SaveGeometryDataCommand(viewData).execute();
 
 		PhenomenonData phenomenonData = simulation.getPhenomenonData(20);
