@@ -20,6 +20,7 @@ import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.core.state.State;
+import br.upe.dsc.mphyscas.core.state.EStructureType;
 import br.upe.dsc.mphyscas.core.state.StateSubType;
 import br.upe.dsc.mphyscas.core.state.StateType;
 import br.upe.dsc.mphyscas.core.util.Util;
@@ -723,6 +724,8 @@ public class BuilderData {
 				String[] values = groupStates.get(state.getOwner().getId()).get(state.getId());
 				state.setName(values[0]);
 				state.setDescription(values[1]);
+				// the type chosen in Local States, coded by its place among the structure types
+				state.setType(new StateType(values[2].isEmpty() ? -1 : EStructureType.valueOf(values[2]).ordinal(), values[2]));
 			}
 			else
 				statesToRemove.get(state.getOwner()).add(state);
@@ -747,6 +750,7 @@ public class BuilderData {
 				String[] values = groupStates.get(groupCode).get(stateCode);
 				State state = new State(stateCode, values[0], false);
 				state.setDescription(values[1]);
+				state.setType(new StateType(values[2].isEmpty() ? -1 : EStructureType.valueOf(values[2]).ordinal(), values[2]));
 				// The owner is taken from values[3], a decimal group code, not from the groupCode
 				// key.
 				Group ownerGroup = getInstance().getStructure().getGroup(Integer.parseInt(values[3]));

@@ -473,19 +473,22 @@ public class SimulatorWrite {
 						sxWriter.setAttribute(blockLocalGlobalRequiredTagId, "localInd", Integer.toString(algorithmData.getRequiredSystemData().indexOf(groupRequiredData))); //$NON-NLS-1$
 						sxWriter.setAttribute(blockLocalGlobalRequiredTagId, "def", def); //$NON-NLS-1$
 					}
+				}
 					
-					// Requires an entry for this algorithmData in getGroupTasksPerAlgorithmTask();
-					// a missing one throws NullPointerException. Each inner map goes from group id
-					// to an Integer, which is written as both localInd and idInGrp.
-					for(AlgorithmTask algorithmTask : builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).keySet()){
-						if(builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).containsKey(groupId)){
-							//BlockLocalGlobalGroupTask
-							String blockLocalGlobalGroupTaskTagId = "BlockLocalGlobalGroupTask"; //$NON-NLS-1$
-							sxWriter.create(blockLocalGlobalGroupTaskTagId, "localGlobalGrpTsk"); //$NON-NLS-1$
-							sxWriter.appendChild(blockLocalGlobalTagId, blockLocalGlobalGroupTaskTagId); //$NON-NLS-1$
-							sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "localInd", Integer.toString(builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).get(groupId).intValue())); //$NON-NLS-1$
-							sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "idInGrp", Integer.toString(builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).get(groupId).intValue())); //$NON-NLS-1$
-						}
+				// Requires an entry for this algorithmData in getGroupTasksPerAlgorithmTask();
+				// a missing one throws NullPointerException. Each inner map goes from group id
+				// to an Integer, which is written as both localInd and idInGrp, with the
+				// algorithm task's tag and the group, for every related group.
+				for(AlgorithmTask algorithmTask : builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).keySet()){
+					for(Integer groupId : builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).keySet()){
+						//BlockLocalGlobalGroupTask
+						String blockLocalGlobalGroupTaskTagId = "BlockLocalGlobalGroupTask"; //$NON-NLS-1$
+						sxWriter.create(blockLocalGlobalGroupTaskTagId, "localGlobalGrpTsk"); //$NON-NLS-1$
+						sxWriter.appendChild(blockAlgorithmTagId, blockLocalGlobalGroupTaskTagId); //$NON-NLS-1$
+						sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "algthTask", algorithmTask.getTag()); //$NON-NLS-1$
+						sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "grpId", Integer.toString(groupId)); //$NON-NLS-1$
+						sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "localInd", Integer.toString(builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).get(groupId).intValue())); //$NON-NLS-1$
+						sxWriter.setAttribute(blockLocalGlobalGroupTaskTagId, "idInGrp", Integer.toString(builderData.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmTask).get(groupId).intValue())); //$NON-NLS-1$
 					}
 				}
 			}
@@ -595,6 +598,7 @@ public class SimulatorWrite {
 								sxWriter.appendChild(groupPhenomenonTagId, groupPhenomenonWeakFormExecutionTagId); // $NON-NLS-1$
 								sxWriter.setAttribute(groupPhenomenonWeakFormExecutionTagId, "execCode", Integer.toString(groupTaskQuantity.getExecutionCode())); //$NON-NLS-1$
 								sxWriter.setAttribute(groupPhenomenonWeakFormExecutionTagId, "def", groupTaskQuantity.getExecutionCodeDefinition()); //$NON-NLS-1$
+								sxWriter.setAttribute(groupPhenomenonWeakFormExecutionTagId, "grpTskId", Integer.toString(groupTask.getId())); //$NON-NLS-1$
 							}
 							
 							String groupPhenomenonWeakFormTagId = "PhenomenonWeakForm"; //$NON-NLS-1$
@@ -606,10 +610,10 @@ public class SimulatorWrite {
 							// that phenomenon's filtered list instead.
 							sxWriter.setAttribute(groupPhenomenonWeakFormTagId, "index", Integer.toString(i));  // $NON-NLS-1$
 							sxWriter.setAttribute(groupPhenomenonWeakFormTagId, "code", Integer.toString(groupTaskQuantity.getQuantityCode())); //$NON-NLS-1$
+							sxWriter.setAttribute(groupPhenomenonWeakFormTagId, "phenId", Integer.toString(groupTaskQuantity.getPhenomenonId())); //$NON-NLS-1$
 	
-							// getQuantity must find this quantity code, or quantity.getName()
-							// throws NullPointerException.
-							Quantity quantity = phenomenonData.getPhenomenonConfiguration().getPhenomenon().getQuantity(groupTaskQuantity.getQuantityCode());
+							// the weak form belongs to the phenomenon the task quantity names
+							Quantity quantity = builderData.getPhenomenonData(groupTaskQuantity.getPhenomenonId()).getPhenomenonConfiguration().getPhenomenon().getQuantity(groupTaskQuantity.getQuantityCode());
 							sxWriter.setAttribute(groupPhenomenonWeakFormTagId, "def", quantity.getName()); //$NON-NLS-1$
 	
 							
@@ -674,6 +678,8 @@ public class SimulatorWrite {
 				sxWriter.appendChild(groupTagId, groupGroupTaskTagId); //$NON-NLS-1$
 				sxWriter.setAttribute(groupGroupTaskTagId, "id", Integer.toString(groupTask.getId())); //$NON-NLS-1$
 				sxWriter.setAttribute(groupGroupTaskTagId, "def", groupTask.getName()); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGroupTaskTagId, "description", groupTask.getDescription()); //$NON-NLS-1$
+				sxWriter.setAttribute(groupGroupTaskTagId, "type", groupTask.getClass().getSimpleName()); //$NON-NLS-1$
 				
 				for(PhenomenonData phenomenonData : builderData.getPhenomenaData()){						
 					String groupGroupTaskDataTagId = "GroupGroupTaskData"; //$NON-NLS-1$
@@ -712,9 +718,8 @@ public class SimulatorWrite {
 			sxWriter.setAttribute(phenomenonTagId, "guiFile", Util.getInstallationPath() + System.getProperty("file.separator") + "tmp" + System.getProperty("file.separator") + "phen_" + Integer.toString(phenomenonData.getPhenomenonConfiguration().getId()) + "_gui.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			sxWriter.setAttribute(phenomenonTagId, "headerFile", Util.getInstallationPath() + System.getProperty("file.separator") + "tmp" + System.getProperty("file.separator") + "phen_" + Integer.toString(phenomenonData.getPhenomenonConfiguration().getId()) + "_header.h"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			sxWriter.setAttribute(phenomenonTagId, "sourceFile", Util.getInstallationPath() + System.getProperty("file.separator") + "tmp" + System.getProperty("file.separator") + "phen_" + Integer.toString(phenomenonData.getPhenomenonConfiguration().getId()) + "_src.cpp"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			// Reads howInstantiate from the kernel, so getKernelData() must be non-null whenever
-			// any phenomenon is written. Otherwise this throws NullPointerException.
-			sxWriter.setAttribute(phenomenonTagId, "howInstantiate", builderData.getKernelData().getKernel().getHowInstantiate()); 
+			sxWriter.setAttribute(phenomenonTagId, "howInstantiate", phenomenonData.getPhenomenonConfiguration().getPhenomenon().getHowInstantiate()); 
+			sxWriter.setAttribute(phenomenonTagId, "phenMeshes", Integer.toString(phenomenonData.getPhenomenonConfiguration().getNumberOfPhenomenonMeshes())); //$NON-NLS-1$
 			
 			// phenomenonSystemData Tag Element and its children
 			String phenomenonSystemDataTagId = "PhenomenonSystemData"; //$NON-NLS-1$

@@ -741,11 +741,14 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
         maximumIntegrationOrderText = toolKit.createText(dialogComposite, "", SWT.WRAP | SWT.BORDER);
         gd = new GridData(GridData.FILL_HORIZONTAL);
         maximumIntegrationOrderText.setLayoutData(gd);
-        maximumIntegrationOrderText.addListener(SWT.FocusOut, new Listener() {
+        maximumIntegrationOrderText.addListener(SWT.Dispose, new Listener() {
             public void handleEvent(Event event) {
-                // Committed on focus loss for the method selected in integrationMethodList. Empty
-                // or non-numeric text makes Integer.parseInt throw NumberFormatException before
-                // the controller is called.
+                // Committed when the dialog is left (the field, its only one, is disposed with
+                // it), for the method selected in integrationMethodList; a dialog left empty sets
+                // nothing. Non-numeric text makes Integer.parseInt throw NumberFormatException
+                // before the controller is called.
+                if (maximumIntegrationOrderText.getText().isEmpty())
+                    return;
                 int methodCode =
                         Util.getCodeFromString(integrationMethodList.getSelection()[0]);
 

@@ -316,9 +316,10 @@ public class SimulatorReader {
 				String kernelHowInst = sxReader.getNodeAttribute("howInstantiate");
 
 				// Kernel System Data
+				Map<String, String> exposedSDMap = new HashMap<String, String>(0);
+				Map<String, String> requiredSDMap = new HashMap<String, String>(0);
 				if (sxReader.enter("krnlSystData")) {
 					int kernelExposedSDCount = sxReader.countNodes("exposedDt");
-					Map<String, String> exposedSDMap = new HashMap<String, String>(0);
 					for (int i2 = 1; i2 <= kernelExposedSDCount; i2++) {
 						if (sxReader.enter("exposedDt", i2)) {
 							String kernelExposedSDDef = sxReader.getNodeAttribute("def");
@@ -330,7 +331,6 @@ public class SimulatorReader {
 					}
 
 					int kernelRequiredSDCount = sxReader.countNodes("requiredDt");
-					Map<String, String> requiredSDMap = new HashMap<String, String>(0);
 					for (int i2 = 1; i2 <= kernelRequiredSDCount; i2++) {
 						if (sxReader.enter("requiredDt", i2)) {
 							String kernelRequiredSDDef = sxReader.getNodeAttribute("def");
@@ -398,30 +398,25 @@ public class SimulatorReader {
 
 					for (int i2 = 1; i2 <= localGlobalSDCount; i2++) {
 						if (sxReader.enter("localGlobalExposedDt", i2)) {
-							int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
 							String def = sxReader.getNodeAttribute("def");
 
-							kernelData.getExposedSystemDataParameters().add(index, def);
 							structure.getExposedSystemData().put(def, kernelDataStr);
 							sxReader.exit();
 						}
 					}
 
-					int localGlobalSDRequired = sxReader.countNodes("localGlobal");
-					for (int i2 = 1; i2 <= localGlobalSDRequired; i2++) {
-						if (sxReader.enter("localGlobal", i2)) {
-
-							int localGlobalSDRequired2 = sxReader.countNodes("localGlobalRequiredDt");
-							for (int i3 = 1; i3 <= localGlobalSDRequired2; i3++) {
-								if (sxReader.enter("localGlobalRequiredDt", i3)) {
-									int index = Integer.parseInt(sxReader.getNodeAttribute("localInd"));
-									String def = sxReader.getNodeAttribute("def");
-
-									kernelData.getRequiredSystemDataParameters().add(index, def);
-									sxReader.exit();
-								}
+					// The kernel's exposed and required system data (krnlSystData), in the order of
+					// their krnlIndex: the exposed first, then the required.
+					for (int i2 = 0; i2 < exposedSDMap.size() + requiredSDMap.size(); i2++) {
+						for (String def : exposedSDMap.keySet()) {
+							if (exposedSDMap.get(def).equals(Integer.toString(i2))) {
+								kernelData.getExposedSystemDataParameters().add(def);
 							}
-							sxReader.exit();
+						}
+						for (String def : requiredSDMap.keySet()) {
+							if (requiredSDMap.get(def).equals(Integer.toString(i2))) {
+								kernelData.getRequiredSystemDataParameters().add(def);
+							}
 						}
 					}
 
@@ -434,6 +429,10 @@ public class SimulatorReader {
 			// -----------------------------------------
 			// End of kernel part
 			// -----------------------------------------
+
+			// Each algorithm data gets its map of algorithm tasks related to groups and group
+			// tasks, read from its localGlobalGrpTsk nodes.
+			Map<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>> groupTasksPerAlgorithmTask = new HashMap<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>>(0);
 
 			int blockCount = sxReader.countNodes("Block");
 			for (int i = 1; i <= blockCount; i++) {
@@ -520,6 +519,7 @@ public class SimulatorReader {
 							algorithmData.setExposedSystemData(new LinkedList<String>());
 							algorithmData.setRequiredSystemData(new LinkedList<String>());
 							blockAlgorithmsData.add(algorithmData);
+							groupTasksPerAlgorithmTask.put(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>(0));
 
 							int algorithmParametersCount = sxReader.countNodes("algthPar");
 
@@ -586,6 +586,20 @@ public class SimulatorReader {
 								}
 							}
 
+							// The algorithm task (by tag) related to a group and to one of its tasks.
+							int groupTaskRelationCount = sxReader.countNodes("localGlobalGrpTsk");
+							for (int i3 = 1; i3 <= groupTaskRelationCount; i3++) {
+								if (sxReader.enter("localGlobalGrpTsk", i3)) {
+									AlgorithmTask algorithmTask = getAlgorithmTask(algorithmData.getAlgorithmTasks(), sxReader.getNodeAttribute("algthTask"));
+									if (!groupTasksPerAlgorithmTask.get(algorithmData).containsKey(algorithmTask)) {
+										groupTasksPerAlgorithmTask.get(algorithmData).put(algorithmTask, new HashMap<Integer, Integer>(0));
+									}
+									groupTasksPerAlgorithmTask.get(algorithmData).get(algorithmTask).put(Integer.parseInt(sxReader.getNodeAttribute("grpId")),
+											Integer.parseInt(sxReader.getNodeAttribute("idInGrp")));
+									sxReader.exit();
+								}
+							}
+
 							sxReader.exit();
 						}
 					}
@@ -595,12 +609,6 @@ public class SimulatorReader {
 				}
 			}
 
-			// Each algorithm data gets its map of algorithm tasks related to groups and group
-			// tasks. The file names no algorithm task in those relations, so the maps stay empty.
-			Map<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>> groupTasksPerAlgorithmTask = new HashMap<AlgorithmData, Map<AlgorithmTask, Map<Integer, Integer>>>(0);
-			for (AlgorithmData algorithmData : structure.getAlgorithmsData()) {
-				groupTasksPerAlgorithmTask.put(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>(0));
-			}
 			structure.setGroupTasksPerAlgorithmTask(groupTasksPerAlgorithmTask);
 
 			int groupCount = sxReader.countNodes("Group");
@@ -650,8 +658,9 @@ public class SimulatorReader {
 					// The keys are Object[] arrays, and arrays compare and hash by identity. A get
 					// with a freshly built array of the same contents therefore never matches.
 					// Entries can only be found by scanning the key set, as the GroupTask reader
-					// below does. The layouts are: execution key [execCode, def], weak-form key
-					// [id, index, code, def, ready], data item [def, value, power, flag].
+					// below does. The layouts are: execution key [execCode, def, group task id],
+					// weak-form key [id, index, code, def, ready, phenomenon id], data item [def,
+					// value, power, flag].
 					Map<Object[], Map<Object[], List<Object[]>>> wfD = new HashMap<Object[], Map<Object[], List<Object[]>>>(0);
 
 					if (sxReader.enter("gPhen")) {
@@ -734,9 +743,10 @@ public class SimulatorReader {
 								int execCode = Integer.parseInt(sxReader.getNodeAttribute("execCode"));
 								String def = sxReader.getNodeAttribute("def");
 
-								Object[] wfexec = new Object[2];
+								Object[] wfexec = new Object[3];
 								wfexec[0] = execCode;
 								wfexec[1] = def;
+								wfexec[2] = Integer.parseInt(sxReader.getNodeAttribute("grpTskId"));
 								Map<Object[], List<Object[]>> map = new HashMap<Object[], List<Object[]>>(0);
 
 								// Weak forms
@@ -750,12 +760,13 @@ public class SimulatorReader {
 										String wfDef = sxReader.getNodeAttribute("def");
 										String wfReady = sxReader.getNodeAttribute("ready");
 
-										Object[] wef = new Object[5];
+										Object[] wef = new Object[6];
 										wef[0] = wfId;
 										wef[1] = wfIndex;
 										wef[2] = wfCode;
 										wef[3] = wfDef;
 										wef[4] = wfReady;
+										wef[5] = Integer.parseInt(sxReader.getNodeAttribute("phenId"));
 
 										List<Object[]> list = new LinkedList<Object[]>();
 
@@ -859,7 +870,13 @@ public class SimulatorReader {
 
 							int groupTaskId = Integer.parseInt(sxReader.getNodeAttribute("id"));
 							String groupTaskName = sxReader.getNodeAttribute("def");
-							GroupTask groupTask = new GroupTask(groupTaskId, groupTaskName, 0);
+							// the task is read back as the type it was saved as
+							String groupTaskType = sxReader.getNodeAttribute("type");
+							GroupTask groupTask = groupTaskType.equals("AssemblerTask") ? new AssemblerTask(groupTaskId, groupTaskName, 0)
+									: groupTaskType.equals("SolverTask") ? new SolverTask(groupTaskId, groupTaskName, 0)
+									: groupTaskType.equals("OperatorTask") ? new OperatorTask(groupTaskId, groupTaskName, 0)
+									: new GroupTask(groupTaskId, groupTaskName, 0);
+							groupTask.setDescription(sxReader.getNodeAttribute("description"));
 							sxReader.iterate("grpTskDt", new INodeIterator() {
 								@Override
 								public void execute(SimplexReader2 sxReader, int i) {
@@ -869,18 +886,20 @@ public class SimulatorReader {
 									// against the weak-form executions. Nodes with an empty
 									// execCode read only phenId.
 									if (!"".equals(sxReader.getNodeAttribute("execCode"))) {
-										int execCode = Integer.parseInt(sxReader.getNodeAttribute("execCode"));
-										String def = sxReader.getNodeAttribute("def");
-
 										List<GroupTaskQuantity> gtQuantities = new LinkedList<GroupTaskQuantity>();
 										// The wfD keys compare by identity, so this loop scans
-										// them and matches the execution code and definition field
-										// by field. It relies on the positions set above: o[0] is
-										// execCode, a[2] is the weak-form code, a[4] is the ready
-										// text, and e[0..2] are def, value and power.
+										// them and matches this task's executions and this
+										// phenomenon's weak forms field by field. It relies on the
+										// positions set above: o[0..2] are execCode, def and group
+										// task id, a[2] is the weak-form code, a[4] is the ready
+										// text, a[5] the phenomenon id, and e[0..2] are def, value
+										// and power.
 										for (Object[] o : wfD.keySet()) {
-											if ((Integer) o[0] == execCode && ((String) o[1]).equals(def)) {
+											if ((Integer) o[2] == groupTaskId) {
 												for (Object[] a : wfD.get(o).keySet()) {
+													if ((Integer) a[5] != phenId) {
+														continue;
+													}
 													GroupTaskQuantity gtQuantity = new GroupTaskQuantity(phenId,
 															(Integer) a[2]);
 													gtQuantity.setExecutionCode((Integer) o[0]);
@@ -953,6 +972,8 @@ public class SimulatorReader {
 					// rest of its configuration here.
 					PhenomenonData phenomenonData = structure.getPhenomenonData(phenomenonId);
 					PhenomenonConfiguration phenomenonConfiguration = phenomenonData.getPhenomenonConfiguration();
+					// as the kernel's, the phenomenon's own way to be instantiated is the one written
+					phenomenonConfiguration.getPhenomenon().setHowInstantiate(pheHowInst);
 
 					if (sxReader.enter("phnSystDt")) {
 						// Exposed system data
@@ -1037,8 +1058,8 @@ public class SimulatorReader {
 						phenomenonConfiguration.addMethod(structure.getMethod(Integer.parseInt(sxReader.getNodeAttribute("geomMeshGenId"))));
 						sxReader.exit();
 					}
-					// Setting the number of phenomenon meshes, one phenMesh child each.
-					phenomenonConfiguration.setNumberOfPhenomenonMeshes(sxReader.countNodes("phenMesh"));
+					// Setting the number of phenomenon meshes.
+					phenomenonConfiguration.setNumberOfPhenomenonMeshes(Integer.parseInt(sxReader.getNodeAttribute("phenMeshes")));
 
 					if (sxReader.enter("geomMeshGenerator")) {
 						int geomMeshGenCode = Integer.parseInt(sxReader.getNodeAttribute("code"));
@@ -1522,6 +1543,25 @@ public class SimulatorReader {
 			}
 		}
 		return def;
+	}
+
+	/**
+	 * Searches the algorithm tasks the same way as getKernelTask below.
+	 */
+	private AlgorithmTask getAlgorithmTask(List<AlgorithmTask> algorithmTasks, String algorithmTaskTag) {
+		for (AlgorithmTask algorithmTask : algorithmTasks) {
+			if (algorithmTask.getTag().equals(algorithmTaskTag)) {
+				return algorithmTask;
+			} else if (!algorithmTask.getChildren().isEmpty()) {
+				AlgorithmTask at = getAlgorithmTask((List) algorithmTask.getChildren(), algorithmTaskTag);
+
+				if (at != null) {
+					return at;
+				}
+			}
+		}
+
+		return null;
 	}
 
 	/**

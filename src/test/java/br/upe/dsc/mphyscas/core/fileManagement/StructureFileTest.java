@@ -18,6 +18,7 @@ import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
 import br.upe.dsc.mphyscas.core.algorithm.AlgorithmStates;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
+import br.upe.dsc.mphyscas.core.group.task.AssemblerTask;
 import br.upe.dsc.mphyscas.core.group.task.GroupTask;
 import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantity;
 import br.upe.dsc.mphyscas.core.group.task.GroupTaskQuantityData;
@@ -85,6 +86,12 @@ public class StructureFileTest {
 		return map;
 	}
 
+	private static <K, V> Map<K, V> map(K key, V value, K key2, V value2) {
+		Map<K, V> map = map(key, value);
+		map.put(key2, value2);
+		return map;
+	}
+
 	/** Builds the structure through BuilderData's setters, as the builder views save it. */
 	private static void buildStructure() throws Exception {
 		SimulatorStructure structure = new SimulatorStructure();
@@ -123,16 +130,22 @@ public class StructureFileTest {
 		kernel.setGuiFile(KERNEL_GUI.getBytes());
 		kernel.setKernelDescription(KERNEL_DESCRIPTION.getBytes());
 		kernel.setNumberOfBlocks(1);
+		kernel.setHowInstantiate("kernel_new");
 		List<Block> blocks = new LinkedList<Block>();
 		blocks.add(new Block(0, "Block 0"));
 		data.setKernel(new KernelData(kernel), blocks);
+		data.getKernelData().getExposedSystemDataParameters().add("u (field)");
+		data.getKernelData().getRequiredSystemDataParameters().add("dt");
 		data.setBlocks(map(0, new String[] { "Block 0", "first block" }), map(0, List.of(state)),
 				map(0, new LinkedList<>(List.of(algorithm))));
-		// system data items as the views list them, "code : name" of the kernel's system data
-		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "Vector from TNT Library", "Compressed Row Matrix" })),
-				map(0, map(1, List.of(state))), map(0, map(1, new LinkedList<Method>(List.of(solver)))),
-				map(1, new LinkedList<String>(List.of("0 : u (field)"))), map(1, new LinkedList<String>()));
-		data.setLocalStates(map(1, map(8, new String[] { "w", "a local state", "", "1" })));
+		// system data items as the views list them, "code : name" of the kernel's system data;
+		// group 2 exposes nothing the algorithm requires
+		data.setGroups(map(0, map(1, new String[] { "Group 1", "first group", "Vector from TNT Library", "Compressed Row Matrix" },
+				2, new String[] { "Group 2", "second group", "", "" })),
+				map(0, map(1, List.of(state), 2, List.<State>of())), map(0, map(1, new LinkedList<Method>(List.of(solver)), 2, new LinkedList<Method>())),
+				map(1, new LinkedList<String>(List.of("0 : u (field)")), 2, new LinkedList<String>()),
+				map(1, new LinkedList<String>(), 2, new LinkedList<String>()));
+		data.setLocalStates(map(1, map(8, new String[] { "w", "a local state", "VECTOR", "1" }), 2, new HashMap<Integer, String[]>()));
 
 		Phenomenon phenomenon = new Phenomenon(7, "Heat");
 		phenomenon.setVersion("1.0");
@@ -140,14 +153,26 @@ public class StructureFileTest {
 		phenomenon.setGuiFile(PHENOMENON_GUI.getBytes());
 		phenomenon.setGroupPhenomenon(true);
 		phenomenon.setRequiredMethods("");
+		phenomenon.setHowInstantiate("heat_new");
 		Quantity quantity = new Quantity(3, "Temperature");
 		quantity.setDataStruct(EDataStructType.SCALAR);
 		quantity.setGuiFile("/temperature.xml");
 		NeedStateCoupling coupling = new NeedStateCoupling(3, 0, 0, "u");
 		quantity.addStateCoupling(coupling);
 		phenomenon.addQuantity(quantity);
-		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }))), map(10, phenomenon),
-				map(10, map(0, new int[] { 0, 1, 2 })), map(10, new LinkedList<String>()), map(10, new LinkedList<String>(List.of("0 : u (field)"))));
+		// a phenomenon of the group besides its group phenomenon, with a weak form of its own
+		Phenomenon conduction = new Phenomenon(8, "Conduction");
+		conduction.setVersion("1.0");
+		conduction.setDocumentation(new byte[] { 3 });
+		conduction.setGuiFile(PHENOMENON_GUI.getBytes());
+		conduction.setRequiredMethods("");
+		Quantity capacity = new Quantity(4, "Heat capacity");
+		capacity.setDataStruct(EDataStructType.SCALAR);
+		conduction.addQuantity(capacity);
+		data.setPhenomena(map(0, map(1, map(10, new String[] { "a", "heat instance", "1", "1" }, 11, new String[] { "b", "conduction", "2", "0" }))),
+				map(10, phenomenon, 11, conduction), map(10, map(0, new int[] { 0, 1, 2 }), 11, new HashMap<Integer, int[]>()),
+				map(10, new LinkedList<String>(), 11, new LinkedList<String>()),
+				map(10, new LinkedList<String>(List.of("0 : u (field)")), 11, new LinkedList<String>()));
 		data.setPhenomenaMethods(map(0, map(1, map(10, List.of(geometryMesher, phenomenonMesher, integration)))),
 				map(12, new int[] { 3, 4 }), map(14, 5));
 		ComponentData parameter = new ComponentData(0);
@@ -165,8 +190,16 @@ public class StructureFileTest {
 		taskData.setValue(1.5);
 		taskData.setPower(3);
 		taskQuantity.addData(taskData);
-		data.setGroupTasks(map(0, map(1, map(20, new String[] { "Assemble", "" }))),
-				map(20, new LinkedList<GroupTaskQuantity>(List.of(taskQuantity))));
+		// the same task, with the same execution, uses the weak form of the other phenomenon
+		GroupTaskQuantity capacityQuantity = new GroupTaskQuantity(11, 4);
+		capacityQuantity.setExecutionCode(1);
+		capacityQuantity.setExecutionCodeDefinition("Stiffness");
+		data.setGroupTasks(map(0, map(1, map(20, new String[] { "Assemble", "assembles K" }), 2, map(21, new String[] { "Solve", "" }))),
+				map(20, new LinkedList<GroupTaskQuantity>(List.of(taskQuantity, capacityQuantity)), 21, new LinkedList<GroupTaskQuantity>()));
+		// a task of a type the simulator side makes, read back as that type
+		AssemblerTask assembler = new AssemblerTask(22, "Assemble M", 0);
+		data.getGroup(2).addGroupTask(assembler);
+		structure.addGroupTask(assembler);
 		data.setQuantityTasks(map(1, map(30, new String[] { "Flux", "heat flux" })));
 
 		// The algorithm runs kernel task 1, exposes t and requires dt, which the group exposes.
@@ -176,9 +209,10 @@ public class StructureFileTest {
 		algorithmData.setKernelTask(kernelTask);
 		ComponentData step = new ComponentData(0);
 		step.getData().add("7");
+		// Algorithm Configuration > Relations: its task relates to a task of each group
 		data.setAlgorithmDataBlock(map(0, new LinkedList<>(List.of(algorithmData))), map(algorithmData, map(0, step)),
 				map(algorithmData, new LinkedList<>(List.of("0 : t"))), map(algorithmData, new LinkedList<>(List.of("0 : u (field)"))),
-				map(algorithmData, new HashMap<AlgorithmTask, Map<Integer, Integer>>()));
+				map(algorithmData, map(algorithmData.getAlgorithmTasks().get(0), map(1, 20, 2, 21))));
 	}
 
 	private static Method method(int code, String name, String type) {
@@ -190,7 +224,7 @@ public class StructureFileTest {
 	@Test
 	void savedStructureReadsBack() throws Exception {
 		layInstallArea();
-		for (String file : new String[] { "Heat_doc.pdf", "Heat_gui.xml", "Solver kernel_doc.pdf", "Solver kernel_gui.xml",
+		for (String file : new String[] { "Heat_doc.pdf", "Heat_gui.xml", "Conduction_doc.pdf", "Conduction_gui.xml", "Solver kernel_doc.pdf", "Solver kernel_gui.xml",
 				"Solver kernel_desc.xml", "Stepper_desc.xml", "Stepper_gui.xml" }) {
 			// the files ComponentWrite writes and ComponentRead reads, left by an earlier run
 			Files.deleteIfExists(Path.of("null/tmp", file));
@@ -214,6 +248,8 @@ public class StructureFileTest {
 		assertArrayEquals(KERNEL_DESCRIPTION.getBytes(), kernelData.getKernel().getKernelDescription());
 		assertEquals("1", kernelData.getKernelTasks().get(0).getTag());
 		assertEquals("u (field)", kernelData.getKernelSystemData().get(0));
+		assertEquals(List.of(List.of("u (field)"), List.of("dt")),
+				List.of(kernelData.getExposedSystemDataParameters(), kernelData.getRequiredSystemDataParameters()));
 		assertEquals("10", kernelData.getListComponentData().get(0).getData().get(0));
 		assertEquals("Line", read.getMethod(10).getName());
 
@@ -232,11 +268,13 @@ public class StructureFileTest {
 		assertEquals("7", algorithmData.getListComponentData().get(0).getData().get(0));
 		assertEquals(List.of("0 : t"), algorithmData.getExposedSystemData());
 		assertEquals(List.of("0 : u (field)"), algorithmData.getRequiredSystemData());
+		assertEquals(Map.of(1, 20, 2, 21), read.getGroupTasksPerAlgorithmTask().get(algorithmData).get(algorithmData.getAlgorithmTasks().get(0)));
 		assertEquals(List.of("0 : u (field)"), group.getExposedSystemData());
 		assertEquals("Vector from TNT Library", group.getVectorType());
 		assertEquals("Compressed Row Matrix", group.getMatrixType());
 		State localState = group.getLocalStates().get(8);
-		assertEquals(List.of("w", "a local state", group), List.of(localState.getName(), localState.getDescription(), localState.getOwner()));
+		assertEquals(List.of("w", "a local state", group, 1, "VECTOR"), List.of(localState.getName(), localState.getDescription(), localState.getOwner(),
+				localState.getType().getCode(), localState.getType().getType()));
 		State globalState = read.getGlobalState(5);
 		assertEquals(List.of("the field", "2 : Vector", "6 : Nodal"), List.of(globalState.getDescription(),
 				globalState.getType().getCode() + " : " + globalState.getType(), globalState.getSubType().getSubTypeCode() + " : " + globalState.getSubType()));
@@ -267,12 +305,18 @@ public class StructureFileTest {
 		assertEquals(Map.of(14, 5), methodsViewData.getIntegrationMethodConfiguration());
 		assertEquals(1, configuration.getNumberOfGeometryMeshes());
 		assertEquals(1, configuration.getNumberOfPhenomenonMeshes());
+		assertEquals(2, read.getPhenomenonData(11).getPhenomenonConfiguration().getNumberOfPhenomenonMeshes());
+		assertEquals("heat_new", phenomenon.getHowInstantiate());
 		assertArrayEquals(new int[] { 0, 1, 2 }, configuration.getPhenMeshConfiguration().get(0));
 		assertEquals(0, read.getGlobalState(5).getContributingPhenomena().get(phenomenonData));
 
 		GroupTask task = (GroupTask) group.getGroupTask(20);
-		assertEquals("Assemble", task.getName());
+		assertEquals(List.of("Assemble", "assembles K"), List.of(task.getName(), task.getDescription()));
+		// one quantity of each phenomenon, the group phenomenon's first
+		assertEquals(List.of(10, 11), task.getGroupTaskQuantities().stream().map(GroupTaskQuantity::getPhenomenonId).toList());
+		assertEquals(4, task.getGroupTaskQuantities().get(1).getQuantityCode());
 		GroupTaskQuantity taskQuantity = task.getGroupTaskQuantities().get(0);
+		assertEquals(List.of(GroupTask.class, AssemblerTask.class), List.of(task.getClass(), read.getGroup(2).getGroupTask(22).getClass()));
 		assertEquals(10, taskQuantity.getPhenomenonId());
 		assertEquals(3, taskQuantity.getQuantityCode());
 		assertEquals("Stiffness", taskQuantity.getExecutionCodeDefinition());
