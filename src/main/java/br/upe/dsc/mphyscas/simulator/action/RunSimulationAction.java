@@ -11,6 +11,7 @@ import br.upe.dsc.mphyscas.simulator.action.support.SimulatorJob;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.fileManagement.ExportSimulationData;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.IJobChangeListener;
 import org.eclipse.core.runtime.jobs.Job;
@@ -125,15 +126,15 @@ public class RunSimulationAction extends Action implements IJobChangeListener,
 	}
 
 	/**
-	 * Called when the job ends for any reason, including cancellation or failure, so this message
-	 * appears whatever the result. It is called on the job's thread, so the menu and the dialog
+	 * Called when the job ends for any reason, including cancellation or failure; a cancelled
+	 * job's message says so. It is called on the job's thread, so the menu and the dialog
 	 * are handed to the display thread.
 	 */
-	public void done(IJobChangeEvent event) {
+	public void done(final IJobChangeEvent event) {
 		Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				ApplicationActionBarAdvisor.updateMenuAndToolBar();
-				Assert.showMessageDlg("Simulation", "Done.");
+				Assert.showMessageDlg("Simulation", event.getResult().getSeverity() == IStatus.CANCEL ? "The simulation was cancelled." : "Done.");
 			}
 		});
 	}

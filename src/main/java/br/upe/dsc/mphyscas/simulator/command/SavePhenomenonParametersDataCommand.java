@@ -59,5 +59,8 @@ public class SavePhenomenonParametersDataCommand implements ICommand {
     }
     
     public void undo() {
+        for(Integer phenId : previousData.keySet()) {
+            SimulationData.getInstance().setPhenomenonParameters(phenId, new HashMap<Integer, ComponentData>(previousData.get(phenId)));
+        }
     }
 }

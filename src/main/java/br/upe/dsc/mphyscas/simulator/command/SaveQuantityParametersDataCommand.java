@@ -61,5 +61,8 @@ public class SaveQuantityParametersDataCommand implements ICommand {
 	}
 	
 	public void undo() {
+		for(Integer quantId : previousData.keySet()) {
+			SimulationData.getInstance().setQuantityParameters(quantId, new HashMap<Integer, ComponentData>(previousData.get(quantId)));
+		}
 	}
 }

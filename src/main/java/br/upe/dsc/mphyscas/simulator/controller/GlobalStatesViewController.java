@@ -13,6 +13,7 @@ import br.upe.dsc.mphyscas.core.group.task.SolverTask;
 import br.upe.dsc.mphyscas.core.state.State;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.EViewState;
+import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.view.GlobalStatesView;
 
@@ -73,12 +74,22 @@ public class GlobalStatesViewController implements IController {
       contributingPhenomena.add(phenData.getPhenomenonConfiguration().getCompleteName());
     }
 
+    // The group that holds the state, as View Groups lists it. If none does, it stays null and is
+    // shown as "none".
+    Group ownerGroup = null;
+    for (Group group : BuilderData.getInstance().getGroups()) {
+      if (group.getGlobalStates().containsValue(globalState)) {
+        ownerGroup = group;
+        break;
+      }
+    }
+
     // The first block whose groups contain the state's owner. If none does, it stays null and is
     // shown as "none".
     Block ownerBlock = null;
 
     for (Block block : BuilderData.getInstance().getBlocks()) {
-      if (block.getGroups().contains(globalState.getOwner())) {
+      if (block.getGroups().contains(ownerGroup)) {
         ownerBlock = block;
         break;
       }
@@ -123,9 +134,9 @@ public class GlobalStatesViewController implements IController {
         + globalState.getSubType() + ")";
     String ownerGroupName = "none";
     String ownerBlockName = "none";
-    if (globalState.getOwner() != null) {
-      ownerGroupName = Util.createStringFromNameAndCode(globalState.getOwner()
-          .getId(), globalState.getOwner().getName());
+    if (ownerGroup != null) {
+      ownerGroupName = Util.createStringFromNameAndCode(ownerGroup
+          .getId(), ownerGroup.getName());
     }
     if (ownerBlock != null) {
       ownerBlockName = Util.createStringFromNameAndCode(ownerBlock.getId(),

@@ -6,6 +6,7 @@ import br.upe.dsc.mphyscas.builder.data.IBuilderDataListener;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.controller.MainController;
+import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.state.State;
 import br.upe.dsc.mphyscas.core.util.Util;
@@ -100,6 +101,13 @@ public class GroupsViewController implements IController {
       groupsLocalStates.add(localState.getName());
     }
 
+    List<String> groupQuantityTasks = new LinkedList<String>();
+    for (QuantityTask quantityTask : BuilderData.getInstance().getQuantityTasks()) {
+      if (quantityTask.getGroupId() != null && quantityTask.getGroupId() == group.getId()) {
+        groupQuantityTasks.add(quantityTask.getName());
+      }
+    }
+
     // The text stays "" when no block contains the group; otherwise it is the first matching
     // block's name.
     String groupBlock = "";
@@ -117,7 +125,7 @@ public class GroupsViewController implements IController {
 
     view.fillGroupDetails(Integer.toString(group.getId()), group.getName(),
         group.getDescription(), group.getVectorType(), group.getMatrixType(),
-        groupsPhenomena, groupsGlobalStates, groupsLocalStates, groupBlock,
+        groupsPhenomena, groupsGlobalStates, groupsLocalStates, groupQuantityTasks, groupBlock,
         groupMethods);
   }
 

@@ -1,11 +1,9 @@
 package br.upe.dsc.mphyscas.simulator.controller;
 
 import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
-import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.controller.MainController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
-import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 import br.upe.dsc.mphyscas.core.view.EViewState;
@@ -83,17 +81,17 @@ public class MethodsViewController implements IController {
 
     public void fillView() {
 
-	// Get the phenomena from the simulation data.
+	// Get the phenomena from the simulation data, each with its own methods.
 	List<String> phenomenaList = new LinkedList<String>();
+	List<List<String>> methodsList = new LinkedList<List<String>>();
 	for (PhenomenonData data : SimulationData.getInstance().getPhenomenonData().values()) {
 	    phenomenaList.add(Util.createStringFromNameAndCode(data.getPhenomenonConfiguration().getId(), data.getPhenomenonConfiguration().getCompleteName()));
-	}
-
-	// Get all phenomenon methods.
-	List<String> methodsList = new LinkedList<String>();
-	// Each entry is a single string built from the method's code and name.
-	for (Method phenMethod : BuilderData.getInstance().getMethodListOfType("Phenomenon Mesh Generator")) {
-	    methodsList.add(Util.createStringFromNameAndCode(phenMethod.getCode(), phenMethod.getName()));
+	    List<String> phenMethods = new LinkedList<String>();
+	    // Each entry is a single string built from the method's code and name.
+	    for (MethodConfiguration phenMethod : data.getMethodConfigurations()) {
+		phenMethods.add(Util.createStringFromNameAndCode(phenMethod.getMethod().getCode(), phenMethod.getMethod().getName()));
+	    }
+	    methodsList.add(phenMethods);
 	}
 
 	// Show the built data in the view.

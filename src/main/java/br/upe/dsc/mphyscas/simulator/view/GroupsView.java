@@ -462,6 +462,7 @@ public class GroupsView extends AbstractView {
 	 * @param groupsPhenomena the Group phenomena.
 	 * @param groupsGlobalStates the Group global states.
 	 * @param groupsLocalStates the Group local states. 
+	 * @param groupQuantityTasks the Group quantity tasks.
 	 * @param groupBlock the Group owner block.
 	 * @param groupMethods the Group methods.
 	 */
@@ -471,6 +472,7 @@ public class GroupsView extends AbstractView {
 								  java.util.List<String> groupsPhenomena, 
 								  java.util.List<String> groupsGlobalStates,
 								  java.util.List<String> groupsLocalStates, 
+								  java.util.List<String> groupQuantityTasks,
 								  String groupBlock,
 								  java.util.List<String> groupMethods) {
 
@@ -548,7 +550,15 @@ public class GroupsView extends AbstractView {
 		this.groupsLocalStates.setLayoutData(gd);
 		this.groupsLocalStates.pack(true);
 
-		// TODO fill group quantity tasks
+		// add the group's quantity tasks
+		this.groupQuantityTasks.setText("");
+		for (int i = 0; i < groupQuantityTasks.size(); i++) {
+			this.groupQuantityTasks.setText(this.groupQuantityTasks.getText() + groupQuantityTasks.get(i) + (i != groupQuantityTasks.size() - 1 ? "\n" : ""));
+		}
+		this.gd = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		this.gd.grabExcessHorizontalSpace = true;
+		this.groupQuantityTasks.setLayoutData(gd);
+		this.groupQuantityTasks.pack(true);
 		
 		// add the group's owner block
 		this.groupBlock.setText(groupBlock);

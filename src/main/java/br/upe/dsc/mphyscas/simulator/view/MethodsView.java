@@ -242,17 +242,17 @@ public class MethodsView extends AbstractView {
 	}
 	
 	/**
-	 * Every phenomenon gets the full methodsList as children. removeAll runs first, so repeated
+	 * Every phenomenon gets its own list of methodsList, at its index, as children. removeAll runs first, so repeated
 	 * calls do not duplicate items. An empty phenomenaList leaves the tree empty.
 	 */
-	public void fillMethodsTree(List<String> phenomenaList, List<String> methodsList) {
+	public void fillMethodsTree(List<String> phenomenaList, List<List<String>> methodsList) {
 		// Clear all the Tree items.
 		methodsTree.removeAll();
 		// Fill the methods tree with the phenomena and their methods.
 		for (String phenomenon : phenomenaList) {
 			TreeItem phenomenonItem = new TreeItem(methodsTree, SWT.NONE);
 			phenomenonItem.setText(phenomenon);
-			for (String method : methodsList) {
+			for (String method : methodsList.get(phenomenaList.indexOf(phenomenon))) {
 				TreeItem methodItem = new TreeItem(phenomenonItem, SWT.NONE);
 				methodItem.setText(method);
 			}

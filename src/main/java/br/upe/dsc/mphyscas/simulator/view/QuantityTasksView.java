@@ -328,10 +328,11 @@ public class QuantityTasksView extends AbstractView {
 		// Cleared first because the loop below appends. Sub-entries are indented with a tab and a
 		// dash.
 		this.algorithmTasks.setText("");
-		for(int i = 0; i < algorithmTasks.keySet().size(); i++){
-			this.algorithmTasks.setText(this.algorithmTasks.getText() + algorithmTasks.get(i) + (i == algorithmTasks.size()-1 ? "" : "\n"));
-			for(int j = 0; j < algorithmTasks.get(i).size(); j++){
-				this.algorithmTasks.setText(this.algorithmTasks.getText() + "\t- " + algorithmTasks.get(i).get(j) + (j == algorithmTasks.get(i).size()-1 ? "" : "\n"));
+		int i = 0;
+		for(String algorithm : algorithmTasks.keySet()){
+			this.algorithmTasks.setText(this.algorithmTasks.getText() + algorithm + (i++ == algorithmTasks.size()-1 ? "" : "\n"));
+			for(int j = 0; j < algorithmTasks.get(algorithm).size(); j++){
+				this.algorithmTasks.setText(this.algorithmTasks.getText() + "\t- " + algorithmTasks.get(algorithm).get(j) + (j == algorithmTasks.get(algorithm).size()-1 ? "" : "\n"));
 			}
 		}
 		

@@ -168,6 +168,7 @@ public class VisualizationView extends AbstractView {
 				glColor3f(0.9f, 0.9f, 0.9f);
 				drawPoints();
 				drawCurves();
+				drawSurfaces();
 				canvas.swapBuffers();
 				finalParent.getDisplay().asyncExec(this);
 
