@@ -55,8 +55,8 @@ class RepositoryTest {
 		controller.setGuiState("2D");
 		controller.savePhenomenon(name, "1.0", "conduction", null, null, null, null, "", 2, "Integration Method", false);
 		int code = ((Phenomenon) search("Phenomenon", filter("Phenomenon", "name", name)).get(0)).getCode();
-		controller.saveQuantity("Temperature", "", "", "heat.xml", code, 0, 2, EDataStructType.SCALAR);
-		controller.saveQuantity("Flux", "", "", "flux.xml", code, 1, 2, EDataStructType.VECTOR);
+		controller.saveQuantity("Temperature", "", "", "heat.xml", code, 0, 2, EDataStructType.SCALAR, "");
+		controller.saveQuantity("Flux", "", "", "flux.xml", code, 1, 2, EDataStructType.VECTOR, "");
 
 		List<Object> found = search("Phenomenon", filter("Phenomenon", "name", name));
 		assertEquals(1, found.size());

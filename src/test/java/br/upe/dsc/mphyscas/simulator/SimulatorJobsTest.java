@@ -7,15 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.upe.dsc.mphyscas.core.controller.MainController;
 import br.upe.dsc.mphyscas.core.method.Method;
+import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
-import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.action.UndoAction;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
+import br.upe.dsc.mphyscas.repository.controller.AddComponentViewController;
+import br.upe.dsc.mphyscas.repository.filter.Filter;
+import br.upe.dsc.mphyscas.repository.util.hibernate.HibernateRepositorySearch;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 import br.upe.dsc.mphyscas.simulator.action.support.PreferenceSupportController;
 import br.upe.dsc.mphyscas.simulator.command.SavePhenGeomRelationDataCommand;
@@ -262,10 +265,18 @@ public class SimulatorJobsTest {
 	}
 
 	@Test
-	void preparedSimulationEnablesRun() {
+	void preparedSimulationEnablesRun() throws Exception {
 		BuilderData.getInstance().setFileName("structure.zip");
-		Quantity coupled = quantity(5, 0);
-		coupled.getCouplingsInfo().put(1, new NeedStateCoupling(5, 0, 0, "state"));
+		// a weak form with one coupling, added as Add Component adds it and found in the repository
+		String name = "Coupled" + System.nanoTime();
+		new AddComponentViewController().savePhenomenon(name, "1.0", "", null, null, null, null, "", 0, "", false);
+		Filter byName = new Filter(0);
+		byName.setType("Phenomenon");
+		byName.setField("name");
+		byName.setKeyWord(name);
+		int code = ((Phenomenon) new HibernateRepositorySearch().search(List.of("Phenomenon"), List.of(byName)).get(0)).getCode();
+		new AddComponentViewController().saveQuantity("Qty5", "", "", null, code, 5, 0, EDataStructType.SCALAR, "state");
+		Quantity coupled = ((Phenomenon) new HibernateRepositorySearch().search(List.of("Phenomenon"), List.of(byName)).get(0)).getQuantities().get(5);
 		PhenomenonData phen = phenomenon(0, 0, coupled);
 		PhenomenonData other = phenomenon(1, 0);
 		int pointId = point(1);

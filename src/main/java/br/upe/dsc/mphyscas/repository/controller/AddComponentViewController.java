@@ -8,6 +8,7 @@ import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
+import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
 import br.upe.dsc.mphyscas.core.rcp.Activator;
 import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.EViewState;
@@ -247,11 +248,13 @@ public class AddComponentViewController implements IController {
 
 	/**
 	 * Builds a Quantity (weak form) of the phenomenon with the given code and saves it like the
-	 * other components. Its documentation and parameters file are kept as paths.
+	 * other components. Its documentation and parameters file are kept as paths. Each coupling,
+	 * separated by ';' in couplings, needs the states whose types are separated by ','; they are
+	 * saved with the quantity.
 	 */
 	public void saveQuantity(String name, String description, String documentation,
 			String guiFile, int phenomenonCode, int quantityCode, int dimension,
-			EDataStructType dataStruct) {
+			EDataStructType dataStruct, String couplings) {
 		
 		Quantity quantity = new Quantity(quantityCode, name);
 		quantity.setDescription(description);
@@ -265,6 +268,16 @@ public class AddComponentViewController implements IController {
 		SaveComponentViewCommand<Quantity> command = 
 			new SaveComponentViewCommand<Quantity>(quantity);
 		command.execute();
+
+		// The saved couplings are joined to the quantity by its table code.
+		String[] couplingStates = couplings.equals("") ? new String[0] : couplings.split(";");
+		for (int i = 0; i < couplingStates.length; i++) {
+			String[] states = couplingStates[i].split(",");
+			for (int j = 0; j < states.length; j++) {
+				new SaveComponentViewCommand<NeedStateCoupling>(
+					new NeedStateCoupling(quantity.getTableCode(), i, j, states[j].trim())).execute();
+			}
+		}
 	}
 
 	public void cancelData() {

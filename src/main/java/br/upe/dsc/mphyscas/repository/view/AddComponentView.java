@@ -92,9 +92,9 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
     
     private Table requiredMethodsTable;
     
-    private Label phenomenonCodeLabel, quantityCodeLabel, dimensionLabel, dataStructLabel;
+    private Label phenomenonCodeLabel, quantityCodeLabel, dimensionLabel, dataStructLabel, couplingsLabel;
     
-    private Text phenomenonCodeText, quantityCodeText, dimensionText;
+    private Text phenomenonCodeText, quantityCodeText, dimensionText, couplingsText;
     
     private Combo dataStructCombo;
     
@@ -327,14 +327,18 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             	//Quantity
             	} else if (componentCombo.getText().equals(EComponentType.QUANTITY.toString())) {
             		// Same parsing rule as the number of blocks; the data structure must be chosen.
-            		// The quantity keeps the documentation and parameters file paths as text.
+            		// The quantity keeps the documentation file path as text.
             		int phenomenonCode = Integer.parseInt(phenomenonCodeText.getText());
             		int quantityCode = Integer.parseInt(quantityCodeText.getText());
             		int dimension = Integer.parseInt(dimensionText.getText());
             		EDataStructType dataStruct = EDataStructType.valueOf(dataStructCombo.getText());
+            		// The parameters form is written under tmp/, as Component.writeGuiFile writes the
+            		// other components' forms, and kept as a path relative to the installation area.
+            		String guiPath = gui == null ? null : "tmp/" + Util.writeFile(Util.getTmpPath()
+            				+ phenomenonCode + "_" + name + "_gui.xml", gui).getName();
             		
             		controller.saveQuantity(name, description, documentationText.getText(), 
-            				guiFileText.getText(), phenomenonCode, quantityCode, dimension, dataStruct);
+            				guiPath, phenomenonCode, quantityCode, dimension, dataStruct, couplingsText.getText());
             	}
             }
         });
@@ -685,7 +689,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
     
     /**
      * Replaces the specific fields with the weak form (quantity) inputs: the code of the phenomenon
-     * it belongs to, its own code, its dimension and a read-only data structure combo.
+     * it belongs to, its own code, its dimension, a read-only data structure combo and its couplings.
      */
     public void drawSpecificFieldsToQuantity() {
     	this.clearSpecificFieldsComposite();
@@ -724,6 +728,15 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         for (EDataStructType type : EDataStructType.values()) {
         	this.dataStructCombo.add(type.toString());
         }
+        
+        this.couplingsLabel = this.toolKit.createLabel(this.specificFieldsComposite, "Couplings:");
+        this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        this.couplingsLabel.setLayoutData(this.gd);
+        this.couplingsText = this.toolKit.createText(this.specificFieldsComposite, "", SWT.BORDER);
+        this.gd = new GridData(GridData.FILL_HORIZONTAL);
+        this.gd.horizontalSpan = 2;
+        this.couplingsText.setLayoutData(this.gd);
+        this.couplingsText.setToolTipText("The state types each coupling needs: couplings separated by ';', states by ','");
         
         this.specificFieldsComposite.layout(true);
         this.specificFieldsComposite.redraw();

@@ -4,6 +4,8 @@ import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
@@ -14,6 +16,7 @@ import javax.persistence.ManyToOne;
 public class NeedStateCoupling {
 
 	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private int code;
   @Column(name="Quantity_code")
 	private int qtyCode;
