@@ -112,6 +112,22 @@ public class BuilderJobsTest {
 		public void handleQuantityTasksChanged() {
 			events.add("QUANTITY_TASKS");
 		}
+
+		// The builder views take their data again from BuilderData on these events (Undo, Redo).
+		@Override
+		public void handleKernelChanged() {
+			events.add("KERNEL " + data.getKernelData().getExposedSystemDataParameters());
+		}
+
+		@Override
+		public void handleGroupsChanged() {
+			events.add("GROUPS");
+		}
+
+		@Override
+		public void handlePhenomenaChanged() {
+			events.add("PHENOMENA");
+		}
 	};
 
 	@BeforeAll
@@ -252,8 +268,10 @@ public class BuilderJobsTest {
 		new AddKernelRequiredSystemDataViewCommand(view, "").execute();
 		new UpdateKernelRequiredSystemDataViewCommand(view, 0, "x").execute();
 		assertTrue(data.getKernelData().getExposedSystemDataParameters().isEmpty(), "not saved yet");
+		events.clear();
 		saveUndoRedo(new SaveKernelDataCommand(view),
 				() -> data.getKernelData().getExposedSystemDataParameters() + "" + data.getKernelData().getRequiredSystemDataParameters(), "[][]", "[dt][x]");
+		assertEquals(List.of("KERNEL [dt]", "KERNEL []", "KERNEL [dt]"), events);
 	}
 
 	@Test
@@ -330,8 +348,10 @@ public class BuilderJobsTest {
 		int phenomenon = phenomenon(0, group);
 		MethodsViewData view = new MethodsViewData();
 		new AddMethodToPhenomenonViewCommand(view, 0, group, phenomenon, new Method(5, "Gauss", "Integration Method")).execute();
+		events.clear();
 		saveUndoRedo(new SavePhenomenaMethodsDataCommand(view),
 				() -> data.getPhenomenonData(phenomenon).getPhenomenonConfiguration().getMethods().keySet().toString(), "[]", "[5]");
+		assertEquals(List.of("PHENOMENA", "PHENOMENA", "PHENOMENA"), events);
 	}
 
 	@Test
@@ -361,7 +381,9 @@ public class BuilderJobsTest {
 			add.execute();
 			new EditGroupTaskViewCommand(view, 0, group, add.getGroupTaskId(), "name", name).execute();
 		}
+		events.clear();
 		saveUndoRedo(new SaveGroupTasksDataCommand(view), () -> names(data.getGroup(group).getGroupTasks().values()), "[]", "[assemble, solve]");
+		assertEquals(List.of("GROUPS", "GROUPS", "GROUPS"), events);
 	}
 
 	private static String names(Iterable<IGroupTask> tasks) {
@@ -386,6 +408,7 @@ public class BuilderJobsTest {
 		}
 		new EditQuantityTaskViewCommand(view, 0, groups.get(0), ids.get(0), "name", "Flux").execute();
 		new EditQuantityTaskViewCommand(view, 1, groups.get(1), ids.get(1), "name", "").execute();
+		events.clear();
 		saveUndoRedo(new SaveQuantityTasksDataCommand(view), () -> data.getQuantityTasks().size(), 0, 2);
 		assertEquals(List.of("QUANTITY_TASKS", "QUANTITY_TASKS", "QUANTITY_TASKS"), events);
 		// The empty name gives the Outline the question icon.

@@ -58,24 +58,22 @@ public class SaveKernelDataCommand implements ICommand {
         for (Block b : viewData.getBlocks().values()) {
             blockList.add(b);
         }
-        // The setters below reach the kernel through getKernelData(), so they act on whatever
-        // kernel BuilderData holds after this call.
-        BuilderData.getInstance().setKernel(viewData.getKernelData(), blockList);
-        BuilderData.getInstance().getKernelData().setKernelTasks(
+        // The setters below complete the kernel that BuilderData will hold.
+        viewData.getKernelData().setKernelTasks(
                 viewData.getKernelDescription());
-        BuilderData.getInstance().getKernelData().setKernelResume(
+        viewData.getKernelData().setKernelResume(
                 viewData.getKernelResume());
-        BuilderData.getInstance().getKernelData().setKernelSystemData(
+        viewData.getKernelData().setKernelSystemData(
                 viewData.getKernelSystemData());
-        BuilderData.getInstance().getKernelData()
+        viewData.getKernelData()
                 .setExposedSystemDataParameters(
                         viewData.getExposedSystemDataParameters());
-        BuilderData.getInstance().getKernelData()
+        viewData.getKernelData()
                 .setRequiredSystemDataParameters(
                         viewData.getRequiredSystemDataParameters());
 
-        // setKernel is called a second time, after the kernel's tasks, resume, system data and
-        // parameters have been set.
+        // setKernel is called after the kernel's tasks, resume, system data and parameters have
+        // been set, so its event finds the kernel complete.
         BuilderData.getInstance().setKernel(viewData.getKernelData(),
                 blockList);
     }
@@ -95,14 +93,14 @@ public class SaveKernelDataCommand implements ICommand {
      * @see br.upe.dsc.mphyscas.core.command.ICommand#undo()
      */
     public void undo() {
-        BuilderData.getInstance().setKernel(oldKernel, oldBlocks);
         // Covers the case where oldKernel was null and there is no kernel to receive properties.
-        if (BuilderData.getInstance().getKernelData() != null) {
-            BuilderData.getInstance().getKernelData().setListComponentData(
+        if (oldKernel != null) {
+            oldKernel.setListComponentData(
                     oldKernelProperties);
-            BuilderData.getInstance().getKernelData().setExposedSystemDataParameters(oldExposedSystemData);
-            BuilderData.getInstance().getKernelData().setRequiredSystemDataParameters(oldRequiredSystemData);
+            oldKernel.setExposedSystemDataParameters(oldExposedSystemData);
+            oldKernel.setRequiredSystemDataParameters(oldRequiredSystemData);
         }
+        BuilderData.getInstance().setKernel(oldKernel, oldBlocks);
 
     }
 

@@ -80,8 +80,10 @@ public class GroupTaskViewController implements IController,
 			BlasOperationsFactory.createBlasOperations();
 		}
 
-		// Keeps this view in step with block and group edits made in other views. The listener
-		// must be removed in liberateResources, or BuilderData keeps calling into this controller.
+		// Keeps this view in step with block and group edits made in other views; group changes
+		// (also a group task save, Undo, Redo) take the group tasks again from BuilderData. The
+		// listener must be removed in liberateResources, or BuilderData keeps calling into this
+		// controller.
 		controllerListener = new BuilderDataAdapter() {
 			@Override
 			public void handleBlocksChanged() {
@@ -90,7 +92,11 @@ public class GroupTaskViewController implements IController,
 
 			@Override
 			public void handleGroupsChanged() {
+				resetView();
+				viewData = new GroupTaskViewData();
+				fillView();
 				updateGroups();
+				verifyViewDataCorrectness();
 			}
 
 			@Override

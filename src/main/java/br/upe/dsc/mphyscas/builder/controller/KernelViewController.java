@@ -77,8 +77,15 @@ public class KernelViewController implements IController, IPerspectiveListener {
 		// controller.
 		this.mainController.putController("MPhyScas.builder.view.kernel", this);
 		viewData = new KernelViewData();
-		// An empty adapter, registered only so it can be removed again in liberateResources.
-		controllerListener = new BuilderDataAdapter() {};
+		// Kernel changes (a save, Undo, Redo) take the kernel data again from BuilderData.
+		controllerListener = new BuilderDataAdapter() {
+			public void handleKernelChanged() {
+				resetView();
+				viewData = new KernelViewData();
+				fillView();
+				verifyViewDataCorrectness();
+			}
+		};
 		BuilderData.getInstance().getListenerSupport().registerListener(controllerListener);
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
 	}
@@ -361,11 +368,12 @@ public class KernelViewController implements IController, IPerspectiveListener {
 	@Override
 	public void fillView() {
 		KernelData kernelData = viewData.getKernelData();
-		// With no kernel chosen the view is left as it is.
+		// With no kernel chosen (or none left after Undo) the name, description and system data
+		// are shown empty.
+		view.setKernelName(kernelData!=null ? kernelData.getKernel().getName() : "");
+		view.showDescription(viewData.getKernelDescription(), viewData.getKernelResume());
+		view.showSystemData(viewData.getKernelSystemData());
 		if(kernelData!=null) {
-			view.setKernelName(kernelData.getKernel().getName());
-			view.showDescription(viewData.getKernelDescription(), viewData.getKernelResume());
-			view.showSystemData(viewData.getKernelSystemData());
 			// As when the kernel is chosen, its parameters can be edited if it has a GUI file.
 			if(kernelData.getKernel().getGuiFile() != null){
 				view.setKernelParametersEnable();

@@ -77,8 +77,9 @@ public class MethodsViewController implements IController
 		// Starting as RESETED means a cancelData before any resetView restores RESETED.
 		this.oldViewState = EViewState.RESETED;
 		
-		// Each builder data event re-syncs only its own tree level. Events not overridden here
-		// fall through to the adapter.
+		// Each builder data event re-syncs only its own tree level; phenomena changes (also a
+		// methods save, Undo, Redo) take the methods again from BuilderData. Events not overridden
+		// here fall through to the adapter.
 		this.controllerListener = new BuilderDataAdapter() 
 		{
 			/*
@@ -108,7 +109,11 @@ public class MethodsViewController implements IController
 			@Override
 			public void handlePhenomenaChanged() 
 			{
+				resetView();
+				viewData = new MethodsViewData();
+				fillView();
 				updatePhenomena();
+				verifyViewDataCorrectness();
 			}
 			
 		};

@@ -102,7 +102,11 @@ public class PhenomenonStateViewController implements IController, IPerspectiveL
 			
 			@Override
 			public void handlePhenomenaChanged() {
+				resetView();
+				viewData = new PhenomenonStateViewData();
+				fillView();
 				updatePhenomena();
+				verifyViewDataCorrectness();
 			}
 		};
 		

@@ -103,7 +103,7 @@ public class BuilderData {
 
 	/**
 	 * Sets the kernel of the simulator.
-	 * Notifies other modules if a different kernel is set.
+	 * Notifies other modules, also when the same kernel is set again with new data.
 	 * @param kernelData the kernel of the simulator
 	 * @param blocks the list of blocks that are contained in the set kernel
 	 */
@@ -141,8 +141,10 @@ public class BuilderData {
 				getStructure().setBlocks(blocksList);
 				this.getListenerSupport().fireKernelChanged();
 			}
-			else
+			else {
 				getStructure().setKernelData(kernelData);
+				this.getListenerSupport().fireKernelChanged();
+			}
 		}
 	}
 
@@ -697,6 +699,7 @@ public class BuilderData {
 				}
 			}
 		}
+		this.getListenerSupport().firePhenomenaChanged();
 	}
 	
 	/**
@@ -864,6 +867,7 @@ public class BuilderData {
 					}
 				}
 			}
+		this.getListenerSupport().fireGroupsChanged();
 	}
 	
 	/**
