@@ -366,8 +366,11 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
             }
         };
 
-        // Key sets are copied into lists so they can be sorted without changing the caller's map.
-        // Items are appended to what the tree already holds; nothing is cleared first.
+        // The tree and the methods of the phenomenon shown last are cleared first, so a refill
+        // (Cancel, Undo, Redo) shows the given phenomena only. Key sets are copied into lists so
+        // they can be sorted without changing the caller's map.
+        phenomenaTree.removeAll();
+        eraseMethods();
         java.util.List<String> phenomenaBlocks = new LinkedList<String>(phenomena.keySet());
         Collections.sort(phenomenaBlocks, comparator);
 
