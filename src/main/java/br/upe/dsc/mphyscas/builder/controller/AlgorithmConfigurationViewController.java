@@ -293,7 +293,8 @@ public class AlgorithmConfigurationViewController implements IController,
 				.getAlgorithmTasks());
 
 		// A group key of -1 marks a task with no group relation. That case, or an unknown tag,
-		// clears the relation area. Otherwise every group is offered.
+		// clears the relation area. Otherwise every group is offered, with the group and group
+		// task already related to the task selected.
 		if ((algorithmTask == null) || (algorithmTask.getGroupKey() == -1))
 		{
 			view.eraseRelationsComposite();
@@ -307,7 +308,35 @@ public class AlgorithmConfigurationViewController implements IController,
 				groupStr.add(Util.createStringFromNameAndCode(group.getId(),
 						group.getName()));
 			}
-			view.drawGroupTaskRelation(groupStr);
+			String selectedGroup = "";
+			String selectedGroupTask = "";
+			List<String> groupTaskStr = new LinkedList<String>();
+			Map<Integer, Integer> relations = viewData.getGroupTasksPerAlgorithmTask()
+					.containsKey(algorithmData) ? viewData.getGroupTasksPerAlgorithmTask()
+					.get(algorithmData).get(algorithmTask) : null;
+			if (relations != null)
+			{
+				for (Integer groupId : relations.keySet())
+				{
+					Group group = BuilderData.getInstance().getGroup(groupId);
+					selectedGroup = Util.createStringFromNameAndCode(group.getId(),
+							group.getName());
+					groupTaskStr = new LinkedList<String>();
+					for (IGroupTask iGroupTask : group.getGroupTasks().values())
+					{
+						GroupTask groupTask = (GroupTask) iGroupTask;
+						groupTaskStr.add(Util.createStringFromNameAndCode(groupTask.getId(),
+								groupTask.getName()));
+						// -1 while no group task is chosen, so none is selected then
+						if (groupTask.getId() == relations.get(groupId))
+						{
+							selectedGroupTask = groupTaskStr.get(groupTaskStr.size() - 1);
+						}
+					}
+				}
+			}
+			view.drawGroupTaskRelation(groupStr, selectedGroup);
+			view.fillGroupTaskCombo(groupTaskStr, selectedGroupTask);
 		}
 	}
 
@@ -344,7 +373,7 @@ public class AlgorithmConfigurationViewController implements IController,
 			groupTaskStr.add(Util.createStringFromNameAndCode(groupTask.getId(),
 					groupTask.getName()));
 		}
-		view.fillGroupTaskCombo(groupTaskStr);
+		view.fillGroupTaskCombo(groupTaskStr, "");
 		view.setState(EViewState.MODIFIED);
 	}
 

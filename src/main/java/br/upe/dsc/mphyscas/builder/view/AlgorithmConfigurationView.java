@@ -461,8 +461,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 	 * Draws the components related to the tasks groups relations. 
 	 * 
 	 * @param groupStr Group names
+	 * @param selectedGroup Group name selected
 	 */
-	public void drawGroupTaskRelation(List<String> groupStr) {
+	public void drawGroupTaskRelation(List<String> groupStr, String selectedGroup) {
 		// Old labels and combos are disposed first so that repeated task selections do not stack a
 		// new set of controls under the previous one.
 		eraseRelationsComposite();
@@ -475,6 +476,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		for (String string : groupStr) {
 			groupCombo.add(string);
 		}
+		groupCombo.setText(selectedGroup);
 
 		// Handles the selection of an item in the groupCombo
 		groupCombo.addListener(SWT.Selection, new Listener() {
@@ -519,13 +521,15 @@ public class AlgorithmConfigurationView extends AbstractView implements
 	 * Fills the groupTaskCombo with the groupTasks names.
 	 * 
 	 * @param groupTaskStr GroupTasks names
+	 * @param selectedGroupTask GroupTask name selected
 	 */
-	public void fillGroupTaskCombo(List<String> groupTaskStr) {
-		// Items are appended without clearing. The combo starts empty only right after
-		// drawGroupTaskRelation has recreated it.
+	public void fillGroupTaskCombo(List<String> groupTaskStr, String selectedGroupTask) {
+		// The tasks of the group chosen before are replaced by those of the group given.
+		groupTaskCombo.removeAll();
 		for (String string : groupTaskStr) {
 			groupTaskCombo.add(string);
 		}
+		groupTaskCombo.setText(selectedGroupTask);
 		relationsComposite.layout(true);
 		relationsComposite.redraw();
 	}

@@ -854,6 +854,9 @@ public class KernelView extends AbstractView implements ISaveablePart2 {
 		for (String str : systemData) {
 			definitionCombo.add(str);
 		}
+		// The options leave out the data already required, so the entry's own is added to them.
+		if (!selectedSystemData.equals(""))
+			definitionCombo.add(selectedSystemData);
 		// On a READ_ONLY combo, SWT applies setText only when the text matches one of the added
 		// items. An entry created with an empty definition therefore shows no selection until the
 		// user picks one.
