@@ -71,7 +71,8 @@ public class PhenomenonParametersViewController implements IController {
 			// Only phenomenon configuration changes refresh this view; geometry changes are
 			// ignored.
 			public void handlePhenomenonConfigurationChanged(int code, String parameter, Object oldValue, Object newValue) {
-
+				// The view data is taken again, so an Undo/Redo shows the restored parameters.
+				phenParametersData = new PhenomenonParametersViewData();
 				fillView();
 			}
 

@@ -70,6 +70,8 @@ public class QuantityParametersViewController implements IController {
 			public void handleViewStateChanged(String viewId, EViewCorrectnessState value) { }
 
 			public void handlePhenomenonConfigurationChanged(int code, String parameter, Object oldValue, Object newValue) {
+				// The view data is taken again, so an Undo/Redo shows the restored parameters.
+				quantityParametersData = new QuantityParametersViewData();
 				fillView();
 			}
 		};
