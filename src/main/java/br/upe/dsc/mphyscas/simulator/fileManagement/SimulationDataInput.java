@@ -94,6 +94,9 @@ public class SimulationDataInput {
         IGeometryFileManagement geometryFileManagement = new GeometryXMLRepresentation();
         geometry = geometryFileManagement.importGeometryData(geometryFilePath);
         simulation.setGeometry(geometry);
+        // Geometry.update copies the entities only: the dimensions read are set here.
+        simulation.getGeometry().setSpaceDim(geometry.getSpaceDim());
+        simulation.getGeometry().setStructDim(geometry.getStructDim());
         sxReader.exit();
       }
 

@@ -93,11 +93,14 @@ class SimulationFileTest {
 		simulation.activateQuantity(phenomenonData, temperature);
 
 		new SimulationDataOutput().saveSimulationData("null/Case.xml");
+		// the program started again: no dimensions set in Preferences
+		simulation.getGeometry().setSpaceDim(0);
 		// Opening resets the simulation data first, then reads the file.
 		new SimulationDataInput().loadSimulationData("null/Case.xml");
 
 		Geometry read = simulation.getGeometry();
 		assertEquals(2, read.getPointSize());
+		assertEquals(2, read.getSpaceDim());
 		assertEquals(1.5f, read.getPoint(start).getXCoord());
 		assertEquals(-2f, read.getPoint(start).getYCoord());
 		Curve curve = read.getCurve(line);

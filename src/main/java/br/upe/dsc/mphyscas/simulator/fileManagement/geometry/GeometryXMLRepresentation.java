@@ -68,8 +68,11 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 		// With no element in the geometry, only the empty document is saved, with no <Geometry>
 		// tag.
 		if(geometry.hasElement()){
-			// Create <Geometry> tag, related to <root> tag.
-			sxWriter.create(geometryTagId, "Geometry");
+			// Create <Geometry> tag, with the dimensions set in Preferences, related to <root> tag.
+			HashMap<String, String> dimensions = new HashMap<String, String>();
+			dimensions.put("spaceDim", Integer.toString(geometry.getSpaceDim()));
+			dimensions.put("structDim", Integer.toString(geometry.getStructDim()));
+			sxWriter.create(geometryTagId, "Geometry", dimensions);
 			sxWriter.appendChild("root", geometryTagId);
 			
 			// Create <Entities> tag, related to <Geometry> tag.
@@ -418,6 +421,11 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 				throw new AssertException(
 						"Error when trying to read the simulator structure file.",
 						"The tag <Simulator> does not exist.");
+			}
+			// A file written without the dimensions leaves them at 0.
+			if (!sxReader.getNodeAttribute("spaceDim").equals("")) {
+				geometry.setSpaceDim(Integer.parseInt(sxReader.getNodeAttribute("spaceDim")));
+				geometry.setStructDim(Integer.parseInt(sxReader.getNodeAttribute("structDim")));
 			}
 
 			// Enter in <Entities> tag
