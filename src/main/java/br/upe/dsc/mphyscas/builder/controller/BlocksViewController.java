@@ -178,7 +178,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 	}
 	
 	/**
-	 * Redraws the whole table after the edit and keeps the row at index selected.
+	 * Updates the row at index after the edit; the edit form is not redrawn, so the field clicked next keeps the focus.
 	 */
 	public void editBlock(int code, String parameter, String value, int index) {
 		EditBlockViewCommand command = new EditBlockViewCommand(viewData,
@@ -193,7 +193,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 			list.add(s);
 		}
 
-		view.fillBlocksTable(list, index);
+		view.updateBlockRow(index, list.get(index));
 		view.setState(EViewState.MODIFIED);
 	}
 

@@ -803,6 +803,10 @@ public class BlocksView extends AbstractView implements ISaveablePart2 {
 		return this.controller;
 	}
 
+	public void updateBlockRow(int index, String[] block) {
+		this.blocksTable.getItem(index).setText(block);
+	}
+
 	public void selectBlock(int code) {
 		for (TableItem item : this.blocksTable.getItems()) {
 			// Compares against the code parsed from column 0. The loop does not stop at a match,
