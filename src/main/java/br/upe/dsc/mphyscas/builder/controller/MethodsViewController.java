@@ -281,11 +281,11 @@ public class MethodsViewController implements IController
 	}
 
 	/**
-	 * Draw the control of integration method configuration.
+	 * Draw the control of integration method configuration, showing the method's stored order.
 	 */
-	public void drawIntegrationMethodConfiguration() 
+	public void drawIntegrationMethodConfiguration(int methodCode) 
 	{
-		view.drawIntegrationMethodConfiguration();	
+		view.drawIntegrationMethodConfiguration(viewData.getIntegrationMethodConfiguration().get(methodCode));	
 	}
 
 	/**

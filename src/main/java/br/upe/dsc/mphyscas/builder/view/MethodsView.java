@@ -657,7 +657,8 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
                     dialogComposite.setLayoutData(gd);
 
                     // Draws configuration
-                    controller.drawIntegrationMethodConfiguration();
+                    controller.drawIntegrationMethodConfiguration(
+                            Util.getCodeFromString(integrationMethodList.getSelection()[0]));
 
                     // Opens the dialog
                     dialog.open();
@@ -731,7 +732,7 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
     }
 
     /** Creates a set of controls for configuring an Integration Method. */
-    public void drawIntegrationMethodConfiguration() {
+    public void drawIntegrationMethodConfiguration(Integer maximumIntegrationOrder) {
 
         eraseDialogComposite();
 
@@ -741,7 +742,8 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
         gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
         maximumIntegrationOrderLabel.setLayoutData(gd);
 
-        maximumIntegrationOrderText = toolKit.createText(dialogComposite, "", SWT.WRAP | SWT.BORDER);
+        maximumIntegrationOrderText = toolKit.createText(dialogComposite,
+                maximumIntegrationOrder == null ? "" : maximumIntegrationOrder.toString(), SWT.WRAP | SWT.BORDER);
         gd = new GridData(GridData.FILL_HORIZONTAL);
         maximumIntegrationOrderText.setLayoutData(gd);
         maximumIntegrationOrderText.addListener(SWT.Dispose, new Listener() {
