@@ -1,6 +1,7 @@
 #!/bin/sh
 # Starts MPhyScas from target/rcp (filled by `mvn package`); builds nothing.
-# Usage: ./run.sh [workbench args, e.g. -clearPersistedState]
+# Usage: ./run.sh [workbench args]
+# Each start opens the perspectives' initial layout (-clearPersistedState), as the program expects.
 # Env:   MPHYSCAS_INSTALL  the installation area (tmp/, Engine/, repository/); default target/rcp
 #        MPHYSCAS_DATA     the workspace; default <installation area>/workspace
 #        JAVA_OPTS         extra JVM options
@@ -36,4 +37,4 @@ INI
 # The program reads PhenGUI/ from its working directory.
 cd "$HERE"
 exec java -Dorg.lwjgl.librarypath="$RCP_HOME/natives" ${JAVA_OPTS} -jar "$LAUNCHER" \
-	-install "$INSTALL" -configuration "$CONF" -data "${MPHYSCAS_DATA:-$INSTALL/workspace}" -consoleLog "$@"
+	-install "$INSTALL" -configuration "$CONF" -data "${MPHYSCAS_DATA:-$INSTALL/workspace}" -consoleLog -clearPersistedState "$@"

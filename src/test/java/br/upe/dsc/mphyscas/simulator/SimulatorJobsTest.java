@@ -30,6 +30,7 @@ import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.controller.CouplingViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenaViewController;
+import br.upe.dsc.mphyscas.simulator.controller.GeometryViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenonGeometryViewController;
 import br.upe.dsc.mphyscas.simulator.controller.QuantitiesViewController;
 import br.upe.dsc.mphyscas.simulator.view.CouplingView;
@@ -267,6 +268,23 @@ public class SimulatorJobsTest {
 		assertEquals(1, table.getItemCount());
 		assertFalse(find(shell, "Creates a surface").getVisible());
 		view.dispose();
+	}
+
+	@Test
+	void cancelOnFreshLoadGeometryDropsEdits() {
+		GeometryView view = new GeometryView();
+		Composite parent = new Composite(shell, SWT.NONE);
+		view.createPartControl(parent);
+		GeometryViewController controller = (GeometryViewController) view.getController();
+		controller.createGeomEntity(EGeometryType.POINT);
+		assertTrue(view.isDirty());
+
+		controller.cancelData();
+
+		assertFalse(view.isDirty());
+		assertEquals(0, ((Table) find(parent, "This table shows the created geometric entities")).getItemCount());
+		view.dispose();
+		parent.dispose();
 	}
 
 	@Test

@@ -1166,6 +1166,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 	@Override
 	public void dispose() {
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

@@ -755,6 +755,7 @@ public class BlocksView extends AbstractView implements ISaveablePart2 {
 	public void dispose() {
 		// Controller resources are released before the toolkit and the base part are disposed.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

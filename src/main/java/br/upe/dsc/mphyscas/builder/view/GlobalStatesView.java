@@ -596,6 +596,7 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		// Controller resources are released first, then the toolkit that created the form widgets,
 		// then the part itself.
 		this.controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
 		super.dispose();
 	}

@@ -1215,6 +1215,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 	public void dispose(){
 		// Controller resources are released first, then the toolkit's, then the part's.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

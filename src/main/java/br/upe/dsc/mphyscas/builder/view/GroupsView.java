@@ -1364,6 +1364,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		// The controller releases its resources first. The toolkit is disposed next, and
 		// super.dispose runs last.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

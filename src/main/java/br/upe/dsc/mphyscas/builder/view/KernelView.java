@@ -997,6 +997,7 @@ public class KernelView extends AbstractView implements ISaveablePart2 {
 		// The controller releases its resources first. The toolkit then frees what it allocated
 		// for the form, before the part itself is disposed.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

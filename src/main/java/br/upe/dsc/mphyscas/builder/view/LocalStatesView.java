@@ -563,6 +563,7 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 	@Override
 	public void dispose() {
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

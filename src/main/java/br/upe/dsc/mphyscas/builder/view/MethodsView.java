@@ -1135,6 +1135,7 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
         // The controller's resources are released first, then the toolkit and the resources it
         // created, then the workbench part.
         controller.liberateResources();
+        Activator.mainController.getControllerList().remove(ID, controller);
         toolKit.dispose();
         super.dispose();
     }

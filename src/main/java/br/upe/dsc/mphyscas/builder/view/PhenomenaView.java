@@ -1211,6 +1211,7 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 	public void dispose() {
 		// Controller resources are released before the toolkit and the part itself are disposed.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

@@ -1412,6 +1412,7 @@ public class PhenomenonStateView extends AbstractView implements ISaveablePart2 
 	public void dispose() {
 		// Controller resources are released before the toolkit and its widgets are disposed.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

@@ -919,6 +919,7 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 		// The controller releases its resources first, then the toolkit disposes the form widgets
 		// it created. super.dispose comes last.
 		controller.liberateResources();
+		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
 	}

@@ -446,6 +446,7 @@ public class SimulatorPropertiesView extends AbstractView implements ISaveablePa
         // The controller is released first, then the toolkit and the resources it created, then
         // the part itself.
         this.controller.liberateResources();
+        Activator.mainController.getControllerList().remove(ID, this.controller);
         this.toolKit.dispose();
         super.dispose();
     }

@@ -756,6 +756,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
    @Override
    public void dispose() {
       this.controller.liberateResources();
+      Activator.mainController.getControllerList().remove(ID, this.controller);
       this.toolKit.dispose();
       super.dispose();
    }

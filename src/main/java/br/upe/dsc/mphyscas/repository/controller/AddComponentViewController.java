@@ -281,7 +281,8 @@ public class AddComponentViewController implements IController {
 	}
 
 	public void cancelData() {
-
+		viewData = new AddComponentViewData();
+		view.setState(oldViewState);
 	}
 
 	/**
@@ -326,6 +327,7 @@ public class AddComponentViewController implements IController {
 	}
 
 	public void saveData() {
+		view.addComponent();
 	}
 
 	/**

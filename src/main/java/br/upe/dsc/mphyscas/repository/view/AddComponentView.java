@@ -340,6 +340,8 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             		controller.saveQuantity(name, description, documentationText.getText(), 
             				guiPath, phenomenonCode, quantityCode, dimension, dataStruct, couplingsText.getText());
             	}
+            	// Reached only when the component was stored; a failed save throws before this.
+            	setState(EViewState.SAVED);
             }
         });
         
@@ -372,6 +374,13 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         this.buttonsComposite.redraw();
     }
     
+    /**
+     * Adds the component the fields describe, as ADD does.
+     */
+    public void addComponent() {
+        this.addButton.notifyListeners(SWT.Selection, new Event());
+    }
+
     /**
      * Rebuilds the default fields panel from scratch. The panel is a three-column grid of label,
      * field and Browse button. Rows without a button give the field a span of 2 so every row still

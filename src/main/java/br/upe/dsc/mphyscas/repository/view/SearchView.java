@@ -520,6 +520,7 @@ public class SearchView extends AbstractView {
         // The controller releases its resources first, then the toolkit's resources are freed,
         // then the base view is disposed.
         controller.liberateResources();
+        Activator.mainController.getControllerList().remove(ID, controller);
         toolKit.dispose();
         super.dispose();
 

@@ -59,10 +59,9 @@ public class GeometryViewController implements IController {
   private GeometryViewData geometryData;
 
   /**
-   * Captured by saveData and resetView and restored by cancelData. It is null until one of those
-   * runs.
+   * Captured by saveData and resetView and restored by cancelData; RESETED until one of those runs.
    */
-  private EViewState oldViewState;
+  private EViewState oldViewState = EViewState.RESETED;
 
   /**
    * Registered in the constructor and removed in liberateResources.
@@ -412,8 +411,7 @@ public class GeometryViewController implements IController {
    * {@inheritDoc}
    */
   public void cancelData() {
-    // Drops unsaved edits by wrapping the stored geometry again. The restored state is null if
-    // neither saveData nor resetView has run.
+    // Drops unsaved edits by wrapping the stored geometry again.
     this.geometryData = new GeometryViewData(SimulationData.getInstance ().getGeometry());
     this.fillView();
     this.view.setState(this.oldViewState);
