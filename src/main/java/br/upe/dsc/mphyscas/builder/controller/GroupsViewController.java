@@ -122,15 +122,15 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 		group[2] = "TNT Library";
 		group[3] = "Compressed Row Matrix";
 
+		// The group goes under its block and is selected before the edit panel is drawn for it.
+		this.view.addItem(this.view.GROUP_LEVEL, groupCode, group[0],
+				blockCode);
+
 		this.view.drawEditGroup();
 
 		this.view.fillEditGroup(groupCode, group[0], group[1], group[2],
 				group[3], new LinkedList<String>(),
 				new LinkedList<String>());
-		// The group is added to the tree only after the edit panel is filled, and it goes under
-		// its block.
-		this.view.addItem(this.view.GROUP_LEVEL, groupCode, group[0],
-				blockCode);
 
 		this.view
 				.setState(br.upe.dsc.mphyscas.core.view.EViewState.MODIFIED);

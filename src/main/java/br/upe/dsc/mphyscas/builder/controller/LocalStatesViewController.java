@@ -129,14 +129,14 @@ public class LocalStatesViewController implements IController {
 		// The name of the state.
 		String id = state[0];
 
+		// Adds the new state in the tree GUI.
+		view.addItem(view.LOCAL_STATE_LEVEL, stateId, id, group.getId());
+
 		// Draws the fo "Edit Local State Data".
 		view.drawEditState();
 
 		// Fill fo "Edit Local State Data" with data of new state.
 		view.fillEditState(stateId, state[0], state[1], state[2]);
-
-		// Adds the new state in the tree GUI.
-		view.addItem(view.LOCAL_STATE_LEVEL, stateId, id, group.getId());
 
 		// Modifies the View state.
 		view.setState(EViewState.MODIFIED);

@@ -316,6 +316,9 @@ public class BlocksView extends AbstractView implements ISaveablePart2 {
 		// Disposes the old widgets first, so repeated calls never stack a second form in the same
 		// composite.
 		this.eraseEditBlock();
+		// The row being edited. On GTK the focus-out of a field arrives after the table selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final int editedIndex = this.blocksTable.getSelectionIndex();
 
 		/*
 		 * Create the editBlock form
@@ -350,11 +353,10 @@ public class BlocksView extends AbstractView implements ISaveablePart2 {
 
 			public void handleEvent(Event event) {
 				TableItem selected = BlocksView.this.blocksTable
-						.getSelection()[0];
+						.getItem(editedIndex);
 				int blockCode = Integer.parseInt(selected.getText(0));
 				BlocksView.this.controller.editBlock(blockCode, "name",
-						BlocksView.this.nameText.getText(),
-						BlocksView.this.blocksTable.getSelectionIndex());
+						BlocksView.this.nameText.getText(), editedIndex);
 			}
 		});
 
@@ -375,12 +377,11 @@ public class BlocksView extends AbstractView implements ISaveablePart2 {
 
 			public void handleEvent(Event event) {
 				TableItem selected = BlocksView.this.blocksTable
-						.getSelection()[0];
+						.getItem(editedIndex);
 				int blockCode = Integer.parseInt(selected.getText(0));
 				BlocksView.this.controller.editBlock(blockCode,
 						"description",
-						BlocksView.this.descriptionText.getText(),
-						BlocksView.this.blocksTable.getSelectionIndex());
+						BlocksView.this.descriptionText.getText(), editedIndex);
 			}
 		});
 

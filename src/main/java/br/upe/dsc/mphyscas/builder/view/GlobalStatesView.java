@@ -380,6 +380,9 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		// The edit widgets are rebuilt from scratch on every call. The old ones are disposed first
 		// so repeated selections do not stack widgets.
 		this.eraseEditState();
+		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final TreeItem editedItem = statesTree.getSelection()[0];
 		
 		this.codeLabel = this.toolKit.createLabel(this.editComposite, "Code:", SWT.NONE); 
 		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
@@ -400,11 +403,11 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		this.gd.horizontalSpan = 2;
 		this.nameText.setLayoutData(this.gd);
 		// A name change is committed when focus leaves the field. It is keyed by the code parsed
-		// from the selected tree item, so it always targets the current selection.
+		// from the tree item being edited.
 		this.nameText.addListener(SWT.FocusOut, new Listener()
 		{
 			public void handleEvent(Event event) {				
-				TreeItem selectedItem = statesTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 				int stateCode =  Util.getCodeFromString(selectedItem.getText());
 				GlobalStatesView.this.controller.editState(stateCode, "name", 
 						nameText.getText());				
@@ -422,7 +425,7 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		this.descriptionText.addListener(SWT.FocusOut, new Listener()
 		{
 			public void handleEvent(Event event) {				
-				TreeItem selectedItem = statesTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 				int stateCode =  Util.getCodeFromString(selectedItem.getText());
 				GlobalStatesView.this.controller.editState(stateCode, "description",
 						descriptionText.getText());				

@@ -457,6 +457,9 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 	 */
 	public void drawEditSection(Map<String, Map<String, Boolean>> phenomena){
 		eraseEditComposite();
+		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final TreeItem editedItem = groupTasksTree.getSelection()[0];
 		
 		// Creates the code label
 		codeLabel = toolKit.createLabel(editComposite, "Code:", SWT.NONE);
@@ -486,9 +489,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 		// Adds a listener to the name text box that sends the new name to the controller
 		nameText.addListener(SWT.FocusOut, new Listener(){
 			public void handleEvent(Event event) {
-				// Reads the tree selection when focus leaves, so it relies on the group task row
-				// still being selected.
-				TreeItem item = groupTasksTree.getSelection()[0];
+				TreeItem item = editedItem;
 				int blockCode = Util.getCodeFromString(item.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(item.getParentItem().getText());
 				int groupTaskCode = Util.getCodeFromString(item.getText());
@@ -513,7 +514,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 		// Adds the listener to the description text box that sends the new description to the controller
 		descriptionText.addListener(SWT.FocusOut, new Listener(){
 			public void handleEvent(Event event) {
-				TreeItem item = groupTasksTree.getSelection()[0];
+				TreeItem item = editedItem;
 				int blockCode = Util.getCodeFromString(item.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(item.getParentItem().getText());
 				int groupTaskCode = Util.getCodeFromString(item.getText());

@@ -849,6 +849,9 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			for (Control c : editComposite.getChildren()) {
 				c.dispose();
 			}
+			// The row being edited. On GTK the focus-out of a field arrives after the tree
+			// selection has moved, so the fields commit to this row, not to the row selected then.
+			final TreeItem editedItem = groupsTree.getSelection()[0];
 	
 			codeLabel = toolKit.createLabel(editComposite, "Code:", SWT.NONE);
 			gd = new GridData(128);
@@ -871,7 +874,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			// keystroke.
 			nameText.addListener(SWT.FocusOut, new Listener() {
 				public void handleEvent(Event e) {
-					TreeItem selectedItem = groupsTree.getSelection()[0];
+					TreeItem selectedItem = editedItem;
 					int groupCode = Util.getCodeFromString(selectedItem.getText());
 					int blockCode = Util.getCodeFromString(selectedItem.getParentItem().getText());
 					controller.editGroup(blockCode, groupCode, "name", nameText.getText());
@@ -888,7 +891,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			descriptionText.setLayoutData(gd);
 			descriptionText.addListener(SWT.FocusOut, new Listener() {
 				public void handleEvent(Event e) {
-					TreeItem selectedItem = groupsTree.getSelection()[0];
+					TreeItem selectedItem = editedItem;
 					int groupCode = Util.getCodeFromString(selectedItem.getText());
 					int blockCode = Util.getCodeFromString(selectedItem.getParentItem().getText());
 					controller.editGroup(blockCode, groupCode, "description", descriptionText.getText());

@@ -318,6 +318,9 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 	 */
 	public void drawEditState() {
 		eraseEditState();
+		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
+		// has moved, so the fields commit to this row, not to the row selected then.
+		final TreeItem editedItem = statesTree.getSelection()[0];
 
 		codeLabel = toolKit.createLabel(editComposite, "Code:", SWT.NONE);
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
@@ -336,12 +339,12 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 2;
 		nameText.setLayoutData(gd);
-		// Changes are sent only when focus leaves the field, not on each keystroke. The listener
-		// assumes a local state, three levels deep, is still selected.
+		// Changes are sent only when focus leaves the field, not on each keystroke, to the local
+		// state being edited.
 		nameText.addListener(SWT.FocusOut, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				TreeItem selectedItem = statesTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 				int blockCode = Util.getCodeFromString(selectedItem
 						.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(selectedItem
@@ -365,7 +368,7 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 		descriptionText.addListener(SWT.FocusOut, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				TreeItem selectedItem = statesTree.getSelection()[0];
+				TreeItem selectedItem = editedItem;
 				int blockCode = Util.getCodeFromString(selectedItem
 						.getParentItem().getParentItem().getText());
 				int groupCode = Util.getCodeFromString(selectedItem

@@ -292,6 +292,9 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
       // Clearing first keeps repeated selections from stacking a second set of controls in the
       // two-column grid, where each label is followed by its input.
       this.eraseEditVectorField();
+      // The row being edited. On GTK the focus-out of a field arrives after the tree selection has
+      // moved, so the fields commit to this row, not to the row selected then.
+      final TreeItem editedItem = this.vectorFieldTree.getSelection()[0];
 
       this.nodalDimensionLabel =
          this.toolKit.createLabel(this.editComposite, "Nodal Dimension:", SWT.NULL);
@@ -306,9 +309,8 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
 
          @Override
          public void handleEvent(Event event) {
-            // Reads the same four-level path as the tree selection handler, so the field being
-            // edited must still be selected when focus leaves this control.
-            TreeItem treeItem = vectorFieldTree.getSelection()[0];
+            // Reads the same four-level path as the tree selection handler, from the row edited.
+            TreeItem treeItem = editedItem;
             int blockId =
                Util.getCodeFromString(treeItem.getParentItem().getParentItem().getParentItem()
                   .getText());
@@ -361,7 +363,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
 
          @Override
          public void handleEvent(Event event) {
-            TreeItem treeItem = vectorFieldTree.getSelection()[0];
+            TreeItem treeItem = editedItem;
             int blockId =
                Util.getCodeFromString(treeItem.getParentItem().getParentItem().getParentItem()
                   .getText());
@@ -425,7 +427,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
       this.phenomenonMeshIndexCombo.addListener(SWT.FocusOut, new Listener() {
 
          public void handleEvent(Event event) {
-            TreeItem treeItem = vectorFieldTree.getSelection()[0];
+            TreeItem treeItem = editedItem;
 
             int blockId =
                Util.getCodeFromString(treeItem.getParentItem().getParentItem().getParentItem()
