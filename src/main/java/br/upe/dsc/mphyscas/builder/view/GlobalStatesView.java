@@ -283,7 +283,9 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 	public void fillStatesTree(List<String[]> statesList)
 	{
 		// The tree is cleared before it is rebuilt, so repeated calls do not duplicate items. An
-		// empty list leaves nothing to remove.
+		// empty list leaves nothing to remove. The state shown in the edit form is selected and
+		// drawn again from the data, so after an Undo or Redo the form shows the restored values.
+		int shownState = this.statesTree.getSelectionCount() > 0 ? Util.getCodeFromString(this.statesTree.getSelection()[0].getText()) : -1;
 		this.statesTree.removeAll();
 		
 		if (statesList.isEmpty())
@@ -296,6 +298,11 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 			TreeItem item = new TreeItem(this.statesTree, SWT.NONE);
 	        // The tree has one column: the row shows "code : name", as a state added to it does.
 	        item.setText(Util.createStringFromNameAndCode(Integer.parseInt(stateData[0]), stateData[1]));
+	        if (Integer.parseInt(stateData[0]) == shownState)
+	        {
+	        	this.statesTree.setSelection(item);
+	        	this.controller.fillEditState(shownState);
+	        }
 		}
 
 	}

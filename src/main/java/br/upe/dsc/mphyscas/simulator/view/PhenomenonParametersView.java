@@ -242,10 +242,17 @@ public class PhenomenonParametersView extends AbstractView {
    *          list of phenomena to fill.
    */
   public void fillPhenomenaList(java.util.List<String> phenomenaList) {
-    // Remove all current items from the phenomena list.
+    // Remove all current items from the phenomena list. The phenomenon shown in the parameters
+    // form is selected and shown again from the data, so after an Undo or Redo the form shows the
+    // restored values.
+    String[] shown = this.phenomenaList.getSelection();
     this.phenomenaList.removeAll();
     for (String phenomenonName : phenomenaList) {
       this.phenomenaList.add(phenomenonName);
+      if (shown.length > 0 && phenomenonName.equals(shown[0])) {
+        this.phenomenaList.select(this.phenomenaList.getItemCount() - 1);
+        this.controller.showProperties(phenomenonName);
+      }
     }
   }
 
