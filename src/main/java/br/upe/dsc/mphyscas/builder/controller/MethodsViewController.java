@@ -577,7 +577,8 @@ public class MethodsViewController implements IController
 						get(groupId).keySet())
 				{
 					// Every required type of the phenomenon must be matched by at least one of its
-					// assigned methods. The first unmet type ends the search.
+					// assigned methods. The first unmet type ends the search. The empty entry that
+					// split gives for no required method requires nothing.
 					String requiredMethodsStr = BuilderData.getInstance().getPhenomenonData
 						(phenomenonConfigurationId).getPhenomenonConfiguration().getPhenomenon().getRequiredMethods();
 					
@@ -587,7 +588,7 @@ public class MethodsViewController implements IController
 					{
 						List<Method> methodsList = viewData.getBlockPhenomenaMethods().get(blockId).
 							get(groupId).get(phenomenonConfigurationId);
-						if(!containsRequiredMethodType(requiredMethodType, methodsList))
+						if(!requiredMethodType.equals("") && !containsRequiredMethodType(requiredMethodType, methodsList))
 						{
 							return true;
 						}

@@ -106,7 +106,8 @@ public class MethodsViewPolicy {
           
           String requiredMethodsStr = phenData.getPhenomenonConfiguration().getPhenomenon().getRequiredMethods();         
           // Required methods are a semicolon-separated list: "A;B;" gives ["A", "B"] because
-          // trailing empty parts are dropped, while an empty string gives one empty entry.
+          // trailing empty parts are dropped, while an empty string gives one empty entry, which
+          // requires nothing.
           String[] requiredMethods = requiredMethodsStr.split(";");
           
           //check if contains all required methods
@@ -116,7 +117,7 @@ public class MethodsViewPolicy {
             // values.
             List<Method> methodsList = new LinkedList<Method>(phenData.getPhenomenonConfiguration().getMethods().values());
                        
-            if(!containsRequiredMethodType(requiredMethodType, methodsList)){
+            if(!requiredMethodType.equals("") && !containsRequiredMethodType(requiredMethodType, methodsList)){
               return true;
             }            
           }          

@@ -166,6 +166,16 @@ class BuilderPoliciesTest {
 	}
 
 	@Test
+	void methodsAreCorrectWhenThePhenomenaRequireNoMethod() {
+		kernel();
+		List<Integer> groups = groups();
+		for (int block = 0; block < 2; block++) {
+			data.getPhenomenonData(phenomenon(block, groups.get(block))).getPhenomenonConfiguration().getPhenomenon().setRequiredMethods("");
+		}
+		assertEquals(EViewCorrectnessState.CORRECT, MethodsViewPolicy.isViewCorrect());
+	}
+
+	@Test
 	void vectorFieldsAreCorrectOnceEveryPhenomenonContributesToAGlobalState() {
 		kernel();
 		List<Integer> groups = groups();
