@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.upe.dsc.mphyscas.core.controller.MainController;
+import br.upe.dsc.mphyscas.core.block.Block;
+import br.upe.dsc.mphyscas.core.group.task.QuantityTask;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
@@ -27,16 +29,19 @@ import br.upe.dsc.mphyscas.simulator.data.ISimulationDataListener;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.geometry.EGeometryType;
 import br.upe.dsc.mphyscas.simulator.geometry.Geometry;
+import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 import br.upe.dsc.mphyscas.simulator.controller.CouplingViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenaViewController;
 import br.upe.dsc.mphyscas.simulator.controller.PhenomenonGeometryViewController;
 import br.upe.dsc.mphyscas.simulator.controller.QuantitiesViewController;
+import br.upe.dsc.mphyscas.simulator.controller.QuantityTasksViewController;
 import br.upe.dsc.mphyscas.simulator.view.CouplingView;
 import br.upe.dsc.mphyscas.simulator.view.GeometryView;
 import br.upe.dsc.mphyscas.simulator.view.PhenomenaView;
 import br.upe.dsc.mphyscas.simulator.view.PhenomenonGeometryView;
 import br.upe.dsc.mphyscas.simulator.view.QuantitiesView;
+import br.upe.dsc.mphyscas.simulator.view.QuantityTasksView;
 import br.upe.dsc.mphyscas.simulator.view.command.ActivateQuantityViewCommand;
 import br.upe.dsc.mphyscas.simulator.view.data.PhenomenonGeometryViewData;
 import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
@@ -57,6 +62,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
@@ -244,6 +250,29 @@ public class SimulatorJobsTest {
 		parent.dispose();
 		assertNull(Activator.mainController.getController(QuantitiesView.ID));
 		point(2);
+	}
+
+	@Test
+	void quantityTaskShowsItsOwnGroupAndBlock() {
+		SimulatorStructure structure = new SimulatorStructure();
+		for (int id = 0; id < 2; id++) {
+			Block block = new Block(id, "Block " + id);
+			block.getGroups().add(new Group(id));
+			structure.addBlock(block);
+			structure.addGroup(block.getGroups().get(0));
+		}
+		QuantityTask task = new QuantityTask(7);
+		task.setGroupId(1);
+		structure.addQuantityTask(task);
+		BuilderData.getInstance().setStructure(structure);
+		QuantityTasksView view = new QuantityTasksView();
+		Composite parent = new Composite(shell, SWT.NONE);
+		view.createPartControl(parent);
+
+		((QuantityTasksViewController) view.getController()).fillQuantityTaskDetails(7);
+
+		assertEquals("Block 1 / Group 1", ((Label) find(parent, "Shows the owner Block of the selected Quantity Task")).getText() + " / "
+				+ ((Label) find(parent, "Shows the owner Group of the selected Quantity Task")).getText());
 	}
 
 	@Test

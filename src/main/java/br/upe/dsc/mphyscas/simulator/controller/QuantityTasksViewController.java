@@ -52,8 +52,8 @@ public class QuantityTasksViewController implements IController {
 
 		// Get the other fields
 		String description = quantityTask.getDescription();
-		// The first group is taken as the current group, unless a group holds one of the quantity
-		// task's group tasks
+		// The quantity task's own group. One saved without a group takes the first group, unless a
+		// group holds one of the quantity task's group tasks
 		Group group = BuilderData.getInstance().getGroups().get(0);
 		for (Group group1 : BuilderData.getInstance().getGroups()) {
 			if (!Collections.disjoint(group1.getGroupTasks().values(), quantityTask.getListGroupTask())) {
@@ -61,9 +61,11 @@ public class QuantityTasksViewController implements IController {
 				break;
 			}
 		}
+		if (quantityTask.getGroupId() != null) {
+			group = BuilderData.getInstance().getGroup(quantityTask.getGroupId());
+		}
 
-		// The group comes from get(0) above, so BuilderData must hold at least one group or that
-		// call throws.
+		// BuilderData must hold at least one group or get(0) above throws.
 		String groupName = group.getName();
 		// Stays empty when no block contains the group; otherwise the first matching block in
 		// getBlocks order wins.
