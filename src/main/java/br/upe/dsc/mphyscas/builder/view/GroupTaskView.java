@@ -1043,13 +1043,14 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 	public boolean removeItem(int itemLevel, int itemId){
 		if(!groupTasksTree.isDisposed()){
 			for(TreeItem blockTreeItem : groupTasksTree.getItems()){
-				// Walks down to the depth given by itemLevel and matches only items at that depth
-				// by code. The first match is disposed, and later duplicates are left.
+				// Walks down to the depth given by itemLevel (group tasks sit right under their
+				// group, as addItem puts them) and matches only items at that depth by code. The
+				// first match is disposed, and later duplicates are left.
 				if(itemLevel >= GROUP_LEVEL){
 					for(TreeItem groupTreeItem : blockTreeItem.getItems()){
 						if(itemLevel >= QUANTITY_TASK_LEVEL){
 							for(TreeItem quantityTaskTreeItem : groupTreeItem.getItems()){
-								if(itemLevel >= GROUP_TASK_LEVEL){
+								if(itemLevel > GROUP_TASK_LEVEL){
 									for(TreeItem groupTaskTreeItem : quantityTaskTreeItem.getItems()){
 										if(Util.getCodeFromString(groupTaskTreeItem.getText()) == itemId){
 											groupTaskTreeItem.dispose();
@@ -1106,7 +1107,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 					for(TreeItem groupTreeItem : blockTreeItem.getItems()){
 						if(itemLevel >= QUANTITY_TASK_LEVEL){
 							for(TreeItem quantityTaskTaskTreeItem : groupTreeItem.getItems()){
-								if(itemLevel >= GROUP_TASK_LEVEL){
+								if(itemLevel > GROUP_TASK_LEVEL){
 									for(TreeItem groupTaskTreeItem : quantityTaskTaskTreeItem.getItems()){
 										if(Util.getCodeFromString(groupTaskTreeItem.getText()) == itemId){
 											groupTaskTreeItem.setText(Util.createStringFromNameAndCode(itemId, newName));

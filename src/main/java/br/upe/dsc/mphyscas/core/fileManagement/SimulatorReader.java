@@ -1246,6 +1246,8 @@ public class SimulatorReader {
 					group.getPhenomena().add(phenomenonData);
 				}
 			}
+			// New rows get codes after those of the structure read.
+			structure.updateObjectsIds();
 
 		} catch (FileNotFoundException e) {
 			throw new AssertException(e);

@@ -12,6 +12,8 @@ import br.upe.dsc.mphyscas.builder.fileManagement.SimulatorWrite;
 import br.upe.dsc.mphyscas.builder.kernel.KernelData;
 import br.upe.dsc.mphyscas.builder.task.AlgorithmTask;
 import br.upe.dsc.mphyscas.builder.task.KernelTask;
+import br.upe.dsc.mphyscas.builder.view.data.GlobalStatesViewData;
+import br.upe.dsc.mphyscas.builder.view.data.GroupTaskViewData;
 import br.upe.dsc.mphyscas.builder.view.data.MethodsViewData;
 import br.upe.dsc.mphyscas.builder.view.data.QuantityTaskViewData;
 import br.upe.dsc.mphyscas.core.algorithm.Algorithm;
@@ -327,6 +329,19 @@ public class StructureFileTest {
 		assertEquals("heat flux", read.getQuantityTask(30).getDescription());
 		// the Quantity Tasks view shows the task under the group it was added under
 		assertArrayEquals(new String[] { "Flux", "heat flux" }, new QuantityTaskViewData().getBlockQuantityTasks().get(0).get(1).get(30));
+	}
+
+	@Test
+	void rowsAddedAfterOpenGetCodesTheStructureDoesNotHold() throws Exception {
+		layInstallArea();
+		Files.writeString(Path.of("null/tmp/kernel0_desc.xml"), KERNEL_DESCRIPTION);
+		buildStructure();
+		new SimulatorWrite().writeSimulator("null/Codes.zip");
+		// a restart: the counters begin again, then File > Open Simulator
+		GlobalStatesViewData.setNextStateCode(0);
+		GroupTaskViewData.setNextGroupTaskCode(0);
+		BuilderData.getInstance().setStructure(new SimulatorReader().readSimulatorFile("null/Codes.zip"));
+		assertEquals(List.of(6, 23), List.of(new GlobalStatesViewData().addState(), new GroupTaskViewData().getNextGroupTaskCode()));
 	}
 
 	@Test

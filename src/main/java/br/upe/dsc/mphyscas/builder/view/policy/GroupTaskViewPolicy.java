@@ -1,5 +1,7 @@
 package br.upe.dsc.mphyscas.builder.view.policy;
 
+import java.util.List;
+
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.block.Block;
 import br.upe.dsc.mphyscas.core.group.task.AssemblerTask;
@@ -132,13 +134,14 @@ public class GroupTaskViewPolicy {
 	 * @return
 	 */
 	private static boolean existGroupTasksWithSameName() {
-		int size = BuilderData.getInstance().getGroupTasks().size();
+		List<IGroupTask> groupTasks = BuilderData.getInstance().getGroupTasks();
+		int size = groupTasks.size();
 		for(int i = 0; i < size; i++) {
-			GroupTask groupTask = (GroupTask) BuilderData.getInstance().getGroupTask(i);
+			GroupTask groupTask = (GroupTask) groupTasks.get(i);
 			// j starts at i and i == j is skipped, so each pair is compared once; five tasks give
 			// ten comparisons. Names match after trimming and ignoring case.
 			for(int j = i; j < size; j++) {
-				GroupTask groupTaskToCompare = (GroupTask) BuilderData.getInstance().getGroupTask(j);
+				GroupTask groupTaskToCompare = (GroupTask) groupTasks.get(j);
 				if(i != j) {
 					if(groupTask.getName().trim().equalsIgnoreCase(groupTaskToCompare.getName().trim()))
 						return true;

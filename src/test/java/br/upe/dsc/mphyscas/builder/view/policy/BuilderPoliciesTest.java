@@ -20,9 +20,11 @@ import br.upe.dsc.mphyscas.builder.view.command.AddMethodToGroupViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddPhenomenonStateViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddQuantityTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.EditGlobalStateViewCommand;
+import br.upe.dsc.mphyscas.builder.view.command.EditGroupTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.EditGroupViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.EditQuantityTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.ModifySimulatorPropertyViewCommand;
+import br.upe.dsc.mphyscas.builder.view.command.RemoveGroupTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.RemoveGroupViewCommand;
 import br.upe.dsc.mphyscas.builder.view.data.GlobalStatesViewData;
 import br.upe.dsc.mphyscas.builder.view.data.GroupTaskViewData;
@@ -163,6 +165,25 @@ class BuilderPoliciesTest {
 		assertTrue(QuantityTaskViewPolicy.safeToRemoveQuantityTask(ids[0]));
 		data.getQuantityTask(ids[0]).addGroupTask(new GroupTask(1, "assemble", 0));
 		assertFalse(QuantityTaskViewPolicy.safeToRemoveQuantityTask(ids[0]), "a task with group tasks");
+	}
+
+	@Test
+	void groupTasksNeedDistinctNamesAlsoAfterARemoval() {
+		kernel();
+		List<Integer> groups = groups();
+		GroupTaskViewData view = new GroupTaskViewData();
+		int[] tasks = new int[3];
+		for (int i = 0; i < 3; i++) {
+			AddGroupTaskViewCommand add = new AddGroupTaskViewCommand(view, 0, groups.get(0));
+			add.execute();
+			tasks[i] = add.getGroupTaskId();
+		}
+		new RemoveGroupTaskViewCommand(view, 0, groups.get(0), tasks[0]).execute();
+		new SaveGroupTasksDataCommand(view).execute();
+		assertEquals(EViewCorrectnessState.CORRECT, GroupTaskViewPolicy.isViewCorrect());
+		new EditGroupTaskViewCommand(view, 0, groups.get(0), tasks[2], "name", " grouptask " + tasks[1]).execute();
+		new SaveGroupTasksDataCommand(view).execute();
+		assertEquals(EViewCorrectnessState.INCOMPLETE, GroupTaskViewPolicy.isViewCorrect(), "same name");
 	}
 
 	@Test
