@@ -188,7 +188,7 @@ public class GroupTaskViewController implements IController,
 		command.execute();
 
 		view.removeItem(view.GROUP_TASK_LEVEL, groupTaskCode);
-		view.modifyState(EViewState.MODIFIED);
+		view.setState(EViewState.MODIFIED);
 	}
 
 	/**

@@ -284,8 +284,10 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 	{
 		// The tree is cleared before it is rebuilt, so repeated calls do not duplicate items. An
 		// empty list leaves nothing to remove. The state shown in the edit form is selected and
-		// drawn again from the data, so after an Undo or Redo the form shows the restored values.
+		// drawn again from the data, so after an Undo or Redo the form shows the restored values;
+		// when that state is no longer listed, no form stays.
 		int shownState = this.statesTree.getSelectionCount() > 0 ? Util.getCodeFromString(this.statesTree.getSelection()[0].getText()) : -1;
+		this.eraseEditState();
 		this.statesTree.removeAll();
 		
 		if (statesList.isEmpty())

@@ -449,6 +449,8 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 				}
 			}	
 		}
+		// The previously selected item no longer exists, so the edit area would show stale values.
+		eraseEditComposite();
 	}
 
 	/**
@@ -1062,6 +1064,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 								else{
 									if(Util.getCodeFromString(quantityTaskTreeItem.getText()) == itemId){
 										quantityTaskTreeItem.dispose();
+										eraseEditComposite();
 										removeGroupTaskButton.setEnabled(false);
 										return true;
 									}

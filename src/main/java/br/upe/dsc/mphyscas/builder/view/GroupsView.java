@@ -834,6 +834,8 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 				item1.setText(groupStr);
 			}
 		}
+		// The previously selected item no longer exists, so the edit area would show stale values.
+		eraseEditGroup();
 	}
 	
 	/**
