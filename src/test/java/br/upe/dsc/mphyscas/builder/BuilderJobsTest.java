@@ -372,6 +372,21 @@ public class BuilderJobsTest {
 	}
 
 	@Test
+	void vectorFieldsLeaveOutTheLocalStatesOfAPhenomenon() {
+		kernel();
+		int group = groups().get(0);
+		int phenomenon = phenomenon(0, group);
+		LocalStatesViewData locals = new LocalStatesViewData();
+		AddLocalStateViewCommand local = new AddLocalStateViewCommand(locals, 0, group);
+		local.execute();
+		new SaveLocalStatesDataCommand(locals).execute();
+		PhenomenonStateViewData relation = new PhenomenonStateViewData();
+		new AddPhenomenonStateViewCommand(relation, 0, group, phenomenon, local.getStateId(), false).execute();
+		new SavePhenomenonStateDataCommand(relation).execute();
+		assertEquals("{}", new VectorFieldsViewData().getBlockVectorFields().get(0).get(group).get(phenomenon).toString());
+	}
+
+	@Test
 	void groupTasksSaveUndoAndRedo() {
 		kernel();
 		int group = groups().get(0);

@@ -252,9 +252,8 @@ public class MethodsViewController implements IController
 	public void removeMethodFromPhenomenon(int blockId, int groupId, 
 			int phenomenonId, int methodCode, String methodType) 
 	{
-		Group group = BuilderData.getInstance().getGroup(groupId);
 		Method method = null;
-		for(Method m : group.getMethods())
+		for(Method m : viewData.getBlockPhenomenaMethods().get(blockId).get(groupId).get(phenomenonId))
 		{
 			if(m.getCode() == methodCode)
 			{
@@ -657,7 +656,7 @@ public class MethodsViewController implements IController
 					{
 						// Only geometry mesh generators need configuration. A missing entry or a
 						// zero-length value array both count as unconfigured.
-						if(method.getType().equals("GEOMETRY MESH GENERATOR"))
+						if(method.getType().equalsIgnoreCase("GEOMETRY MESH GENERATOR"))
 						{
 							if(viewData.getGeomMeshGenerationConfiguration().containsKey(method.getCode()))
 							{

@@ -9,7 +9,6 @@ import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,11 +52,9 @@ public class VectorFieldsViewData {
 				for (PhenomenonData phenomenonData : group.getPhenomena()) {
 					Map<Integer, String[]> vectorFields = new HashMap<Integer, String[]>(0);
 					
-					// States come from the group, not the block. A state enters this phenomenon's
+					// The group's global states, not the block's. A state enters this phenomenon's
 					// map only when the phenomenon is a key of its contributing phenomena.
-					List<State> groupStates = group.getStates();					
-					
-					for (State state : groupStates) {
+					for (State state : group.getGlobalStates().values()) {
 						Map<PhenomenonData, Integer> contributingPhenomena = state.getContributingPhenomena();
 						
 						// checks if the current phenomenon contributes to the current state

@@ -11,12 +11,16 @@ import br.upe.dsc.mphyscas.builder.BuilderJobsTest;
 import br.upe.dsc.mphyscas.builder.command.SaveGlobalStatesDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveGroupTasksDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveGroupsDataCommand;
+import br.upe.dsc.mphyscas.builder.command.SavePhenomenaMethodsDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SavePhenomenonStateDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveQuantityTasksDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveSimulatorPropertiesDataCommand;
+import br.upe.dsc.mphyscas.builder.controller.MethodsViewController;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.builder.view.MethodsView;
 import br.upe.dsc.mphyscas.builder.view.command.AddGroupTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddMethodToGroupViewCommand;
+import br.upe.dsc.mphyscas.builder.view.command.AddMethodToPhenomenonViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddPhenomenonStateViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddQuantityTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.EditGlobalStateViewCommand;
@@ -29,19 +33,26 @@ import br.upe.dsc.mphyscas.builder.view.command.RemoveGroupViewCommand;
 import br.upe.dsc.mphyscas.builder.view.data.GlobalStatesViewData;
 import br.upe.dsc.mphyscas.builder.view.data.GroupTaskViewData;
 import br.upe.dsc.mphyscas.builder.view.data.GroupsViewData;
+import br.upe.dsc.mphyscas.builder.view.data.MethodsViewData;
 import br.upe.dsc.mphyscas.builder.view.data.PhenomenonStateViewData;
 import br.upe.dsc.mphyscas.builder.view.data.QuantityTaskViewData;
 import br.upe.dsc.mphyscas.builder.view.data.SimulatorPropertiesViewData;
+import br.upe.dsc.mphyscas.core.controller.MainController;
 import br.upe.dsc.mphyscas.core.group.task.GroupTask;
+import br.upe.dsc.mphyscas.core.method.EMethodType;
 import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.core.view.EViewCorrectnessState;
 
 import java.util.List;
 
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mockito.InOrder;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 /**
  * The rules behind the Outline: which steps may open (grey or black items) and which icon each
@@ -194,6 +205,31 @@ class BuilderPoliciesTest {
 			data.getPhenomenonData(phenomenon(block, groups.get(block))).getPhenomenonConfiguration().getPhenomenon().setRequiredMethods("");
 		}
 		assertEquals(EViewCorrectnessState.CORRECT, MethodsViewPolicy.isViewCorrect());
+	}
+
+	@Test
+	void configureMethodsReportsAGeometryMeshGeneratorUntilItIsConfigured() {
+		kernel();
+		List<Integer> groups = groups();
+		int first = phenomenon(0, groups.get(0));
+		for (int phenomenon : new int[] { first, phenomenon(1, groups.get(1)) }) {
+			data.getPhenomenonData(phenomenon).getPhenomenonConfiguration().getPhenomenon().setRequiredMethods("");
+		}
+		MethodsViewData methods = new MethodsViewData();
+		new AddMethodToPhenomenonViewCommand(methods, 0, groups.get(0), first, new Method(12, "Mesher", EMethodType.GEOMETRY_MESH_GENERATOR.toString())).execute();
+		new SavePhenomenaMethodsDataCommand(methods).execute();
+		try (MockedStatic<PlatformUI> ui = Mockito.mockStatic(PlatformUI.class, Mockito.RETURNS_DEEP_STUBS)) {
+			MethodsViewController controller = new MethodsViewController(new MainController());
+			MethodsView view = Mockito.mock(MethodsView.class, Mockito.RETURNS_DEEP_STUBS);
+			controller.setView(view);
+			controller.verifyViewDataCorrectness();
+			controller.configureGeomMeshGenerator(12, "maximumGeomOrder", 1);
+			controller.verifyViewDataCorrectness();
+			controller.liberateResources();
+			InOrder order = Mockito.inOrder(view);
+			order.verify(view).setErrorMessage("Exist one or more methods without configuration value.", EViewCorrectnessState.ERROR);
+			order.verify(view).setErrorMessage("", EViewCorrectnessState.CORRECT);
+		}
 	}
 
 	@Test
