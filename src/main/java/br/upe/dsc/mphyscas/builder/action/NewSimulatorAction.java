@@ -35,6 +35,8 @@ public class NewSimulatorAction extends Action implements IPerspectiveListener
 		// This follows the same sequence as a successful open in OpenSimulatorAction: set the
 		// structure, refresh menus, mark it OPEN, notify views, then reset the perspective.
 		BuilderData.getInstance().setStructure(new SimulatorStructure());
+		// a new structure has no file yet, as after a start
+		BuilderData.getInstance().setFileName(null);
 		ApplicationActionBarAdvisor.updateMenuAndToolBar();
 		BuilderData.getInstance().setStatus(EDataStatus.OPEN);
 		// The empty key and null value are passed exactly as in OpenSimulatorAction.

@@ -752,10 +752,10 @@ public class GroupTaskViewController implements IController,
 
 		List<Integer> keys = new LinkedList<Integer>(groupTasksMap.keySet());
 		for (Integer key1 : groupTasksMap.keySet()) {
-			for (int i = key1; i < groupTasksMap.size(); i++) {
-				if (key1 != i) {
+			for (Integer key2 : keys) {
+				if (!key1.equals(key2)) {
 					if (groupTasksMap.get(key1)[0].trim().equals(
-							groupTasksMap.get(keys.get(i))[0].trim())) {
+							groupTasksMap.get(key2)[0].trim())) {
 						return true;
 					}
 				}

@@ -6,7 +6,6 @@ import br.upe.dsc.mphyscas.builder.data.BuilderDataAdapter;
 import br.upe.dsc.mphyscas.builder.data.IBuilderDataListener;
 import br.upe.dsc.mphyscas.builder.view.VectorFieldView;
 import br.upe.dsc.mphyscas.builder.view.command.EditVectorFieldViewCommand;
-import br.upe.dsc.mphyscas.builder.view.data.LocalStatesViewData;
 import br.upe.dsc.mphyscas.builder.view.data.VectorFieldsViewData;
 import br.upe.dsc.mphyscas.builder.view.policy.VectorFieldViewPolicy;
 import br.upe.dsc.mphyscas.core.block.Block;
@@ -109,9 +108,9 @@ public class VectorFieldViewController implements IController, IPerspectiveListe
 		// no longer holds it.
 		int oldStateCode = viewData.getOldStateCode();
 		viewData = new VectorFieldsViewData();
-		// This rewinds the shared state code counter so that codes handed out during the cancelled
-		// edit are reused.
-		LocalStatesViewData.setNextStateCode(oldStateCode);
+		// This rewinds the view data's own state code counter so that codes handed out during the
+		// cancelled edit are reused.
+		VectorFieldsViewData.setNextStateCode(oldStateCode);
 		fillView();
 		// This restores the state that resetView recorded.
 		view.setState(oldViewState);

@@ -667,10 +667,14 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		this.removeStateButton.setVisible(editable);
 		this.cancelButton.setVisible(editable);
 		this.applyButton.setVisible(editable);
-		this.nameText.setEditable(editable);
-		this.descriptionText.setEditable(editable);
-		this.typeCombo.setEnabled(editable);
-		this.subTypeCombo.setEnabled(editable);
+		// the edit fields are touched only while the form is drawn
+		if (this.nameText != null && !this.nameText.isDisposed())
+		{
+			this.nameText.setEditable(editable);
+			this.descriptionText.setEditable(editable);
+			this.typeCombo.setEnabled(editable);
+			this.subTypeCombo.setEnabled(editable);
+		}
 	}
 
 

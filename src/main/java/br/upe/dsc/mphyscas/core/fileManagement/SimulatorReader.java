@@ -839,12 +839,18 @@ public class SimulatorReader {
 								sxReader.exit();
 							}
 
-							// The phenomena that contribute to the state, in the order written.
+							// The phenomena that contribute to the state. A phenomenon's states take the
+							// orders 0..n-1 in the order they are read, as the Builder sets them.
 							sxReader.iterate("phnShring", new INodeIterator() {
 								@Override
 								public void execute(SimplexReader2 sxReader, int i) {
-									state.addContributingPhenomena(
-											structure.getPhenomenonData(Integer.parseInt(sxReader.getNodeAttribute("phnId"))), i - 1);
+									PhenomenonData phenomenonData = structure.getPhenomenonData(Integer.parseInt(sxReader.getNodeAttribute("phnId")));
+									int order = 0;
+									for (State readState : structure.getStates())
+										if (readState.isContributingPhen(phenomenonData)
+												&& (readState.getId() != state.getId() || readState.isGlobal() != state.isGlobal()))
+											order++;
+									state.addContributingPhenomena(phenomenonData, order);
 								}
 							});
 

@@ -31,6 +31,7 @@ import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.phenomenon.PhenomenonConfiguration;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.Quantity;
 import br.upe.dsc.mphyscas.core.phenomenon.quantity.coupling.NeedStateCoupling;
+import br.upe.dsc.mphyscas.core.query.Query;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
 import br.upe.dsc.mphyscas.core.state.State;
 import br.upe.dsc.mphyscas.core.state.StateSubType;
@@ -342,6 +343,24 @@ public class StructureFileTest {
 		GroupTaskViewData.setNextGroupTaskCode(0);
 		BuilderData.getInstance().setStructure(new SimulatorReader().readSimulatorFile("null/Codes.zip"));
 		assertEquals(List.of(6, 23), List.of(new GlobalStatesViewData().addState(), new GroupTaskViewData().getNextGroupTaskCode()));
+	}
+
+	@Test
+	void phenomenaKeepEveryStateAfterOpenAndSave() throws Exception {
+		layInstallArea();
+		Files.writeString(Path.of("null/tmp/kernel0_desc.xml"), KERNEL_DESCRIPTION);
+		buildStructure();
+		BuilderData data = BuilderData.getInstance();
+		// state 5 feeds both phenomena, and phenomenon 11 has the global state 5 and the local state 8
+		State global = data.getGroup(1).getGlobalStates().get(5);
+		data.setPhenomenonStates(map(0, map(1, map(10, List.of(global), 11, List.of(global, data.getGroup(1).getLocalStates().get(8))))));
+		new SimulatorWrite().writeSimulator("null/States.zip");
+		data.setStructure(new SimulatorReader().readSimulatorFile("null/States.zip"));
+		new SimulatorWrite().writeSimulator("null/States.zip");
+		data.setStructure(new SimulatorReader().readSimulatorFile("null/States.zip"));
+
+		assertEquals(List.of(List.of(5), List.of(5, 8)), List.of(10, 11).stream().map(phenomenon -> Query.getPhenomenonContributingStates(
+				data.getPhenomenonData(phenomenon)).stream().map(State::getId).toList()).toList());
 	}
 
 	@Test
