@@ -34,6 +34,9 @@ public class Builder {
 	/** State the GUI was built for; null until buildGUI. */
 	private String state;
 
+	/** Listener that updates the dependences; null until buildGUI. */
+	private IComponentListener dependenceListener;
+
 	/**
 	 * Constructor of the Class. Reads the components of the file.
 	 *
@@ -64,11 +67,14 @@ public class Builder {
 		restoreData();
 
 		// The enabled state of the dependent components follows every change.
-		this.listenerSupport.add(new IComponentListener() {
-			public void handle(final IComponent component) {
-				updateDependences();
-			}
-		});
+		if (this.dependenceListener == null) {
+			this.dependenceListener = new IComponentListener() {
+				public void handle(final IComponent component) {
+					updateDependences();
+				}
+			};
+			this.listenerSupport.add(this.dependenceListener);
+		}
 		parent.layout(true);
 	}
 
