@@ -126,6 +126,10 @@ public class CheckComponent extends AComponent {
 	 * {@inheritDoc}
 	 */
 	public void restoreData(final ComponentData data) throws GUIGeneratorException {
+		if (data.getComponentCode() != getCode()) {
+			throw new GUIGeneratorException("Error on restore data of Component: "
+					+ getCode());
+		}
 		this.data = data;
 		updateComponent();
 	}

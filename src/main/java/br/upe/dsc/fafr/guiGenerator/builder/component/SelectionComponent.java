@@ -91,6 +91,9 @@ public class SelectionComponent extends AComponent {
 	}
 
 	public void restoreData(ComponentData data) throws GUIGeneratorException {
+		if (data.getComponentCode() != getCode()) {
+			throw new GUIGeneratorException("Error on restore data of Component: " + getCode());
+		}
 		this.data = data;
 		updateComponent();
 	}
