@@ -153,6 +153,11 @@ public class FileComponent extends AComponent {
 		// Add the gridData to the label
 		this.warningImage.setLayoutData(gridData);
 		this.warningImage.setImage(errorImage);
+		this.warningImage.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(final Event event) {
+				errorImage.dispose();
+			}
+		});
 
 		// Add the visible property to the label
 		this.warningImage.setVisible(false);
@@ -175,6 +180,10 @@ public class FileComponent extends AComponent {
 	 * {@inheritDoc}
 	 */
 	public void restoreData(final ComponentData data) throws GUIGeneratorException {
+		if (data.getComponentCode() != getCode()) {
+			throw new GUIGeneratorException("Error on restore data of Component: "
+					+ getCode());
+		}
 		this.data = data;
 		updateComponent();
 	}
