@@ -68,8 +68,15 @@ public class TextComponent extends AComponent {
 		});
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalAlignment = GridData.END;
-		Image errorImage = Activator.getImageDescriptor("./image/error_icon.png").createImage();
+		final Image errorImage = Activator.getImageDescriptor("./image/error_icon.png").createImage();
 		warningImage = new Label(parent, SWT.NONE);
+		warningImage.addListener(SWT.Dispose, new Listener() {
+
+			@Override
+			public void handleEvent(Event event) {
+				errorImage.dispose();
+			}
+		});
 		warningImage.setLayoutData(gridData);
 		warningImage.setImage(errorImage);
 		// The icon stays hidden until validateValue finds a failing constraint.
@@ -93,6 +100,9 @@ public class TextComponent extends AComponent {
 	}
 
 	public void restoreData(ComponentData data) throws GUIGeneratorException {
+		if (data.getComponentCode() != getCode()) {
+			throw new GUIGeneratorException("Error on restore data of Component: " + getCode());
+		}
 		this.data = data;
 		updateComponent();
 	}
@@ -109,8 +119,11 @@ public class TextComponent extends AComponent {
 		if (!(value instanceof String)) {
 			throw new GUIGeneratorException("Try to insert a wrong value in the component, id: " + getCode());
 		}
-		// Validation checks the field's current text, not the value argument. Before buildGUI
+		// Validation checks the field's text, so the value is put in the field first. Before buildGUI
 		// there is no text field, and the value (the default) is stored unchecked.
+		if (valueText != null) {
+			valueText.setText((String) value);
+		}
 		if (valueText == null || validateValue()) {
 			String valueStr = (String) value;
 			List<String> dataList = new LinkedList<String>();
