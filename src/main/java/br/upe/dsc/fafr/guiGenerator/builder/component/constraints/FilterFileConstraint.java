@@ -23,6 +23,10 @@ public class FilterFileConstraint extends AConstraint {
 		// "data.txt".
 		String file = (String) value;
 		for (String filter : filterExtensions) {
+			// The match-all pattern accepts any file
+			if (filter.equals("*.*")) {
+				return true;
+			}
 			// Drops the leading wildcard character of the filter pattern
 			String filterExtension = filter.substring(1);
 			if (file.endsWith(filterExtension)) {
