@@ -107,7 +107,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		
 		List<String> algorithms = new LinkedList<String>();
 		for(Algorithm algorithm : (List<Algorithm>)viewData.getBlockAlgorithms().get(blockCode)) {
-			states.add(Util.createStringFromNameAndCode(algorithm.getCode(), algorithm.getName()));
+			algorithms.add(Util.createStringFromNameAndCode(algorithm.getCode(), algorithm.getName()));
 		}
 		
 		view.fillEditBlock(blockCode, str[0], str[1], states, algorithms);
@@ -421,9 +421,9 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		Map<Integer, String[]> blocksMap = viewData.getBlocks();
 		List<Integer> keys = new LinkedList<Integer>(blocksMap.keySet());
 		
-		for(Integer key : blocksMap.keySet()) {
-			for(int i = key; i < blocksMap.size(); i++) {
-				if(key != i && blocksMap.get(key)[0].trim().equals(blocksMap.get(keys.get(i))[0].trim())) {
+		for(int k = 0; k < keys.size(); k++) {
+			for(int i = k + 1; i < keys.size(); i++) {
+				if(blocksMap.get(keys.get(k))[0].trim().equals(blocksMap.get(keys.get(i))[0].trim())) {
 					return true;
 				}
 			}
