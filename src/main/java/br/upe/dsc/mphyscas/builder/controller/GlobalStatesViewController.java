@@ -138,7 +138,7 @@ public class GlobalStatesViewController implements IController,
 				}
 			}
 		} catch (AssertException e) {
-			e.printStackTrace();
+			Assert.showExceptionDlg(e);
 		}
 		
 		// A new state has no type selected yet, so the subtype list starts empty.
@@ -221,7 +221,7 @@ public class GlobalStatesViewController implements IController,
 				}
 			}
 		} catch (AssertException e) {
-			e.printStackTrace();
+			Assert.showExceptionDlg(e);
 		}
 		this.view.fillSubTypeCombo(subtypes);
 	}
@@ -319,7 +319,7 @@ public class GlobalStatesViewController implements IController,
 				}
 			}
 		} catch (AssertException e) {
-			e.printStackTrace();
+			Assert.showExceptionDlg(e);
 		}
 
 		this.view.drawEditState(types, subtypes);
@@ -471,12 +471,12 @@ public class GlobalStatesViewController implements IController,
 		List<Integer> keys = new LinkedList<Integer>(statesMap.keySet());
 		
 		for (Integer key : statesMap.keySet()) {
-			for (int i = key; i < statesMap.size(); i++) {
+			for (int i = keys.indexOf(key) + 1; i < keys.size(); i++) {
 				String[] state1 = statesMap.get(key);
 				String[] state2 = statesMap.get(keys.get(i));
 				
 				if (state1 != null && state2 != null 
-						&& key != i && state1[0].trim().
+						&& !key.equals(keys.get(i)) && state1[0].trim().
 									equals(state2[0].trim())) {
 					return true;
 				}
