@@ -783,10 +783,10 @@ public class GroupsViewController implements IController, IPerspectiveListener {
 		Map<Integer, String[]> groupsMap = this.viewData.getGroups();
 		List<Integer> keys = new LinkedList<Integer>(groupsMap.keySet());
 
-		for (Integer key : groupsMap.keySet()) {
-			for (int i = key; i < groupsMap.size(); i++) {
-				if (key != i
-						&& groupsMap.get(key)[0].trim().equals(
+		for (int j = 0; j < keys.size(); j++) {
+			Integer key = keys.get(j);
+			for (int i = j + 1; i < keys.size(); i++) {
+				if (groupsMap.get(key)[0].trim().equals(
 								groupsMap.get(keys.get(i))[0].trim())) {
 					return true;
 				}
