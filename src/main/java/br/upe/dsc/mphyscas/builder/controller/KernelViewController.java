@@ -128,6 +128,8 @@ public class KernelViewController implements IController, IPerspectiveListener {
 								Assert.showExceptionDlg((AssertException)e);
 							else
 								Assert.showExceptionDlg(new AssertException("an error occurred while trying to load kernel algorithm from the file "+kernel.getKernelDescription(),e.getMessage()));
+							searchView.getController().closeView();
+							return;
 						}
 						List<KernelTask> kernelTasks = reader.getKernelTasks();
 						HashMap<String, List<KernelTask>> blockTasks = reader.getBlockTasks();
@@ -309,7 +311,7 @@ public class KernelViewController implements IController, IPerspectiveListener {
 
 	/**
 	 * Searches the task tree for the help of taskTag. An exact tag match returns that task's help;
-	 * otherwise the first task whose tag is a prefix of taskTag is searched through its children.
+	 * otherwise the first task whose tag followed by a dot is a prefix of taskTag is searched through its children.
 	 * With tags "1" and "2", the tag "2.3" is looked up among the children of "2". Returns "" when
 	 * nothing matches or the list is empty.
 	 */
@@ -321,7 +323,7 @@ public class KernelViewController implements IController, IPerspectiveListener {
 				help = task.getHelp();
 				break;
 			}
-			if(taskTag.startsWith(task.getTag())){
+			if(taskTag.startsWith(task.getTag() + ".")){
 				help = getHelpKernelTask((List) task.getChildren(), taskTag);
 				break;
 			}
