@@ -836,6 +836,7 @@ public class PhenomenonStateViewController implements IController, IPerspectiveL
 						// List.remove(Object) drops only the first equal element, so a state
 						// listed twice under one phenomenon would leave one copy behind.
 						this.viewData.getPhenomenonStateRelations().get(blockID).get(groupID).get(phenomenonID).remove(stateToRemove);
+						this.view.removeItem(this.view.STATE_LEVEL, stateToRemove.getId(), phenomenonID);
 					}
 				}
 			}
