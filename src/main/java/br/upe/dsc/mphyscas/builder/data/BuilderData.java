@@ -202,6 +202,8 @@ public class BuilderData {
 			block.setDescription(values[1]);
 			block.setStates(blockStates.get(code));
 			block.setAlgorithms(blockAlgorithms.get(code));
+			if(blockAlgorithms.containsKey(code))
+				structure.addAlgorithms(blockAlgorithms.get(code));
 			getStructure().getBlocks().put(block.getId(), block);
 		}
 		for(Block block : toRemove){
