@@ -284,7 +284,11 @@ public class ComponentWrite {
 			String pathName = path+"/"+pickFileName;
 			final FileOutputStream out = new FileOutputStream(new File(pathName));
 			
-			sxWriter.saveToStream( out );
+			try {
+				sxWriter.saveToStream( out );
+			} finally {
+				out.close();
+			}
 			return pathName;
 		} catch (Exception e) {
 			// Any failure while opening or writing the file is wrapped and rethrown as
