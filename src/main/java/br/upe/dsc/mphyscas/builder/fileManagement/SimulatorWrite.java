@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -85,7 +86,11 @@ public class SimulatorWrite {
 		
 		try{
 			FileOutputStream out = new FileOutputStream( new File(simulatorXmlFile) );
-			sxWriter.saveToStream(out);
+			try{
+				sxWriter.saveToStream(out);
+			}finally{
+				out.close();
+			}
 			
 			//criar a lista de arquivos
 			componentFileList.add(simulatorXmlFile);
@@ -948,16 +953,20 @@ public class SimulatorWrite {
 		}
 		
 		// Written into the installation directory, where SimulatorReader extracts and reads it, and
-		// overwritten on every call. A failed save is only printed. The name is still returned, and
+		// overwritten on every call. A failed save shows a dialog. The name is still returned, and
 		// the zip step skips it because it is not a file.
 		String otherXmlFile = Util.getInstallationPath() + "/" + "SimulatorStructureB.xml";
 		try{
 			FileOutputStream out = new FileOutputStream( new File(otherXmlFile) );
-			sxWriter.saveToStream(out); 
-		}catch (FileNotFoundException e) {
-            e.printStackTrace();
+			try{
+				sxWriter.saveToStream(out); 
+			}finally{
+				out.close();
+			}
+		}catch (IOException e) {
+            Assert.showExceptionDlg("an error occurred when trying to write file", e);
         } catch (AssertException e) {
-            e.printStackTrace();
+            Assert.showExceptionDlg("an error occurred when trying to write file", e);
         }		
 		
 		return otherXmlFile;
@@ -1034,6 +1043,14 @@ public class SimulatorWrite {
 		      }
 		      catch (Exception e){
 		        e.printStackTrace();
+		      }
+		      finally{
+		        try{
+		          if( input != null ) input.close();
+		          if( zipOutput != null ) zipOutput.close();
+		        }catch (Exception e){
+		          e.printStackTrace();
+		        }
 		      }
 	}
 	
