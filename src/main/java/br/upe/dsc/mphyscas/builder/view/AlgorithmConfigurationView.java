@@ -211,9 +211,12 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the algorithmDescriptionTree
 		algorithmDescriptionTree.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText();
 				String selectedTaskTag = selectedTask.split("[\\s]:[\\s]")[0];
-				// Relies on a tag item, not a block item, being selected in the block tags tree.
+				// Acts only while a tag item, not a block item, is selected in the block tags tree.
 				// The block code comes from that item's parent, and the kernel task tag comes from
 				// its own text.
 				Integer blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -246,6 +249,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of the completeButton
 		algorithmDescriptionCompleteButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
 				int algorithmCode = Util.getCodeFromString(algorithmCombo.getText());
 				controller.changeAlgorithmDescription(algorithmCode, blockId);
@@ -265,6 +271,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of the resumeButton
 		algorithmDescriptionResumeButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
 				int algorithmCode = Util.getCodeFromString(algorithmCombo.getText());
 				controller.changeAlgorithmDescription(algorithmCode, blockId);
@@ -339,6 +348,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the clicking of the systemDataParametersButton
 		systemDataParametersButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				// The dialog is application-modal and parented to the default shell, so other
 				// windows take no input while it is open.
 				Shell parent = Activator.getDefaultShell();
@@ -445,8 +457,8 @@ public class AlgorithmConfigurationView extends AbstractView implements
 
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);
-		cancelButton.setLayoutData(gd);
-		okButton.setLayoutData(gd);
+		cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
+		okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 
 		toolKit.paintBordersFor(buttonsComposite);
 	
@@ -481,6 +493,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the groupCombo
 		groupCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText(); 
 				String selectedTaskTag = selectedTask.split("[\\s]:[\\s]")[0];
 				Integer blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -502,6 +517,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the groupTaskCombo
 		groupTaskCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText(); 
 				String selectedTaskTag = selectedTask.split("[\\s]:[\\s]")[0];
 				Integer blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -896,6 +914,9 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the algorithm Combo
 		algorithmCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+					return;
+				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
 				String kernelTaskTag = blockTagsTree.getSelection()[0].getText().split("[\\s]:[\\s]")[0];
 				int algorithmCode = Util.getCodeFromString(algorithmCombo.getText());
