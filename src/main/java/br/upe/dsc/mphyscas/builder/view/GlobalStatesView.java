@@ -175,6 +175,8 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		this.removeStateButton.addListener(SWT.Selection, new Listener()
 		{
 			public void handleEvent(Event event) {
+				if (statesTree.getSelectionCount() == 0)
+					return;
 				TreeItem selectedItem = statesTree.getSelection()[0];
 				int stateId =  Util.getCodeFromString(selectedItem.getText());
 				GlobalStatesView.this.controller.removeState(stateId);
@@ -261,8 +263,8 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 		
 		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		this.applyButton.setLayoutData(this.gd);
-		this.cancelButton.setLayoutData(this.gd);
-		this.okButton.setLayoutData(this.gd);
+		this.cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
+		this.okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		this.toolKit.paintBordersFor(this.buttonsComposite);
 		
 		//FILL THE VIEW
@@ -663,10 +665,14 @@ public class GlobalStatesView extends AbstractView implements ISaveablePart2 {
 	
 	private void setEditable(boolean editable) 
 	{
-		this.addStateButton.setVisible(editable);
-		this.removeStateButton.setVisible(editable);
-		this.cancelButton.setVisible(editable);
-		this.applyButton.setVisible(editable);
+		if (!this.addStateButton.isDisposed() && !this.removeStateButton.isDisposed()
+				&& !this.cancelButton.isDisposed() && !this.applyButton.isDisposed())
+		{
+			this.addStateButton.setVisible(editable);
+			this.removeStateButton.setVisible(editable);
+			this.cancelButton.setVisible(editable);
+			this.applyButton.setVisible(editable);
+		}
 		// the edit fields are touched only while the form is drawn
 		if (this.nameText != null && !this.nameText.isDisposed())
 		{
