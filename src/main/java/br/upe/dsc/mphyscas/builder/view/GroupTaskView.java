@@ -403,8 +403,8 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 		
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);		
-		cancelButton.setLayoutData(gd);		
-		okButton.setLayoutData(gd);		
+		cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));		
+		okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));		
 		
 		toolKit.paintBordersFor(buttonsComposite);		
 		
@@ -459,6 +459,7 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 	 */
 	public void drawEditSection(Map<String, Map<String, Boolean>> phenomena){
 		eraseEditComposite();
+		editors.clear();
 		// The row being edited. On GTK the focus-out of a field arrives after the tree selection
 		// has moved, so the fields commit to this row, not to the row selected then.
 		final TreeItem editedItem = groupTasksTree.getSelection()[0];
@@ -630,7 +631,20 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 							childItem.setGrayed(false);
 							
 							// Set node status as equal to parent's status
+							boolean wasChecked = childItem.getChecked();
 							childItem.setChecked(selectedItem.getChecked());
+							
+							if(wasChecked != childItem.getChecked()){
+								int childQuantityCode = Util.getCodeFromString(childItem.getText());
+								int childPhenomenonId = Util.getCodeFromString(selectedItem.getText());
+								int childGroupTaskId = Integer.parseInt(codeText.getText());
+								if(childItem.getChecked()){
+									controller.addGroupTaskQuantity(childGroupTaskId, childPhenomenonId, childQuantityCode);
+								}
+								else{
+									controller.removeGroupTaskQuantity(childGroupTaskId, childPhenomenonId, childQuantityCode);
+								}
+							}
 							
 							// Iterates throug quantity buttons for enabling them if the quantity is checked 
 							for(TreeEditor editor : editors.keySet()){
@@ -757,10 +771,15 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 
 			@Override
 			public void handleEvent(Event event) {
-				// parseInt throws NumberFormatException when the box is empty or not an integer,
-				// so the box must hold an integer whenever focus leaves it.
-				controller.setExecutionCode(groupTaskId, phenomenonId, quantityCode, 
-						Integer.parseInt(executionCodeText.getText()));				
+				// An empty box means no execution code is set, so empty or non-numeric text is
+				// not sent.
+				int executionCode;
+				try{
+					executionCode = Integer.parseInt(executionCodeText.getText());
+				}catch(NumberFormatException e){
+					return;
+				}
+				controller.setExecutionCode(groupTaskId, phenomenonId, quantityCode, executionCode);				
 			}
 			
 		});
