@@ -266,8 +266,8 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);
-		cancelButton.setLayoutData(gd);
-		okButton.setLayoutData(gd);
+		cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
+		okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		toolKit.paintBordersFor(buttonsComposite);
 
 		// Forces the controller to validate the component according to its
@@ -440,8 +440,8 @@ public class LocalStatesView extends AbstractView implements ISaveablePart2 {
 						// the buttons are set by hand below.
 						statesTree.setSelection(item);
 
-						addStateButton.setEnabled(false);
-						removeStateButton.setEnabled(true);
+						addStateButton.setEnabled(true);
+						removeStateButton.setEnabled(false);
 						return;
 					}
 				} else if (itemLevel == LOCAL_STATE_LEVEL) {
