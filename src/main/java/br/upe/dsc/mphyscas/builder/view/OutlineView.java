@@ -298,6 +298,8 @@ public class OutlineView extends ViewPart {
 	public void dispose() {
 		// The controller frees its resources before the workbench part itself is torn down.
 		controller.liberateResources();
+		this.inactive.dispose();
+		this.active.dispose();
 		super.dispose();
 	}	
 	
