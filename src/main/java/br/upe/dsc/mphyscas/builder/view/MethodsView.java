@@ -701,13 +701,17 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
             public void handleEvent(Event event) {
                 // The value is committed when the field loses focus, for the method selected in
                 // geometryMeshGeneratorList; Configure is enabled only after a selection there.
-                // Empty or non-numeric text makes Integer.parseInt throw NumberFormatException,
-                // and then nothing reaches the controller.
+                // Empty or non-numeric text is not sent.
+                int value;
+                try {
+                    value = Integer.parseInt(geomShapeFunctionCodeText.getText());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 int methodCode =
                         Util.getCodeFromString(geometryMeshGeneratorList.getSelection()[0]);
 
-                controller.configureGeomMeshGenerator(methodCode, "geomShapeFunctionCode",
-                        Integer.parseInt(geomShapeFunctionCodeText.getText()));
+                controller.configureGeomMeshGenerator(methodCode, "geomShapeFunctionCode", value);
             }
         });
 
@@ -722,11 +726,16 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
         maximumGeomOrderText.setLayoutData(gd);
         maximumGeomOrderText.addListener(SWT.FocusOut, new Listener() {
             public void handleEvent(Event event) {
+                int value;
+                try {
+                    value = Integer.parseInt(maximumGeomOrderText.getText());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 int methodCode =
                         Util.getCodeFromString(geometryMeshGeneratorList.getSelection()[0]);
 
-                controller.configureGeomMeshGenerator(methodCode, "maximumGeomOrder",
-                        Integer.parseInt(maximumGeomOrderText.getText()));
+                controller.configureGeomMeshGenerator(methodCode, "maximumGeomOrder", value);
             }
         });
     }
@@ -749,16 +758,18 @@ public class MethodsView extends AbstractView implements ISaveablePart2 {
         maximumIntegrationOrderText.addListener(SWT.Dispose, new Listener() {
             public void handleEvent(Event event) {
                 // Committed when the dialog is left (the field, its only one, is disposed with
-                // it), for the method selected in integrationMethodList; a dialog left empty sets
-                // nothing. Non-numeric text makes Integer.parseInt throw NumberFormatException
-                // before the controller is called.
-                if (maximumIntegrationOrderText.getText().isEmpty())
+                // it), for the method selected in integrationMethodList; a dialog left empty or
+                // non-numeric sets nothing.
+                int value;
+                try {
+                    value = Integer.parseInt(maximumIntegrationOrderText.getText());
+                } catch (NumberFormatException e) {
                     return;
+                }
                 int methodCode =
                         Util.getCodeFromString(integrationMethodList.getSelection()[0]);
 
-                controller.configureIntegrationMethod(methodCode, "maximumIntegrationOrder",
-                        Integer.parseInt(maximumIntegrationOrderText.getText()));
+                controller.configureIntegrationMethod(methodCode, "maximumIntegrationOrder", value);
             }
         });
 

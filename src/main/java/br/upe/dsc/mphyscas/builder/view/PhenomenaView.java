@@ -997,10 +997,16 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 		phenShapeFunctionCodeText.setLayoutData(gd);
 		phenShapeFunctionCodeText.addListener(SWT.FocusOut, new Listener() {
 			public void handleEvent(Event event) {
-				// The value is sent as an int, so the field must hold an integer when focus leaves
-				// it. Integer.parseInt throws NumberFormatException on empty or non-numeric text.
+				// The value is sent as an int, so empty or non-numeric text is not sent when focus
+				// leaves the field.
+				int value;
+				try {
+					value = Integer.parseInt(phenShapeFunctionCodeText.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				int phenomenonId = Integer.parseInt(codeText.getText());
-				controller.configurePhenMesh(phenomenonId, phenMesh, "phenShapeFunctionCode", Integer.parseInt(phenShapeFunctionCodeText.getText()));
+				controller.configurePhenMesh(phenomenonId, phenMesh, "phenShapeFunctionCode", value);
 			}
 		});
 		
@@ -1014,7 +1020,13 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 		maximumPhenOrderText.addListener(SWT.FocusOut, new Listener() {
 			public void handleEvent(Event event) {
 				int phenomenonId = Integer.parseInt(codeText.getText());
-				controller.configurePhenMesh(phenomenonId, phenMesh, "maximumPhenOrder", Integer.parseInt(maximumPhenOrderText.getText()));
+				int value;
+				try {
+					value = Integer.parseInt(maximumPhenOrderText.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				controller.configurePhenMesh(phenomenonId, phenMesh, "maximumPhenOrder", value);
 			}
 		});
 		
@@ -1075,7 +1087,9 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2{
 						TreeItem item = new TreeItem(blockTreeItem, SWT.NONE);
 						item.setText(Util.createStringFromNameAndCode(itemId, itemName));
 						addPhenomenonButton.setEnabled(false);
-						removePhenomenonButton.setEnabled(true);
+						removePhenomenonButton.setEnabled(phenomenaTree.getSelectionCount() > 0
+								&& phenomenaTree.getSelection()[0].getParentItem() != null
+								&& phenomenaTree.getSelection()[0].getParentItem().getParentItem() != null);
 						break;
 					}
 					
