@@ -653,8 +653,8 @@ public class PhenomenonStateView extends AbstractView implements ISaveablePart2 
 
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);
-		cancelButton.setLayoutData(gd);
-		okButton.setLayoutData(gd);
+		cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
+		okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 
 		toolKit.paintBordersFor(buttonsComposite);
 
@@ -936,11 +936,7 @@ public class PhenomenonStateView extends AbstractView implements ISaveablePart2 
 
 								removeStateButton.setEnabled(false);
 
-								if (phenomenonTreeItem.getItemCount() > 1) {
-									moveUpStateButton.setEnabled(true);
-								} else {
-									moveUpStateButton.setEnabled(false);
-								}
+								moveUpStateButton.setEnabled(false);
 
 								moveDownStateButton.setEnabled(false);
 
