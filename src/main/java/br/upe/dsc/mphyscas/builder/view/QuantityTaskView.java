@@ -508,8 +508,8 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 		// Align the buttons to the right.
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);
-		cancelButton.setLayoutData(gd);
-		okButton.setLayoutData(gd);
+		cancelButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
+		okButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 
 		// Draw the buttons composite.
 		toolKit.paintBordersFor(buttonsComposite);
@@ -733,8 +733,8 @@ public class QuantityTaskView extends AbstractView implements ISaveablePart2 {
 						// does not run here and the button states have to be set by hand to match
 						// a selected item.
 						quantityTasksTree.setSelection(item);
-						addQuantityTaskButton.setEnabled(false);
-						removeQuantityTaskButton.setEnabled(true);
+						addQuantityTaskButton.setEnabled(true);
+						removeQuantityTaskButton.setEnabled(false);
 						return;
 					}
 				} else {
