@@ -616,6 +616,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
                         }
                         else {
                            if (Util.getCodeFromString(phenomenonTreeItem.getText()) == code) {
+                              this.eraseEditIfSelectedUnder(phenomenonTreeItem);
                               phenomenonTreeItem.dispose();
                               return true;
                            }
@@ -624,6 +625,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
                   }
                   else {
                      if (Util.getCodeFromString(groupTreeItem.getText()) == code) {
+                        this.eraseEditIfSelectedUnder(groupTreeItem);
                         groupTreeItem.dispose();
                         return true;
                      }
@@ -632,6 +634,7 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
             }
             else {
                if (Util.getCodeFromString(treeItem.getText()) == code) {
+                  this.eraseEditIfSelectedUnder(treeItem);
                   treeItem.dispose();
                   return true;
                }
@@ -640,6 +643,18 @@ public class VectorFieldView extends AbstractView implements ISaveablePart2 {
       }
       // False when the tree is already disposed or no item matched.
       return false;
+   }
+
+   /**
+    * Clears the edit area when the selected item is the given item or lies beneath it.
+    */
+   private void eraseEditIfSelectedUnder(TreeItem item) {
+      for (TreeItem s = this.getSelectedItem(); s != null; s = s.getParentItem()) {
+         if (s.equals(item)) {
+            this.eraseEditVectorField();
+            return;
+         }
+      }
    }
 
    /***
