@@ -128,6 +128,9 @@ public class PhenomenonStateViewData {
 			// Swaps the first occurrence with its predecessor. For example, moving C in [A, B, C]
 			// gives [A, C, B].
 			int stateIndex = phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).indexOf(state);
+			if (stateIndex <= 0) {
+				return;
+			}
 			State stateUp = phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).get(stateIndex - 1);
 			phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).set(stateIndex - 1, state);
 			phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).set(stateIndex, stateUp);
@@ -150,6 +153,9 @@ public class PhenomenonStateViewData {
 			// Swaps the first occurrence with its successor. For example, moving A in [A, B, C]
 			// gives [B, A, C].
 			int stateIndex = phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).indexOf(state);
+			if (stateIndex + 1 >= phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).size()) {
+				return;
+			}
 			State stateDown = phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).get(stateIndex + 1);
 			phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).set(stateIndex + 1, state);
 			phenomenonStateRelations.get(blockId).get(groupId).get(phenomenonId).set(stateIndex, stateDown);
