@@ -48,6 +48,7 @@ public class MainController {
 			// Pushed only after execute() returns, so a command that throws is shown in a dialog
 			// and never enters the undo history.
 			undoCommandStack.push(command);
+			redoCommandStack.clear();
 			// Index 0 of a Stack is its bottom, so the oldest command is dropped: after the 51st
 			// push the size returns to 50.
 			if (undoCommandStack.size() > 50)
