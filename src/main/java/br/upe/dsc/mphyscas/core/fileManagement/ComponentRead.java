@@ -210,7 +210,7 @@ public class ComponentRead {
 									
 									int numberOfCouplings = sxReader.countNodes("Coupling");
 									for (int couplingIndexTag = 1; couplingIndexTag <= numberOfCouplings; couplingIndexTag ++) {
-										if (sxReader.enter("coupling", couplingIndexTag)){
+										if (sxReader.enter("Coupling", couplingIndexTag)){
 											String couplingIndexStr = sxReader.getNodeAttribute("index");	
 											int couplingIndex;
 											try{
