@@ -83,21 +83,20 @@ public class KernelAlgorithmReader
 		}
 		catch (FileNotFoundException e)
 		{
-			// Parse and I/O failures are only printed. The method then returns normally with
-			// whatever was collected before the failure.
-			e.printStackTrace();
+			// Parse and I/O failures are reported to the caller as an AssertException.
+			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
 		}
 		catch (ParserConfigurationException e)
 		{
-			e.printStackTrace();
+			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
 		}
 		catch (SAXException e)
 		{
-			e.printStackTrace();
+			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
 		}
 	}
 
