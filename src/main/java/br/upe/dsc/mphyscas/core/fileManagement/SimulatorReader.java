@@ -40,6 +40,7 @@ import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,7 +81,7 @@ public class SimulatorReader {
 		// them, and the id links are resolved only at the end.
 		String simulatorFile = extractZipFile(file);
 
-		// A null result means the archive had no entry ending in ".xml".
+		// A null result means the archive had no structure entry.
 		if (simulatorFile == null) {
 			throw new AssertException("Error occur when try to open the file.", "Does not find the Simulator File.");
 		}
@@ -89,7 +90,7 @@ public class SimulatorReader {
 
 		try {
 			FileInputStream input;
-			input = new FileInputStream(Util.getInstallationPath() + "/" + "SimulatorStructureB.xml");
+			input = new FileInputStream(Util.getInstallationPath() + "/" + simulatorFile);
 
 			SimplexReader2 sxReader = new SimplexReader2(input);
 			sxReader.load();
@@ -1274,20 +1275,20 @@ public class SimulatorReader {
 	 * 
 	 * @param zipFilePath
 	 *            the zip file
-	 * @return returns the name of the last *.xml entry found inside the zip, or null if there is none
+	 * @return returns the name of the structure entry found inside the zip, or null if there is none
 	 */
 	private String extractZipFile(String zipFilePath) throws AssertException {
 
-		InputStream is;
-		OutputStream os;
+		InputStream is = null;
+		OutputStream os = null;
+		ZipFile zip = null;
 
 		try {
-			ZipFile zip;
 			zip = new ZipFile(zipFilePath);
 			String simulatorFile = null;
 
 			Enumeration<? extends ZipEntry> entries = zip.entries();
-			do {
+			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				is = zip.getInputStream(entry);
 
@@ -1297,9 +1298,9 @@ public class SimulatorReader {
 				// FileOutputStream replaces any existing file at the target.
 				os = new FileOutputStream(target);
 
-				// If the archive holds several .xml entries, the name of the last one read is
-				// returned.
-				if (entry.getName().endsWith(".xml")) {
+				// The structure entry is the one SimulatorWrite names SimulatorStructureB.xml,
+				// wherever it lies in the archive.
+				if (entry.getName().equals("SimulatorStructureB.xml")) {
 					simulatorFile = entry.getName();
 				}
 
@@ -1315,7 +1316,7 @@ public class SimulatorReader {
 				is.close();
 				os.close();
 
-			} while (entries.hasMoreElements());
+			}
 
 			zip.close();
 			return simulatorFile;
@@ -1323,6 +1324,23 @@ public class SimulatorReader {
 
 			throw new AssertException(e);
 
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			closeQuietly(zip);
+		}
+	}
+
+	/**
+	 * Closes the given stream or archive, if any, ignoring a failure to close it.
+	 */
+	private void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// Nothing else can be done here.
+			}
 		}
 	}
 
