@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class AssemblerTask extends GroupTask {
     /**
-     * This counter is static and shared by every instance, and each constructor resets it to 0.
-     * For example, task A gives codes 0 and 1; creating task B resets the counter, so A's next
-     * code is 0 again.
+     * This counter belongs to each instance and starts at 0, so every task numbers its own
+     * groups. For example, task A gives codes 0 and 1; creating task B leaves A's counter alone,
+     * so A's next code is 2.
      */
-    private static int phenQtyDatacode = 0;
+    private int phenQtyDatacode = 0;
     
 	/** The assembled state. */
 	private State assembledState; // The assembled state, if not overloaded
