@@ -2519,7 +2519,7 @@ public class BlasOperationsFactory {
 
 		// symm says D ← αAB + βC, D ← αBA + βC, C - m . n with A = Aᵀ
 		BlasOperation symm = new BlasOperation(41,
-				"D ← \u0003B1 AB + β C, D ← α BA + β C, C - m . n, A = Aᵀ", EBlasType.BLASIII);
+				"D ← α AB + β C, D ← α BA + β C, C - m . n, A = Aᵀ", EBlasType.BLASIII);
 
 		// creating dependencies for A
 		dependentStatesTypes.clear();
@@ -2590,7 +2590,7 @@ public class BlasOperationsFactory {
 
 		// hemm says D ← αAB + βC, D ← αBA + βC, C - m . n with A = Aᴴ
 		BlasOperation hemm = new BlasOperation(42,
-				"D ← \u0003B1 AB + β C, D ← α BA + β C, C - m . n, A = Aᴴ", EBlasType.BLASIII);
+				"D ← α AB + β C, D ← α BA + β C, C - m . n, A = Aᴴ", EBlasType.BLASIII);
 
 		// creating dependencies for A
 		dependentStatesTypes.clear();
@@ -2661,7 +2661,7 @@ public class BlasOperationsFactory {
 
 		// syrk says D ← αAAᵀ + βC, D ← αAᵀA + βC, C - n . n
 		BlasOperation syrk = new BlasOperation(43,
-				"D ← α AAᵀ + β C, D ← \u0003B1 Aᵀ A + β C, C - n . n", EBlasType.BLASIII);
+				"D ← α AAᵀ + β C, D ← α Aᵀ A + β C, C - n . n", EBlasType.BLASIII);
 
 		// creating dependencies for A
 		dependentStatesTypes.clear();
@@ -2717,7 +2717,7 @@ public class BlasOperationsFactory {
 
 		// herk says D ← αAAᴴ + βC, D ← αAᴴA + βC, C - n . n
 		BlasOperation herk = new BlasOperation(44,
-				"D ← α AAᴴ + β C, D ← \u0003B1 Aᴴ A + β C, C - n . n", EBlasType.BLASIII);
+				"D ← α AAᴴ + β C, D ← α Aᴴ A + β C, C - n . n", EBlasType.BLASIII);
 
 		// creating dependencies for A
 		dependentStatesTypes.clear();
