@@ -268,4 +268,9 @@ public class Quantity {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return code;
+	}
+
 }
