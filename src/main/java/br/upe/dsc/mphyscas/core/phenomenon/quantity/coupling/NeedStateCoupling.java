@@ -107,4 +107,9 @@ public class NeedStateCoupling {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(qtyCode, couplingIndex, stateIndexInCoupling, needStateType);
+	}
 }
