@@ -157,9 +157,9 @@ public class LocalRepository
         try
         {
             List<Component> list = new LinkedList<Component>();
-            // Uses the system class loader, unlike getComponent(int, String), which uses
-            // Class.forName.
-            ClassLoader classLoader = ClassLoader.getSystemClassLoader();
+            // Uses this class's own loader, the same one Class.forName uses in
+            // getComponent(int, String).
+            ClassLoader classLoader = LocalRepository.class.getClassLoader();
             Class<Component> loadClass = (Class<Component>) classLoader.loadClass( classCanonicalName );
 
             Class<?> superclass = loadClass.getSuperclass();
