@@ -198,7 +198,7 @@ public class State {
 		if ((this.owner == null && stateToCompare.getOwner() != null) || (this.owner != null && stateToCompare.getOwner() == null))
 			return false;
 		
-		if (this.type != stateToCompare.getType())
+		if (this.type.getCode() != stateToCompare.getType().getCode())
 			return false;
 		
 		return true;
