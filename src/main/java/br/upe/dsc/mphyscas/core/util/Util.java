@@ -102,7 +102,7 @@ public class Util {
 			// Bytes are decoded with the platform default charset.
 			stringXML = new String(module);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not read the XML file " + pathFile, e);
 		}
 		
 		return stringXML;
