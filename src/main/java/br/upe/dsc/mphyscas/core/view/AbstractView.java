@@ -23,6 +23,8 @@ import org.eclipse.ui.part.ViewPart;
  * (complete view).
  */
 public abstract class AbstractView extends ViewPart {
+	
+	private final HyperlinkAdapter messageHyperlinkListener = new HyperlinkAdapter();
 		
 	/**
 	 * Sets the correctness state of the view with the specified message. Depending 
@@ -44,7 +46,7 @@ public abstract class AbstractView extends ViewPart {
 			Assert.showExceptionDlg(new AssertException("Error on modifying the state of the view.","The form of the view was not set."));
 		}
 			
-		this.getForm().addMessageHyperlinkListener(new HyperlinkAdapter());
+		this.getForm().addMessageHyperlinkListener(messageHyperlinkListener);
 		this.getForm().setMessage(errorMessage, messageType);		
 	}
 	
