@@ -140,6 +140,7 @@ public class SearchViewController implements IController {
 			case SWT.NO:
 				break;
 			case SWT.YES:
+				saveData();
 				break;
 			case SWT.CANCEL:
 				return false;
