@@ -16,31 +16,46 @@ public class GenericDao<T> {
 
 	public void create(T obj) {
 		begin();
-		session.persist(obj);
-		commit();
-		close();
+		try {
+			session.persist(obj);
+			commit();
+		} finally {
+			close();
+		}
 	}
 
 	public void update(T obj) {
 		begin();
-		session.update(obj);
-		session.save(obj);
-		commit();
-		close();
+		try {
+			session.update(obj);
+			session.save(obj);
+			commit();
+		} finally {
+			close();
+		}
 	}
 
 	public void remove(T obj) {
 		begin();
-		session.delete(obj);
-		commit();
-		close();
+		try {
+			session.delete(obj);
+			commit();
+		} finally {
+			close();
+		}
 	}
 	private static void begin() {
 		// A fresh session is needed per operation, because close() ends the previous one.
+		if (session != null && session.isOpen()) {
+			session.close();
+		}
 		session = HibernateUtil.getSession();
 		session.beginTransaction();
 	}
 	private static void close() {
+		if (session.getTransaction().isActive()) {
+			session.getTransaction().rollback();
+		}
 		session.close();
 	}
 	private static void commit() {
@@ -49,15 +64,19 @@ public class GenericDao<T> {
 	@SuppressWarnings("unchecked")
 	public T find(Class<T> classe, int key) {
 		begin();
-		T result = (T) session.get(classe, key);
-		commit();
-		close();
-		return result;
+		try {
+			T result = (T) session.get(classe, key);
+			commit();
+			return result;
+		} finally {
+			close();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<T> findAll(Class<T> classe) {
 		begin();
+		try {
 		String nome = classe.getName();
 		// Removes the package so the HQL uses the simple entity name; "a.b.Phenomenon" becomes
 		// "Phenomenon".
@@ -66,7 +85,9 @@ public class GenericDao<T> {
 		Query query = session.createQuery("from " + nome);
 		List<T> list = query.list();
 		commit();
-		close();
 		return list;
+		} finally {
+			close();
+		}
 	}
 }

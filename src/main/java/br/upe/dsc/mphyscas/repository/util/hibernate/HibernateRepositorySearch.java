@@ -21,9 +21,10 @@ public class HibernateRepositorySearch implements IRepositorySearch {
 		String tables = "";
 		String fields = "";
 		List<Object> keyWords = new ArrayList<Object>();
+		Session session = null;
 		try
 		{
-			Session session = HibernateUtil.getSession();
+			session = HibernateUtil.getSession();
 			session.beginTransaction();
 			
 			for (String type : objectTypes) {
@@ -69,6 +70,8 @@ public class HibernateRepositorySearch implements IRepositorySearch {
 		
 		catch(Exception e)
 		{
+			if (session != null && session.getTransaction().isActive())
+				session.getTransaction().rollback();
 			// Every failure, including an invalid identifier, surfaces as AssertException carrying
 			// only the cause's message.
 			throw new AssertException("Error occurred when trying to connect to the data base.", e.getMessage());
