@@ -52,8 +52,8 @@ public class CodeGenerator {
 	public static void initialize() {
 		try {
 
-			// FileWriter truncates an existing file. Any exception here is swallowed and leaves pw
-			// null, so every write method depends on this block having succeeded.
+			// FileWriter truncates an existing file. Any exception here is rethrown with its cause,
+			// so every write method depends on this block having succeeded.
 			writer = new FileWriter(arquivo);
 			pw = new PrintWriter(writer);
 			lista = new ArrayList<Phenomenon>();
@@ -65,6 +65,7 @@ public class CodeGenerator {
 			lista2.add(new Phenomenon(1, "UFPE"));
 			lista2.add(new Phenomenon(2, "UFCG"));
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 			
 		}
 	}
