@@ -2,7 +2,6 @@ package br.upe.dsc.mphyscas.repository.view;
 
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
-import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.EMethodType;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.util.ImageFactory;
@@ -10,11 +9,8 @@ import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.AbstractView;
 import br.upe.dsc.mphyscas.core.view.EViewState;
 import br.upe.dsc.mphyscas.repository.controller.AddComponentViewController;
-import br.upe.dsc.mphyscas.repository.dao.GenericDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -270,6 +266,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
 						kernelDesc = Util.readFile(kernelDescFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
             		
             		// Integer.parseInt throws NumberFormatException for an empty or non-numeric
@@ -288,6 +285,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
 						blockAlgDesc = Util.readFile(blockAlgDescFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
             		
             		controller.saveBlockAlgorithm(name, version, description, 
@@ -354,19 +352,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         	 * {@inheritDoc}
         	 */
         	public void handleEvent(Event event) {
-        		GenericDao<Kernel> gd = new GenericDao<Kernel>();
-        		Kernel k = gd.find(Kernel.class, 1);
-        		
-        		System.out.println(k.getName());
-        		File file = new File(Util.getInstallationPath() + "/teste.pdf");
-        		try (FileOutputStream fos = new FileOutputStream(file)) {
-					fos.write(k.getDocumentation());
-					
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+        		controller.cancelData();
            }
         });
         
@@ -441,7 +427,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         this.gd = new GridData(GridData.FILL_BOTH);
         this.gd.horizontalSpan = 2;
         this.descriptionText.setLayoutData(this.gd);
-        this.descriptionText.addListener(SWT.Selection, new Listener() {
+        this.descriptionText.addListener(SWT.FocusOut, new Listener() {
             /**
              * {@inheritDoc}
              */
