@@ -47,20 +47,23 @@ public class PreferenceSupportController {
 	}
 
 	/**
-	 * Lowering the value needs confirmation. If the user declines, the old value is kept and the
-	 * caller gets no signal.
+	 * Lowering the value needs confirmation. Returns false only when the user declines; the old
+	 * value is then kept.
 	 */
-	public void setSpaceDim(int dimension) {
+	public boolean setSpaceDim(int dimension) {
 		if (dimension < simulationData.getGeometry().getSpaceDim()) {
 			if (Assert
 					.showQuestionDlg(
 							"Confirm the changes....",
 							"The Space dimension that you select were less than the previous value. If you confirm the change all values of of high dimension will be erased. Do you confirm?")) {
 				simulationData.getGeometry().setSpaceDim(dimension);
+			} else {
+				return false;
 			}
 		} else {
 			simulationData.getGeometry().setSpaceDim(dimension);
 		}
+		return true;
 	}
 	
 	/**

@@ -125,9 +125,13 @@ public class PreferenceSupportScreen {
 				} else if (event.widget == spaceDimCombo) {
 					int dimension = Integer.parseInt(spaceDimCombo.getText()
 							.substring(0, 1));
-					// The result is not checked here, so the combo keeps showing the selected item
-					// whether or not it was applied.
-					controller.setSpaceDim(dimension);
+					if (!controller.setSpaceDim(dimension)) {
+						// The user refused the reduction, so the combo is reset to the stored
+						// dimension.
+						spaceDimCombo.setText(Integer.toString(controller
+								.getSpaceDim())
+								+ "D");
+					}
 				} else if (event.widget == closeWindow) {
 					window.setVisible(false);
 					parentShell.setEnabled(true);
