@@ -134,7 +134,9 @@ public class RunSimulationAction extends Action implements IJobChangeListener,
 		Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				ApplicationActionBarAdvisor.updateMenuAndToolBar();
-				Assert.showMessageDlg("Simulation", event.getResult().getSeverity() == IStatus.CANCEL ? "The simulation was cancelled." : "Done.");
+				// A failed run is already reported by the workbench with its error.
+				if (event.getResult().getSeverity() != IStatus.ERROR)
+					Assert.showMessageDlg("Simulation", event.getResult().getSeverity() == IStatus.CANCEL ? "The simulation was cancelled." : "Done.");
 			}
 		});
 	}

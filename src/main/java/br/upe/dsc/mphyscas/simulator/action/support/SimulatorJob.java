@@ -138,7 +138,8 @@ public class SimulatorJob extends Job {
 			}
 			logController.flushAndStop();
 			monitor.done();
-			return Status.CANCEL_STATUS;
+			// The workbench shows a job's error status to the user.
+			return new Status(IStatus.ERROR, "MPhyScas", IStatus.OK, "Simulation could not be run", e);
 		} catch (InterruptedException e) {
 			logController.flushAndStop();
 			monitor.done();
