@@ -112,7 +112,7 @@ public class BlocksViewController implements IController {
 
     @Override
     public void liberateResources() {
-
+        BuilderData.getInstance().getListenerSupport().removeListener(this.controllerListener);
     }
 
     @Override

@@ -166,7 +166,8 @@ public class GroupsViewController implements IController {
    * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
    */
   public void liberateResources() {
-    // Nothing to be done
+    BuilderData.getInstance().getListenerSupport().removeListener(
+        controllerListener);
   }
 
   /**

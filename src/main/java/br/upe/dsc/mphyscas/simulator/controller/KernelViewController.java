@@ -74,7 +74,8 @@ public class KernelViewController implements IController {
    * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
    */
   public void liberateResources() {
-    // Nothing to be done
+    BuilderData.getInstance().getListenerSupport().removeListener(
+        controllerListener);
   }
 
   /**
