@@ -185,6 +185,8 @@ public class GlobalStatesViewController implements IController {
   }
 
   public void liberateResources() {
+    BuilderData.getInstance().getListenerSupport().removeListener(
+        this.controllerListener);
   }
 
   @Override
