@@ -75,8 +75,8 @@ public class GroupTasksViewController implements IController {
 
     };
 
-    // The listener is kept in a field but never unregistered here, so it stays active for as long
-    // as BuilderData holds it.
+    // The listener is kept in a field so that liberateResources can unregister it from
+    // BuilderData.
     BuilderData.getInstance().getListenerSupport()
         .registerListener(controllerListener);
   }
@@ -85,6 +85,8 @@ public class GroupTasksViewController implements IController {
    * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
    */
   public void liberateResources() {
+    BuilderData.getInstance().getListenerSupport()
+        .removeListener(controllerListener);
   }
 
   /**
