@@ -158,8 +158,10 @@ public class GroupTasksViewController implements IController {
       String groupO = Util.createStringFromNameAndCode(groupOwner.getId(),
           groupOwner.getName());
 
-      String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
-          blockOwner.getName());
+      String blockO = "none";
+      if (blockOwner != null)
+        blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
+            blockOwner.getName());
 
       view.fillDetails("Assembler", code, name, description, "", assembler.getUsedQuantities(),
           activeQuantities, assembledState, "", "", "", quantityOwner, groupO, blockO);
@@ -221,8 +223,10 @@ public class GroupTasksViewController implements IController {
       String groupO = Util.createStringFromNameAndCode(groupOwner.getId(),
           groupOwner.getName());
 
-      String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
-          blockOwner.getName());
+      String blockO = "none";
+      if (blockOwner != null)
+        blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
+            blockOwner.getName());
 
       view.fillDetails("Solver", code, solver.getName(), description, "", null, null, state1,
           state2, state3, solverC, quantityOwner, groupO, blockO);

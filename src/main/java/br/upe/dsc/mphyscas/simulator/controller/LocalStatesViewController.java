@@ -102,8 +102,10 @@ public class LocalStatesViewController implements IController {
     String groupOwner = Util.createStringFromNameAndCode(localState.getOwner()
         .getId(), localState.getOwner().getName());
 
-    String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
-        blockOwner.getName());
+    String blockO = "none";
+    if (blockOwner != null)
+      blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
+          blockOwner.getName());
 
     view.fillLocalStateDetails(stateId, stateName, stateDescription, stateType,
         contributingPhenomena, groupOwner, blockO, groupTasks);
