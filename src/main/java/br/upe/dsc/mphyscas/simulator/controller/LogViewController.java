@@ -227,7 +227,7 @@ public class LogViewController implements IController {
     /**
      * Indicates if this thread should continue running or not.
      */
-    private boolean valid;
+    private volatile boolean valid;
 
     /**
      * Constructor. Sets source stream and valid boolean.
@@ -253,22 +253,14 @@ public class LogViewController implements IController {
       while (valid || ready(reader)) {
         try {
           // ready() keeps this loop from blocking, so the valid flag is still rechecked. The lines
-          // themselves are read later on the display thread.
-          if (reader.ready()) {
+          // are read on this thread and handed to the display thread for printing.
+          while (reader.ready()) {
+            final String line = reader.readLine();
             Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
 
               public void run() {
                 if (view != null) {
-                  try {
-                    // readLine runs inside the asyncExec Runnable, so the reader is used from the
-                    // display thread rather than from this thread.
-                    while (reader.ready()) {
-                      view.print(reader.readLine());
-                    }
-                  }
-                  catch (IOException ex) {
-                    view.print("IOException in the reader thread");
-                  }
+                  view.print(line);
                 }
               }
 
@@ -279,6 +271,7 @@ public class LogViewController implements IController {
           Thread.sleep(100);
         }
         catch (IOException e) {
+          println("IOException in the reader thread");
         }
         catch (InterruptedException e) {
           e.printStackTrace();
@@ -310,7 +303,7 @@ public class LogViewController implements IController {
     /**
      * Indicates if this thread should continue running or not.
      */
-    private boolean valid;
+    private volatile boolean valid;
 
     /**
      * Constructor. Sets source stream and valid boolean.
@@ -334,19 +327,13 @@ public class LogViewController implements IController {
       while (valid || ready(reader)) {
         try {
           // This works the same way as the message receiver, but lines are passed to printError.
-          if (reader.ready()) {
+          while (reader.ready()) {
+            final String line = reader.readLine();
             Activator.getDefaultShell().getDisplay().asyncExec(new Runnable() {
 
               public void run() {
                 if (view != null) {
-                  try {
-                    while (reader.ready()) {
-                      view.printError(reader.readLine());
-                    }
-                  }
-                  catch (IOException ex) {
-                    view.printError("IOException in the error reader thread");
-                  }
+                  view.printError(line);
                 }
               }
 
@@ -357,6 +344,7 @@ public class LogViewController implements IController {
           Thread.sleep(100);
         }
         catch (IOException e) {
+          printErrorln("IOException in the error reader thread");
         }
         catch (InterruptedException e) {
           e.printStackTrace();
