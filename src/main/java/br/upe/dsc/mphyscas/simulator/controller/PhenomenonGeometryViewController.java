@@ -66,7 +66,9 @@ public class PhenomenonGeometryViewController implements IController {
 			// Redraws the geometry for the currently selected phenomenon. A negative id makes
 			// fillGeometryList return without touching the table.
 			public void handleGeometryChanged(String parameter, Object value) {
-				fillGeometryList(view.getSelectedPhenomenonId());
+				if (view != null) {
+					fillGeometryList(view.getSelectedPhenomenonId());
+				}
 			}
 
 			public void handlePhenomenonConfigurationChanged(int code, String parameter, Object oldValue, Object newValue) { }
@@ -163,7 +165,7 @@ public class PhenomenonGeometryViewController implements IController {
 			// modify the view correctness
 			SimulationData.getInstance().modifyViewState("Relates the Phenomena with Geometry", PhenomenonGeometryViewPolicy.isViewCorrect());
 		} catch (Exception e) {
-			System.out.println("xxx");
+			Assert.showExceptionDlg("The relations could not be saved.", e);
 		}
 
 	}
@@ -239,6 +241,9 @@ public class PhenomenonGeometryViewController implements IController {
 
 			case SWT.YES:
 				saveData();
+				if (view.getState().equals(EViewState.MODIFIED)) {
+					return false;
+				}
 				break;
 
 			}
