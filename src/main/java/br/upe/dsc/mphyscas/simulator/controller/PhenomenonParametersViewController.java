@@ -153,9 +153,11 @@ public class PhenomenonParametersViewController implements IController {
 
 	public void cancelData() {
 		// Unsaved edits are dropped, but the view is not refilled. oldViewState is set only in
-		// saveData, so a cancel before the first save restores null.
+		// saveData, so a cancel before the first save leaves the state as it is.
 		this.phenParametersData = new PhenomenonParametersViewData();
-		this.view.setState(this.oldViewState);
+		if (this.oldViewState != null) {
+			this.view.setState(this.oldViewState);
+		}
 	}
 
 	public HashMap<Integer, ComponentData> getDataList(int id) {
