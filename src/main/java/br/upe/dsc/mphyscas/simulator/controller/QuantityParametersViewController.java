@@ -89,6 +89,10 @@ public class QuantityParametersViewController implements IController {
 		SetQuantityPropertyViewCommand viewCommand = new SetQuantityPropertyViewCommand(quantityParametersData, quantityId, saveData);
 		viewCommand.execute();
 		
+		if (!EViewState.MODIFIED.equals(view.getState())) {
+			oldViewState = view.getState();
+		}
+		
 		view.setState(EViewState.MODIFIED);	
 	}
 	
@@ -148,19 +152,21 @@ public class QuantityParametersViewController implements IController {
 		// save the data and clean it after that
 		this.quantityParametersData = new QuantityParametersViewData();
 		
-		// The state before SAVED, which cancelData restores.
-		oldViewState = view.getState();
+		// The saved state, which cancelData restores.
 		view.setState(EViewState.SAVED);
+		oldViewState = EViewState.SAVED;
 	
 		SimulationData.getInstance().modifyViewState(
 				"Quantity Parameters", QuantityParametersViewPolicy.isViewCorrect());
 	}
 
 	public void cancelData() {
-		// Unsaved edits are dropped without refilling the view. oldViewState is set only in
-		// saveData, so a cancel before any save restores null.
+		// Unsaved edits are dropped without refilling the view. oldViewState holds the state
+		// before the unsaved edits, or the last saved state.
 		quantityParametersData = new QuantityParametersViewData();
-		view.setState(oldViewState);
+		if (oldViewState != null) {
+			view.setState(oldViewState);
+		}
 	}
 
 	public HashMap<Integer, ComponentData> getDataList(int id) {
