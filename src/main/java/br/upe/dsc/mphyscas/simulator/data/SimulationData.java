@@ -163,7 +163,7 @@ public class SimulationData {
 	 */
 	public void setGeometry(Geometry geometry) {
 		if (geometry == null) {
-			this.geometry = geometry;
+			this.geometry.reset();
 		} else {
 			// Copying into the existing object keeps the geometry listener registered in the
 			// constructor attached.
