@@ -39,6 +39,21 @@ public class ExportSimulationData
 {
 
     /**
+     * Closes the given writer, if any, ignoring errors on close.
+     * @param bWriter the writer to close, may be null
+     */
+    private static void closeQuietly( BufferedWriter bWriter )
+    {
+        if ( bWriter != null ) {
+            try {
+                bWriter.close();
+            } catch ( IOException e ) {
+                // the outcome of the export is already decided
+            }
+        }
+    }
+
+    /**
      * Generates the mesh GeometricIn file by the export of the data available by the geometry file
      * @param geometry the geometry file
      * @param dir the directory where the mesh GeometricIn will be generated
@@ -49,10 +64,11 @@ public class ExportSimulationData
 
         // Factory index written as the file's first value, always 0.
         int geometryFactory = 0;
+        BufferedWriter bWriter = null;
         try {
             // FileWriter creates the file, or truncates it if it already exists. The path is dir
             // plus "/", so dir should not end with a separator.
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeometricIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeometricIn.txt" ) );
 
             bWriter.write( Integer.toString( geometryFactory ) );
             bWriter.newLine();
@@ -197,6 +213,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GeometricIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeometricIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
@@ -211,8 +229,9 @@ public class ExportSimulationData
     {
         int meshGenerator = 0;
 
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeomMeshIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeomMeshIn.txt" ) );
 
             bWriter.write( Integer.toString( meshGenerator ) );
             bWriter.newLine();
@@ -232,6 +251,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GeomMeshIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeomMeshIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
@@ -245,8 +266,9 @@ public class ExportSimulationData
     public static void exportPhenomenaFile( Collection<PhenomenonData> phenomenaList, String dir ) throws AssertException
     {
         int phenomenonFactory = 0;
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenIn.txt" ) );
 
             bWriter.write( Integer.toString( phenomenonFactory ) );
             bWriter.newLine();
@@ -268,6 +290,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
@@ -280,8 +304,9 @@ public class ExportSimulationData
      */
     public static void printPhenGeomRelationFile( Collection<PhenomenonData> phenomenaList, String dir ) throws AssertException
     {
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGeomIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGeomIn.txt" ) );
 
             // write number of phenomena
             bWriter.write( Integer.toString( phenomenaList.size() ) );
@@ -302,6 +327,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenGeomIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGeomIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -315,8 +342,9 @@ public class ExportSimulationData
     {
         int quantityFactory = 0;
 
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ActiveQtyIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ActiveQtyIn.txt" ) );
             bWriter.write( Integer.toString( quantityFactory ) );
             bWriter.newLine();
 
@@ -373,6 +401,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the ActiveQtyIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ActiveQtyIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -386,8 +416,9 @@ public class ExportSimulationData
     {
         int weakFormFactory = 0;
 
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "BoundCondIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "BoundCondIn.txt" ) );
 
             bWriter.write( Integer.toString( weakFormFactory ) );
             bWriter.newLine();
@@ -442,6 +473,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the BoundCondIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the BoundCondIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -453,8 +486,9 @@ public class ExportSimulationData
      */
     public static void printCouplingFile( Collection<PhenomenonData> phenomenaDataList, String dir ) throws AssertException
     {
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenPhenIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenPhenIn.txt" ) );
             // the first line is the total number of phenomena couplings
             int totalCouping = SimulatorQuery.totalCouping();
             bWriter.write( Integer.toString( totalCouping ) );
@@ -490,6 +524,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the coupling file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the coupling file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -502,8 +538,9 @@ public class ExportSimulationData
     public static void printGroupFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
         int groupFactory = 0;
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupIn.txt" ) );
 
             bWriter.write( Integer.toString( groupFactory ) );
             bWriter.newLine();
@@ -523,6 +560,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -534,8 +573,9 @@ public class ExportSimulationData
      */
     public static void printGroupPhenFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGroupsIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGroupsIn.txt" ) );
 
             // write the size of groups:
             bWriter.write( Integer.toString( processingGroupList.size() ) );
@@ -560,6 +600,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenGroupsIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGroupsIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -572,8 +614,9 @@ public class ExportSimulationData
     public static void printPhenQuantityDataFile( List<IGroupTask> taskList, String dir ) throws AssertException
     {
         int factory = 0;
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenQtyDataIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenQtyDataIn.txt" ) );
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
 
@@ -677,6 +720,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenQtyDataIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenQtyDataIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -689,8 +734,9 @@ public class ExportSimulationData
     public static void printGroupTaskFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
         int factory = 0;
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupTaskIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupTaskIn.txt" ) );
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
 
@@ -725,6 +771,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupTaskIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupTaskIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -736,8 +784,9 @@ public class ExportSimulationData
      */
     public static void printGroupGroupTaskFile( Collection<Group> processingGroupList, String dir ) throws AssertException
     {
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupGroupTaskIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupGroupTaskIn.txt" ) );
 
             // write the number of relationships (groups and groupTasks)
             bWriter.write( Integer.toString( SimulatorQuery.totalRelationshipGroupGroupTasks() ) );
@@ -772,6 +821,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupGroupTaskIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupGroupTaskIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -783,8 +834,9 @@ public class ExportSimulationData
      */
     public static void printGroupStructureFile( Collection<Group> processingGroupList, String dir ) throws AssertException
     {
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GrpStructureIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GrpStructureIn.txt" ) );
             bWriter.write( Integer.toString( processingGroupList.size() ) );
             bWriter.newLine();
             bWriter.newLine();
@@ -822,6 +874,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GrpStructureIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GrpStructureIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
     }
 
@@ -835,8 +889,9 @@ public class ExportSimulationData
     {
         int factory = 0;
 
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ConstParIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ConstParIn.txt" ) );
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
             // A fixed 1 and then a fixed 0 come before the parameter count.
@@ -870,6 +925,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the ConstParIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ConstParIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
@@ -897,8 +954,9 @@ public class ExportSimulationData
             phenConfigOrderList.add( index, phenomenonData );
         }
 
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenConstParIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenConstParIn.txt" ) );
 
             // writes the size of phenlist (number lines)
             bWriter.write( Integer.toString( phenList.size() ) );
@@ -922,6 +980,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenConstParIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenConstParIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
@@ -936,8 +996,9 @@ public class ExportSimulationData
     {
 
         int factory = 0;
+        BufferedWriter bWriter = null;
         try {
-            BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "WFParameterIn.txt" ) );
+            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "WFParameterIn.txt" ) );
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
             bWriter.write( Integer.toString( phenList.size() ) );
@@ -985,6 +1046,8 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the WFParameterIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the WFParameterIn file.", e.getMessage() );
+        } finally {
+            closeQuietly( bWriter );
         }
 
     }
