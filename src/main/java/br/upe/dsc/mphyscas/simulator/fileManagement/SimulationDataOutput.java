@@ -17,6 +17,7 @@ import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -218,6 +219,14 @@ public class SimulationDataOutput {
       // Write failures are shown in a dialog and not rethrown. The geometry file may already have
       // been written by then.
       Assert.showExceptionDlg("an error occurred when trying to write file", e);
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          Assert.showExceptionDlg("an error occurred when trying to write file", e);
+        }
+      }
     }
 
   }
