@@ -172,8 +172,8 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 			sxWriter.appendChild(geometryTagId, relationsTagId);
 
 			// The whole <Relations> content, including surface, volume and component relations, is
-			// written only when the geometry has at least one curve.
-			if(geometry.getCurveSize() > 0){
+			// written only when the geometry has at least one curve or component.
+			if(geometry.getCurveSize() > 0 || geometry.getComponentSize() > 0){
 				sxWriter.create(curvePointsTagId, "CurvePoints");
 				sxWriter.appendChild(relationsTagId, curvePointsTagId);
 				
@@ -320,6 +320,14 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 			sxWriter.saveToStream(out);
 		}catch (Exception e) {
 			Assert.showExceptionDlg("an error occurred when trying to write file", e);
+		}finally{
+			if(out != null){
+				try{
+					out.close();
+				}catch (IOException e) {
+					Assert.showExceptionDlg("an error occurred when trying to write file", e);
+				}
+			}
 		}		
 	}
 	
@@ -366,7 +374,7 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 			for(int methodParametersIndex = 1; methodParametersIndex <= countMethodParameters; methodParametersIndex++) {
 
 				// Enter in <Parameter> tag.
-				if(sxReader.enter("parameter", methodParametersIndex)){
+				if(sxReader.enter("Parameter", methodParametersIndex)){
 					
 					// Get values of attributes of <Parameter> tag.
 					String parameterIdStr = sxReader.getNodeAttribute("parameterId");					
