@@ -151,7 +151,8 @@ public class Curve extends AGeometricEntity {
 		if(endPointCopy != null) {
 			this.setEndPoint(originalGeometry.getPoint(endPointCopy.getId()));
 		}
-		// Assigned as is, so both curves then share one configuration.
-		this.setMethod(curve.getMethodConfiguration());
+		// Copied, so each curve keeps its own configuration.
+		MethodConfiguration config = curve.getMethodConfiguration();
+		this.setMethod(config != null ? config.copy() : null);
 	}
 }
