@@ -541,6 +541,7 @@ public class Geometry {
 					"Error when try to set the method '" + methodName
 							+ "'in the curve " + curveId,
 					"The method does not exist."));
+			return;
 		}
 
 		MethodConfiguration methodConfig = new MethodConfiguration(method);
