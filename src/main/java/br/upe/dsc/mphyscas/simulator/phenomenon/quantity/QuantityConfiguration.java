@@ -264,14 +264,16 @@ public class QuantityConfiguration {
               .getPhenomenonConfiguration().getId())
         return false;
     }
-    if (!geomEntity.equals(qtyConfigToCompare.getGeomEntity()))
+    if (geomEntity == null ? qtyConfigToCompare.getGeomEntity() != null
+        : !geomEntity.equals(qtyConfigToCompare.getGeomEntity()))
       return false;
     if (id != qtyConfigToCompare.getId())
       return false;
     // Equal sizes plus a matching entry for every local component code means both parameter maps
     // hold the same entries.
-    if (parametersList.size() != qtyConfigToCompare.getParametersSize())
+    if (getParametersSize() != qtyConfigToCompare.getParametersSize())
       return false;
+    if (parametersList != null)
     for (ComponentData e : parametersList.values()) {
       ComponentData parameterToCompare = qtyConfigToCompare.getParameter(e
           .getComponentCode());
@@ -284,5 +286,15 @@ public class QuantityConfiguration {
       return false;
 
     return true;
+  }
+
+  /**
+   * Returns a hash code consistent with equals, based on the configuration id.
+   * 
+   * @return the hash code of this configuration.
+   */
+  @Override
+  public int hashCode() {
+    return id;
   }
 }
