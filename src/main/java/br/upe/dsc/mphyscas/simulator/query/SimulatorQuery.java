@@ -131,7 +131,7 @@ public class SimulatorQuery {
 			}
 		}
 		for (Integer key : constParamHash.keySet()) {
-			constParamList.add(key, constParamHash.get(key));
+			constParamList.add(constParamHash.get(key));
 		}
 		return constParamList;
 	}
