@@ -65,6 +65,8 @@ public class AlgorithmConfigurationView extends AbstractView {
 
 	private Button okButton;
 
+	private Font boldFont;
+
 	public AlgorithmConfigurationView() {
 		super();
 		// The controller is created from the main controller and linked to this view before any
@@ -146,7 +148,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// The bold font copies the first font data of the system font with only its style changed.
 		FontData boldFontData = this.form.getDisplay().getSystemFont().getFontData()[0];
 		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), boldFontData);
+		this.boldFont = new Font(this.form.getDisplay(), boldFontData);
 
 		// Create code label
 		this.codeLabel = this.toolKit.createLabel(this.algorithmComposite, "Code:", SWT.NONE);
@@ -348,9 +350,6 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// Old rows are disposed first so repeated selections replace the group list instead of
 		// appending to it.
 		this.eraseQuantityTasks();
-		FontData boldFontData = this.form.getDisplay().getSystemFont().getFontData()[0];
-		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), boldFontData);
 		// The counter places a separator only between groups. With 3 groups, separators follow the
 		// first and second but not the third.
 		int count = quantityTasks.keySet().size();
@@ -412,6 +411,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		this.controller.liberateResources();
 		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
+		this.boldFont.dispose();
 		super.dispose();
 	}
 
