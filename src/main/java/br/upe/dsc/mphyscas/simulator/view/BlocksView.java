@@ -143,7 +143,12 @@ public class BlocksView extends AbstractView {
 		// This is a copy of the system font data; one bold Font built from it is shared by all
 		// five caption labels.
 		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(form.getDisplay(), boldFontData);
+		final Font boldFont = new Font(form.getDisplay(), boldFontData);
+		form.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 
 		codeLabel = toolKit.createLabel(descriptionComposite, "Code:",
 				SWT.NONE);

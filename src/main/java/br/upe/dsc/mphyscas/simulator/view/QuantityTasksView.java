@@ -162,7 +162,12 @@ public class QuantityTasksView extends AbstractView {
 		//perform styling of all labels
 		FontData boldFontData = form.getDisplay().getSystemFont().getFontData()[0];
 		boldFontData.setStyle(SWT.BOLD);		
-		Font boldFont = new Font(form.getDisplay(), boldFontData);
+		final Font boldFont = new Font(form.getDisplay(), boldFontData);
+		form.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 		codeLabel = toolKit.createLabel(descriptionComposite, "Code:", SWT.NONE);
 		codeLabel.setFont(boldFont); 		
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
