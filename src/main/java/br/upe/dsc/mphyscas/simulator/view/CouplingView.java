@@ -187,7 +187,7 @@ public class CouplingView extends AbstractView {
 		couplingSection.setText("Coulpling Phenomena");
 
 		this.couplingComposite = new ScrolledComposite(couplingSection, SWT.BORDER | SWT.V_SCROLL);
-		couplingComposite.setBackground(new Color(null, 255, 255, 255));
+		couplingComposite.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		this.couplingLayout = new GridLayout();
 		couplingComposite.setLayout(couplingLayout);
 		gd = new GridData(GridData.FILL_BOTH);
@@ -198,6 +198,7 @@ public class CouplingView extends AbstractView {
 		this.comboComposite.setLayout(new GridLayout());
 		this.comboComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 		this.comboComposite.setToolTipText("Couple the phenomena");
+		couplingComposite.setContent(comboComposite);
 		
 		toolKit.paintBordersFor(couplingComposite);
 		couplingSection.setClient(couplingComposite);
@@ -350,6 +351,7 @@ public class CouplingView extends AbstractView {
 		this.comboComposite = new Composite(couplingComposite, SWT.NONE);
 		this.comboComposite.setLayout(new GridLayout());
 		this.comboComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
+		couplingComposite.setContent(comboComposite);
 		// make coupling of phenomena
 		for(int i=0; i<number; i++) {
 			// generate secondary phenomena combos
@@ -389,6 +391,7 @@ public class CouplingView extends AbstractView {
 	public void eraseCouplingComposite() {
 		// dispose comboComposite
 		this.comboComposite.dispose();
+		couplingComposite.setContent(null);
 	}
 	
 	public void setFocus() {
