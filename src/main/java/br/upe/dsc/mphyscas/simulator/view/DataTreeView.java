@@ -359,6 +359,8 @@ public class DataTreeView extends AbstractView {
 		// The controller releases its resources before the part itself is disposed.
 		this.controller.liberateResources();
 		super.dispose();
+		this.inactive.dispose();
+		this.active.dispose();
 	}
 
 	/**
