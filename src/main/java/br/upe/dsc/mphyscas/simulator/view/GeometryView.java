@@ -409,6 +409,7 @@ public class GeometryView extends AbstractView implements ISaveablePart2 {
 					}
 				}else if (event.widget == GeometryView.this.filterCombo) {
 					String filter = GeometryView.this.filterCombo.getText();
+					GeometryView.this.currentEditingItem = null;
 					GeometryView.this.createdGeomEntityTable.removeAll();
 					// These strings must match the combo items set at creation. "All" goes through
 					// the controller. The other filters add rows directly, built from the
@@ -939,6 +940,11 @@ public class GeometryView extends AbstractView implements ISaveablePart2 {
 				c.dispose();
 			}
 			return;
+		}
+
+		/* remove all old components */
+		for (Control c : methodComposite.getChildren()) {
+			c.dispose();
 		}
 
 		try {
