@@ -205,7 +205,12 @@ public class GlobalStatesView extends AbstractView {
 		// One bold copy of the system font is shared by every caption label.
 		FontData data = form.getDisplay().getSystemFont().getFontData()[0];
 		data.setStyle(SWT.BOLD);
-		Font font = new Font(form.getDisplay(), data);
+		final Font font = new Font(form.getDisplay(), data);
+		descriptionComposite.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				font.dispose();
+			}
+		});
 		
 		codeLabel = toolKit.createLabel(descriptionComposite, "Code:", SWT.NONE);
 		codeLabel.setFont(font);
