@@ -162,7 +162,14 @@ public class GroupTasksView extends AbstractView
 		// the system font. Only the first entry is used to build the bold caption font.
 		FontData[] fD = form.getDisplay().getSystemFont().getFontData();
 		fD[0].setStyle(SWT.BOLD);
-		Font boldFont = new Font(form.getDisplay(), fD[0]);
+		final Font boldFont = new Font(form.getDisplay(), fD[0]);
+		form.addListener(SWT.Dispose, new Listener()
+		{
+			public void handleEvent(Event e)
+			{
+				boldFont.dispose();
+			}
+		});
 		
 		this.typeLabel = toolKit.createLabel(this.descriptionComposite, "Type:", SWT.NONE);
 		this.typeLabel.setFont(boldFont);
@@ -371,6 +378,12 @@ public class GroupTasksView extends AbstractView
 		this.gd.grabExcessHorizontalSpace = true;
 		this.description.setLayoutData(gd);
 		this.description.pack(true);
+		
+		this.structure.setText(structure);
+		this.gd = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		this.gd.grabExcessHorizontalSpace = true;
+		this.structure.setLayoutData(gd);
+		this.structure.pack(true);
 		
 		this.quantityTaskOwner.setText(quantityTaskOwner);
 		this.gd = new GridData(GridData.VERTICAL_ALIGN_CENTER);
