@@ -254,7 +254,13 @@ public class GroupsView extends AbstractView {
 		// set BOLD
 		fontData.setStyle(SWT.BOLD);
 		// A single bold font instance is shared by every caption label in this view.
-		Font boldFont = new Font(this.form.getDisplay(), fontData);
+		final Font boldFont = new Font(this.form.getDisplay(), fontData);
+		this.form.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 		// Label that identifies the Code of the Group
 		this.codeLabel = this.toolKit.createLabel(this.descriptionComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
