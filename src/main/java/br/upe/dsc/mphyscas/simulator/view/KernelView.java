@@ -143,7 +143,13 @@ public class KernelView extends AbstractView {
 		FontData fontData = this.form.getDisplay().getSystemFont().getFontData()[0];
 		// set BOLD
 		fontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), fontData);
+		final Font boldFont = new Font(this.form.getDisplay(), fontData);
+		this.form.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 		// Label that identifies the Code of the Kernel
 		this.codeLabel = this.toolKit.createLabel(this.kernelComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
