@@ -133,6 +133,9 @@ public class LocalStatesView extends AbstractView {
 	
 	/** The OK button */
 	private Button okButton;
+	
+	/** The bold font shared by the caption labels */
+	private Font boldFont;
 
 	/**
 	 * Creates the view, registers it in its controller and resets its state.
@@ -214,7 +217,7 @@ public class LocalStatesView extends AbstractView {
 		// by all caption labels below.
 		FontData boldFontData = this.form.getDisplay().getSystemFont().getFontData()[0];
 		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), boldFontData);
+		this.boldFont = new Font(this.form.getDisplay(), boldFontData);
 		
 		this.codeLabel = this.toolKit.createLabel(this.descriptionComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
@@ -491,10 +494,12 @@ public class LocalStatesView extends AbstractView {
 	 * {@inheritDoc}
 	 */
 	public void dispose() {
-		// The controller is released first, then the toolkit's resources, then the part itself.
+		// The controller is released first, then the toolkit's resources and the bold font, then
+		// the part itself.
 		this.controller.liberateResources();
 		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
+		this.boldFont.dispose();
 		super.dispose();
 	}
 
