@@ -184,6 +184,7 @@ public class LogView extends AbstractView {
 	public void dispose() {
 		// Unregisters this view's controller.
 		Activator.mainController.getControllerList().remove(ID, this.controller);
+		this.toolKit.dispose();
 		super.dispose();
 	}
 	
