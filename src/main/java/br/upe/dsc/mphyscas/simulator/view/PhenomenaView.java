@@ -925,6 +925,7 @@ public class PhenomenaView extends AbstractView implements ISaveablePart2 {
 	public void dispose() {
 		// Unregisters this view's controller.
 		Activator.mainController.getControllerList().remove(ID, this.controller);
+		this.toolKit.dispose();
 		super.dispose();
 	}
 
