@@ -456,6 +456,7 @@ public class QuantitiesView extends AbstractView implements ISaveablePart2 {
     // Liberate the resources used by the controller and unregister it.
     this.controller.liberateResources();
     Activator.mainController.getControllerList().remove(ID, this.controller);
+    this.toolKit.dispose();
     super.dispose();
   }
 
