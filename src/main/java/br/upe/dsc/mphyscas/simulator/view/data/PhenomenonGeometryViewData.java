@@ -85,6 +85,9 @@ public class PhenomenonGeometryViewData {
             if (key == phenomenonId) {
                 List<Integer> augList = new LinkedList<Integer>();
                 augList = this.relations.get(key);
+                if (augList == null) {
+                    break;
+                }
                 // Integer.valueOf makes this remove the value geometryId, not the element at that
                 // index.
                 augList.remove(Integer.valueOf(geometryId));
