@@ -29,7 +29,10 @@ public class GroupTasksViewPolicy {
    * @return the correctness state of the view
    */
   public static EViewCorrectnessState isViewCorrect() {
-    // INCOMPLETE is returned even when canViewOpen is false, so this view never reports DISABLED.
+    // DISABLED is returned when canViewOpen is false; otherwise INCOMPLETE.
+    if (!canViewOpen()) {
+      return EViewCorrectnessState.DISABLED;
+    }
     return EViewCorrectnessState.INCOMPLETE;
   }
 
