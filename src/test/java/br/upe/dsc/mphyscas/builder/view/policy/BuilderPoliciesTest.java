@@ -15,8 +15,10 @@ import br.upe.dsc.mphyscas.builder.command.SavePhenomenaMethodsDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SavePhenomenonStateDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveQuantityTasksDataCommand;
 import br.upe.dsc.mphyscas.builder.command.SaveSimulatorPropertiesDataCommand;
+import br.upe.dsc.mphyscas.builder.controller.GroupsViewController;
 import br.upe.dsc.mphyscas.builder.controller.MethodsViewController;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
+import br.upe.dsc.mphyscas.builder.view.GroupsView;
 import br.upe.dsc.mphyscas.builder.view.MethodsView;
 import br.upe.dsc.mphyscas.builder.view.command.AddGroupTaskViewCommand;
 import br.upe.dsc.mphyscas.builder.view.command.AddMethodToGroupViewCommand;
@@ -148,6 +150,28 @@ class BuilderPoliciesTest {
 		new RemoveGroupViewCommand(view, 1, groups.get(1)).execute();
 		new SaveGroupsDataCommand(view).execute();
 		assertEquals(EViewCorrectnessState.ERROR, GroupsViewPolicy.isViewCorrect(), "block without groups");
+	}
+
+	@Test
+	void createGroupsReportsTwoGroupsWithTheSameName() {
+		kernel();
+		List<Integer> groups = groups();
+		GroupsViewData view = new GroupsViewData();
+		for (int block = 0; block < 2; block++) {
+			new EditGroupViewCommand(view, block, groups.get(block), "name", "Heat").execute();
+			new EditGroupViewCommand(view, block, groups.get(block), "vectorType", "Vector from TNT Library").execute();
+			new EditGroupViewCommand(view, block, groups.get(block), "matrixType", "Compressed Row Matrix").execute();
+			new AddMethodToGroupViewCommand(view, block, groups.get(block), new Method(9, "CG", "Solver")).execute();
+		}
+		new SaveGroupsDataCommand(view).execute();
+		try (MockedStatic<PlatformUI> ui = Mockito.mockStatic(PlatformUI.class, Mockito.RETURNS_DEEP_STUBS)) {
+			GroupsViewController controller = new GroupsViewController(new MainController());
+			GroupsView groupsView = Mockito.mock(GroupsView.class, Mockito.RETURNS_DEEP_STUBS);
+			controller.setView(groupsView);
+			controller.verifyViewDataCorrectness();
+			controller.liberateResources();
+			Mockito.verify(groupsView).setErrorMessage("Exist more than one group with the same name.", EViewCorrectnessState.INCOMPLETE);
+		}
 	}
 
 	private static void renameState(int state, String name) {
