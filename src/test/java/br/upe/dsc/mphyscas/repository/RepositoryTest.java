@@ -82,6 +82,14 @@ class RepositoryTest {
 	}
 
 	@Test
+	void failedSearchesGiveBackTheirConnections() throws Exception {
+		// more failing searches than the connection pool holds: a code must be a number
+		for (int i = 0; i < 25; i++)
+			assertThrows(AssertException.class, () -> search("Phenomenon", filter("Phenomenon", "code", "Heat")));
+		search("Phenomenon");
+	}
+
+	@Test
 	void filterWithBadIdentifierIsRefused() {
 		for (String[] bad : new String[][] { { "Phenomenon p", "name" }, { "", "name" }, { "Phenomenon", "name=1 or 1" },
 				{ "Phenomenon", "a..b" }, { "Phenomenon", "name." }, { "Phenomenon", "1name" } })
