@@ -9,6 +9,7 @@ import br.upe.dsc.mphyscas.core.rcp.intro.ApplicationActionBarAdvisor;
 import br.upe.dsc.mphyscas.simulator.SimulatorJobsTest;
 import br.upe.dsc.mphyscas.simulator.view.LogView;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -58,6 +59,23 @@ class SimulatorJobTest {
 
 		assertEquals(IStatus.OK, job.getResult().getSeverity());
 		assertEquals("output: Reading InputData/GeomMeshIn.txt\noutput: 0\noutput: \noutput: 1\noutput: Done.\n", text.getText());
+	}
+
+	@Test
+	void aMissingEngineEndsTheJobWithItsError() throws Exception {
+		SimulatorJobsTest.clearSimulation();
+		Path engine = Path.of("null/Engine");
+		Files.createDirectories(engine);
+		Files.deleteIfExists(engine.resolve("projeto"));
+		LogView log = new LogView();
+		log.createPartControl(new Composite(SimulatorJobsTest.shell, SWT.NONE));
+
+		SimulatorJob job = new SimulatorJob();
+		job.schedule();
+		job.join();
+
+		assertEquals(IStatus.ERROR, job.getResult().getSeverity());
+		assertTrue(job.getResult().getException() instanceof IOException);
 	}
 
 	@Test
