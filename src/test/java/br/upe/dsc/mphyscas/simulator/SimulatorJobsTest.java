@@ -59,6 +59,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -312,6 +313,27 @@ public class SimulatorJobsTest {
 
 		assertFalse(view.isDirty());
 		assertEquals(0, ((Table) find(parent, "This table shows the created geometric entities")).getItemCount());
+		view.dispose();
+		parent.dispose();
+	}
+
+	@Test
+	void loadGeometryEditsARowAfterAFilter() {
+		point(1);
+		int pointId = point(2);
+		GeometryView view = new GeometryView();
+		Composite parent = new Composite(shell, SWT.NONE);
+		view.createPartControl(parent);
+		Table table = (Table) find(parent, "This table shows the created geometric entities");
+		Combo filter = (Combo) find(parent, "Choose a geometric entity type to filter");
+		table.setSelection(0);
+		table.notifyListeners(SWT.Selection, new Event());
+		filter.select(1);
+		filter.notifyListeners(SWT.Selection, new Event());
+		table.setSelection(1);
+		table.notifyListeners(SWT.Selection, new Event());
+
+		assertEquals(Integer.toString(pointId), ((Label) find(parent, "Shows the code of selected point")).getText());
 		view.dispose();
 		parent.dispose();
 	}
