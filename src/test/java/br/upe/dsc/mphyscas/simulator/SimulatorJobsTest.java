@@ -50,6 +50,7 @@ import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,6 +59,8 @@ import java.util.Map;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -336,6 +339,27 @@ public class SimulatorJobsTest {
 		assertEquals(Integer.toString(pointId), ((Label) find(parent, "Shows the code of selected point")).getText());
 		view.dispose();
 		parent.dispose();
+	}
+
+	@Test
+	void couplingSlotsScrollAndClear() {
+		Shell window = new Shell(Display.getDefault());
+		window.setLayout(new FillLayout());
+		window.setSize(600, 400);
+		CouplingView view = new CouplingView();
+		view.createPartControl(window);
+		window.open();
+		ScrolledComposite slots = (ScrolledComposite) find(window, "Couple the phenomena").getParent();
+		view.fillCouplingComposite(40, Collections.nCopies(40, ""), List.of());
+		window.layout(true, true);
+		while (Display.getDefault().readAndDispatch()) {
+		}
+		assertTrue(slots.getVerticalBar().getVisible());
+		// a cleared coupling lays out again without the disposed combos
+		view.eraseCouplingComposite();
+		window.layout(true, true);
+		view.dispose();
+		window.dispose();
 	}
 
 	@Test
