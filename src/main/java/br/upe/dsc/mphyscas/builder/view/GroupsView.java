@@ -501,13 +501,13 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			}
 		});
 		
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		applyButton.setLayoutData(gd);
 		
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		cancelButton.setLayoutData(gd);
 		
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		okButton.setLayoutData(gd);
 		
 		toolKit.paintBordersFor(buttonsComposite);
@@ -546,7 +546,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		//Adding a exposed data button
 		addExposedDataButton = toolKit.createButton(expDataComposite,
 			"Add Exposed Data", SWT.PUSH);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		addExposedDataButton.setLayoutData(gd);
 		addExposedDataButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
@@ -593,7 +593,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		// Adding a required data button.
 		addRequiredDataButton = toolKit.createButton(reqDataComposite,
 			"Add Required Data", SWT.PUSH);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		addRequiredDataButton.setLayoutData(gd);
 		addRequiredDataButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
@@ -620,7 +620,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		okComposite.setLayout(okLayout);
 		// OK button.
 		final Button okButton = toolKit.createButton(okComposite,"OK", SWT.PUSH);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		okButton.setLayoutData(gd);
 		okButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
@@ -640,7 +640,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			final java.util.List<String> systemData) {
 
 		Label indexLabel = toolKit.createLabel(exposedDataComposite,"Index:", SWT.NONE);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		indexLabel.setLayoutData(gd);
 		final Text indexText = toolKit.createText(exposedDataComposite,"", SWT.BORDER | SWT.WRAP);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -650,7 +650,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		indexText.setText(Integer.toString(index));
 		
 		Label definitionLabel = toolKit.createLabel(exposedDataComposite, "Definition:", SWT.NONE);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		definitionLabel.setLayoutData(gd);
 		final Combo definitionCombo = new Combo(exposedDataComposite, SWT.READ_ONLY);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -673,7 +673,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		final Image image = ImageFactory.getImage(ImageFactory.REMOVE_FILTER);
 		Button removeDataButton = new Button(exposedDataComposite, SWT.PUSH);
 		removeDataButton.setImage(image);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		removeDataButton.setLayoutData(gd);
 		removeDataButton.setToolTipText("This button removes the data");
 		removeDataButton.addListener(SWT.Selection, new Listener() {
@@ -728,7 +728,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		
 		Label indexLabel = toolKit.createLabel(requiredDataComposite,
 				"Index:", SWT.NONE);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		indexLabel.setLayoutData(gd);
 		final Text indexText = toolKit.createText(requiredDataComposite,
 				"", SWT.BORDER | SWT.WRAP);
@@ -740,7 +740,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		
 		Label definitionLabel = toolKit.createLabel(requiredDataComposite,
 				"Definition:", SWT.NONE);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		definitionLabel.setLayoutData(gd);
 		final Combo definitionCombo = new Combo(requiredDataComposite,
 				SWT.READ_ONLY);
@@ -762,7 +762,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		final Image image = ImageFactory.getImage(ImageFactory.REMOVE_FILTER);
 		Button removeDataButton = new Button(requiredDataComposite, SWT.PUSH);
 		removeDataButton.setImage(image);
-		gd = new GridData(128);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		removeDataButton.setLayoutData(gd);
 		removeDataButton.setToolTipText("This button removes the data");
 		removeDataButton.addListener(SWT.Selection, new Listener() {
@@ -856,7 +856,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			final TreeItem editedItem = groupsTree.getSelection()[0];
 	
 			codeLabel = toolKit.createLabel(editComposite, "Code:", SWT.NONE);
-			gd = new GridData(128);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 			codeLabel.setLayoutData(gd);
 			codeText = toolKit.createText(editComposite, "", SWT.BORDER
 					| SWT.READ_ONLY);
@@ -866,7 +866,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			codeText.setEditable(false);
 			
 			nameLabel = toolKit.createLabel(editComposite, "Name:", SWT.NONE);
-			gd = new GridData(128);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 			nameLabel.setLayoutData(gd);
 			nameText = toolKit.createText(editComposite, "", SWT.BORDER);
 			gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -884,7 +884,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 			
 			descriptionLabel = toolKit.createLabel(editComposite, "Description:", SWT.NONE);
-			gd = new GridData(130);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			descriptionLabel.setLayoutData(gd);
 			descriptionText = toolKit.createText(editComposite, "",
 					SWT.BORDER | SWT.WRAP | SWT.MULTI);
@@ -901,7 +901,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 			
 			vectorTypeLabel = toolKit.createLabel(editComposite, "Vector Type:", SWT.NONE);
-			gd = new GridData(130);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			vectorTypeLabel.setLayoutData(gd);
 			vectorTypeCombo = new Combo(editComposite, SWT.READ_ONLY);
 			gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -919,7 +919,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 			
 			matrixTypeLabel = toolKit.createLabel(editComposite, "Matrix Type:", SWT.NONE);
-			gd = new GridData(130);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			matrixTypeLabel.setLayoutData(gd);
 			matrixTypeCombo = new Combo(editComposite, SWT.READ_ONLY);
 			gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -937,7 +937,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 			
 			statesLabel = toolKit.createLabel(editComposite, "States:", SWT.NONE);
-			gd = new GridData(130);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.verticalSpan = 2;
 			statesLabel.setLayoutData(gd);
 			statesList = new List(editComposite, SWT.BORDER | SWT.V_SCROLL
@@ -954,7 +954,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 			addStatesButton = toolKit.createButton(editComposite, "   Add   ", SWT.PUSH);
 			addStatesButton.setImage(ImageFactory.getImage(ImageFactory.ADD_ICON));
-			gd = new GridData(34);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			addStatesButton.setLayoutData(gd);
 			addStatesButton.addListener(SWT.Selection, new Listener() {
 				public void handleEvent(Event e) {
@@ -997,7 +997,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 					Composite buttonComposite = new Composite(dialog, SWT.NONE);
 					GridLayout buttonLayout = new GridLayout(2, false);
 					buttonComposite.setLayout(buttonLayout);
-					gd = new GridData(128);
+					gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 					buttonComposite.setLayoutData(gd);
 					
 					// Drawing the state "add" button inside the dialog.
@@ -1009,7 +1009,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 					else
 						addStateButton.setEnabled(true);
 					addStateButton.setImage(ImageFactory.getImage(ImageFactory.ADD_ICON));
-					gd = new GridData(128);
+					gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 					addStateButton.setLayoutData(gd);	
 					addStateButton.setEnabled(false);
 					addStateButton.addListener(SWT.Selection, new Listener() {
@@ -1031,7 +1031,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 					final Button okStateButton = new Button(buttonComposite, SWT.PUSH);
 					okStateButton.setText("   Close   ");
 					okStateButton.setImage(ImageFactory.getImage(ImageFactory.OK_BUTTON_IMG));
-					gd = new GridData(128);
+					gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
 					okStateButton.setLayoutData(gd);
 					okStateButton.addListener(SWT.Selection, new Listener() {
 						public void handleEvent(Event e) {
@@ -1063,7 +1063,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 	
 			removeStatesButton = toolKit.createButton(editComposite, "Remove", SWT.PUSH);
 			removeStatesButton.setImage(ImageFactory.getImage(ImageFactory.REMOVE_ICON));
-			gd = new GridData(34);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			removeStatesButton.setLayoutData(gd);
 			removeStatesButton.setEnabled(false);
 			removeStatesButton.addListener(SWT.Selection, new Listener() {
@@ -1077,7 +1077,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			});
 	
 			solversLabel = toolKit.createLabel(editComposite, "Solvers:", SWT.NONE);
-			gd = new GridData(130);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.verticalSpan = 2;
 			solversLabel.setLayoutData(gd);
 			solversList = new List(editComposite, SWT.BORDER | SWT.V_SCROLL
@@ -1096,7 +1096,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			addSolversButton = toolKit.createButton(editComposite,
 					"   Add   ", SWT.PUSH);
 			addSolversButton.setImage(ImageFactory.getImage(ImageFactory.ADD_ICON));
-			gd = new GridData(34);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			addSolversButton.setLayoutData(gd);
 			addSolversButton.addListener(SWT.Selection, new Listener() {
 				public void handleEvent(Event e) {
@@ -1109,7 +1109,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 			removeSolversButton = toolKit.createButton(editComposite,
 					"Remove", SWT.PUSH);
 			removeSolversButton.setImage(ImageFactory.getImage(ImageFactory.REMOVE_ICON));
-			gd = new GridData(34);
+			gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			removeSolversButton.setLayoutData(gd);
 			removeSolversButton.setEnabled(false);
 			removeSolversButton.addListener(SWT.Selection, new Listener() {

@@ -153,7 +153,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// Create code label
 		this.codeLabel = this.toolKit.createLabel(this.algorithmComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(this.gd);
 
 		// Create code
@@ -166,7 +166,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// Create name label
 		this.nameLabel = this.toolKit.createLabel(this.algorithmComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(this.gd);
 
 		// Create name
@@ -357,7 +357,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 			// Create group label
 			Label groupLabel = this.toolKit.createLabel(this.quantityTasksComposite, "Group:", SWT.NONE);
 			groupLabel.setFont(boldFont);
-			this.gd = new GridData(130);
+			this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			groupLabel.setLayoutData(this.gd);
 
 			// Create group
@@ -369,7 +369,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 			// Create quantity task label
 			Label quantityTaskLabel = this.toolKit.createLabel(this.quantityTasksComposite, "Quantity Task:", SWT.NONE);
 			quantityTaskLabel.setFont(boldFont);
-			this.gd = new GridData(130);
+			this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			quantityTaskLabel.setLayoutData(this.gd);
 
 			// Create quantity task

@@ -214,7 +214,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		codeLabel = toolKit.createLabel(descriptionComposite, "Code:", SWT.NONE);
 		codeLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		codeLabel.setLayoutData(gd);
 		
 		code = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -225,7 +225,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		nameLabel = toolKit.createLabel(descriptionComposite, "Name:", SWT.NONE);
 		nameLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		nameLabel.setLayoutData(gd);
 		
 		name = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -236,7 +236,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		descriptionLabel = toolKit.createLabel(descriptionComposite, "Description:", SWT.NONE);
 		descriptionLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		descriptionLabel.setLayoutData(gd);
 		
 		description = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -247,7 +247,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		typeLabel = toolKit.createLabel(descriptionComposite, "Type:", SWT.NONE);
 		typeLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		typeLabel.setLayoutData(gd);
 		
 		type = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -258,7 +258,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		contributingPhenomenaLabel = toolKit.createLabel(descriptionComposite, "Contributing Phenomena:", SWT.NONE);
 		contributingPhenomenaLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		contributingPhenomenaLabel.setLayoutData(gd);
 		
 		contributingPhenomena = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -269,7 +269,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		groupTasksLabel = toolKit.createLabel(descriptionComposite, "GroupTasks:", SWT.NONE);
 		groupTasksLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		groupTasksLabel.setLayoutData(gd);
 		
 		groupTasks = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
@@ -280,7 +280,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		groupOwnerLabel = toolKit.createLabel(descriptionComposite, "Group Owner:", SWT.NONE);
 		groupOwnerLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		groupOwnerLabel.setLayoutData(gd);
 		groupOwner = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
 		gd = new GridData(SWT.FILL);
@@ -290,7 +290,7 @@ public class GlobalStatesView extends AbstractView {
 		
 		blockOwnerLabel = toolKit.createLabel(descriptionComposite, "Block Owner:", SWT.NONE);
 		blockOwnerLabel.setFont(font);
-		gd = new GridData(130);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		blockOwnerLabel.setLayoutData(gd);
 		blockOwner = toolKit.createLabel(descriptionComposite, "", SWT.WRAP);
 		gd = new GridData(SWT.FILL);

@@ -266,7 +266,7 @@ public class GroupsView extends AbstractView {
 		this.codeLabel.setFont(boldFont);
 		// Every caption label uses this same style value so all captions align alike. Change them
 		// together.
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(gd);
 		// Shows the Code of the Group
 		this.code = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -279,7 +279,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Name of the Group
 		this.nameLabel = this.toolKit.createLabel(this.descriptionComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(gd);
 		// Shows the Name of the Group
 		this.name = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -290,7 +290,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Description of the Group
 		this.descriptionLabel = this.toolKit.createLabel(this.descriptionComposite, "Description:", SWT.NONE);
 		this.descriptionLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.descriptionLabel.setLayoutData(gd);
 		// Shows the Description of the Group
 		this.description = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -301,7 +301,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the VectorType of the Group
 		this.vectorTypeLabel = this.toolKit.createLabel(this.descriptionComposite, "Vector Type:", SWT.NONE);
 		this.vectorTypeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.vectorTypeLabel.setLayoutData(gd);
 		// Shows the VectorType of the Group
 		this.vectorType = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -312,7 +312,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the MatrixType of the Group
 		this.matrixTypeLabel = this.toolKit.createLabel(this.descriptionComposite, "Matrix Type:", SWT.NONE);
 		this.matrixTypeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.matrixTypeLabel.setLayoutData(gd);
 		// Shows the MatrixType of the Group
 		this.matrixType = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -323,7 +323,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Phenomena that define the Group
 		this.groupsPhenomenaLabel = this.toolKit.createLabel(this.descriptionComposite, "Group's Phenomena:", SWT.NONE);
 		this.groupsPhenomenaLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupsPhenomenaLabel.setLayoutData(gd);
 		// Shows the Phenomena which define the Group
 		this.groupsPhenomena = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -334,7 +334,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Global States that define the Group
 		this.groupsGlobalStatesLabel = this.toolKit.createLabel(this.descriptionComposite, "Group's Global States:", SWT.NONE);
 		this.groupsGlobalStatesLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupsGlobalStatesLabel.setLayoutData(gd);
 		// Shows the Global States which define the Group 
 		this.groupsGlobalStates = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -345,7 +345,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Local States that define the Group
 		this.groupsLocalStatesLabel = this.toolKit.createLabel(this.descriptionComposite, "Group's Local States:", SWT.NONE);
 		this.groupsLocalStatesLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupsLocalStatesLabel.setLayoutData(gd);
 		// Shows the Local States which define the Group 
 		this.groupsLocalStates = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -356,7 +356,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the quantity of Task the Group has
 		this.groupQuantityTasksLabel = this.toolKit.createLabel(this.descriptionComposite, "Group's Quantity Tasks:", SWT.NONE);
 		this.groupQuantityTasksLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupQuantityTasksLabel.setLayoutData(gd);
 		// Shows the Quantity of Task which define the Group 
 		this.groupQuantityTasks = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -367,7 +367,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the Block that owns the Group
 		this.groupBlockLabel = this.toolKit.createLabel(this.descriptionComposite, "Owner Block:", SWT.NONE);
 		this.groupBlockLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupBlockLabel.setLayoutData(gd);
 		// Shows the Block which owns a certain group
 		this.groupBlock = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -379,7 +379,7 @@ public class GroupsView extends AbstractView {
 		// Label that identifies the group's Methods
 		this.groupMethodsLabel = this.toolKit.createLabel(this.descriptionComposite, "Group's Methods:", SWT.NONE);
 		this.groupMethodsLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupMethodsLabel.setLayoutData(gd);
 		// Shows the Group's Methods
 		this.groupMethods = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);

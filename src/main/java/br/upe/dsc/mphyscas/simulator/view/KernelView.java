@@ -154,7 +154,7 @@ public class KernelView extends AbstractView {
 		this.codeLabel = this.toolKit.createLabel(this.kernelComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
 		// Both caption labels use this same style value so they align alike.
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(gd);
 		// Shows the Code of the Kernel
 		this.code = this.toolKit.createLabel(this.kernelComposite, "", SWT.WRAP);
@@ -166,7 +166,7 @@ public class KernelView extends AbstractView {
 		// Label that identifies the Name of the Kernel
 		this.nameLabel = this.toolKit.createLabel(this.kernelComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(gd);
 		// Shows the Name of the Kernel
 		this.name = this.toolKit.createLabel(this.kernelComposite, "", SWT.WRAP);

@@ -221,7 +221,7 @@ public class LocalStatesView extends AbstractView {
 		
 		this.codeLabel = this.toolKit.createLabel(this.descriptionComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(this.gd);
 		
 		this.code = this.toolKit.createLabel(this.descriptionComposite, "",
@@ -234,7 +234,7 @@ public class LocalStatesView extends AbstractView {
 
 		this.nameLabel = this.toolKit.createLabel(this.descriptionComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(this.gd);
 		
 		this.name = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -246,7 +246,7 @@ public class LocalStatesView extends AbstractView {
 		this.descriptionLabel = this.toolKit.createLabel(this.descriptionComposite, "Description:",
 				SWT.NONE);
 		this.descriptionLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.descriptionLabel.setLayoutData(this.gd);
 		
 		this.description = this.toolKit.createLabel(this.descriptionComposite, "", 
@@ -258,7 +258,7 @@ public class LocalStatesView extends AbstractView {
 
 		this.typeLabel = this.toolKit.createLabel(this.descriptionComposite, "Type:", SWT.NONE);
 		this.typeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.typeLabel.setLayoutData(this.gd);
 		
 		this.type = this.toolKit.createLabel(this.descriptionComposite, "", SWT.WRAP);
@@ -270,7 +270,7 @@ public class LocalStatesView extends AbstractView {
 		this.contributingPhenomenaLabel = this.toolKit.createLabel(this.descriptionComposite, 
 				"Contributing Phenomena:", SWT.NONE);
 		this.contributingPhenomenaLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.contributingPhenomenaLabel.setLayoutData(this.gd);
 		
 		this.contributingPhenomena = this.toolKit.createLabel(this.descriptionComposite,
@@ -284,7 +284,7 @@ public class LocalStatesView extends AbstractView {
 		this.groupTasksLabel = this.toolKit.createLabel(this.descriptionComposite, 
 				"GroupTasks:", SWT.NONE);
 		this.groupTasksLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupTasksLabel.setLayoutData(this.gd);
 		
 		this.groupTasks = this.toolKit.createLabel(this.descriptionComposite,
@@ -297,7 +297,7 @@ public class LocalStatesView extends AbstractView {
 		this.groupOwnerLabel = this.toolKit.createLabel(this.descriptionComposite, 
 				"Group Owner:", SWT.NONE);
 		this.groupOwnerLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.groupOwnerLabel.setLayoutData(this.gd);
 		
 		this.groupOwner = this.toolKit.createLabel(this.descriptionComposite,
@@ -311,7 +311,7 @@ public class LocalStatesView extends AbstractView {
 				"Block Owner:", SWT.NONE);
 		this.blockOwnerLabel.setFont(boldFont);
 		this.blockOwnerLabel.setText("Block Owner:");
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.blockOwnerLabel.setLayoutData(this.gd);
 		
 		this.blockOwner = this.toolKit.createLabel(this.descriptionComposite,
