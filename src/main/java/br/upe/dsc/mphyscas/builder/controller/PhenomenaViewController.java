@@ -37,6 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
@@ -498,10 +499,10 @@ public class PhenomenaViewController implements IController, IPerspectiveListene
 			switch (Assert.showMessageBox("MPhyScaS", "The data inserted in the Create phenomenon " +
 					"view is not saved. Do you want to save this data now?")) {
 			// cancel
-			case 256:
+			case SWT.CANCEL:
 				return false;
 			// yes
-			case 64:
+			case SWT.YES:
 				// No break: after saving, control falls through and the view is hidden as well.
 				saveData();
 			}

@@ -336,7 +336,7 @@ public class GroupsView extends AbstractView implements ISaveablePart2 {
 		manageComposite = toolKit.createComposite(groupsComposite, SWT.WRAP);
 		manageLayout = new GridLayout(3, false);
 		manageComposite.setLayout(manageLayout);	
-		manageComposite.setBackground(parent.getDisplay().getSystemColor(32));
+		manageComposite.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		manageComposite.setLayoutData(gd);
 		//add group button

@@ -864,16 +864,16 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             int result = Assert.showMessageBox("MPhyScaS",
                     "The data inserted in the Add Component view is not saved. Do you want to save this data now?");
 
-            // Maps the message box result: 64 gives YES and leaves the save to the workbench, 128
-            // discards the data through the controller and gives NO, and 256 gives CANCEL, which
-            // keeps the view open.
+            // Maps the message box result: SWT.YES gives YES and leaves the save to the workbench,
+            // SWT.NO discards the data through the controller and gives NO, and SWT.CANCEL gives
+            // CANCEL, which keeps the view open.
             switch (result) {
-                case 64:
+                case SWT.YES:
                     return ISaveablePart2.YES;
-                case 128:
+                case SWT.NO:
                     this.controller.cancelData();
                     return ISaveablePart2.NO;
-                case 256:
+                case SWT.CANCEL:
                     return ISaveablePart2.CANCEL;
             }
         } else {
