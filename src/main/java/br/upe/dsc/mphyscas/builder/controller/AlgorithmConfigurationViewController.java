@@ -545,7 +545,7 @@ public class AlgorithmConfigurationViewController implements IController,
 								.getSystemData().get(systemDataKey)));
 			}
 		}
-		for (String exposedData : (List<String>) viewData
+		for (String exposedData : viewData
 				.getExposedSystemDataParameters().get(algorithmData))
 		{
 			if (!canExposeSystemData.contains(exposedData))
@@ -556,7 +556,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		Collections.sort(canExposeSystemData);
 
 		// draw combo with options and the selection list
-		view.redrawExposedData((List<String>) viewData
+		view.redrawExposedData(viewData
 				.getExposedSystemDataParameters().get(algorithmData),
 				canExposeSystemData);
 	}
@@ -584,7 +584,7 @@ public class AlgorithmConfigurationViewController implements IController,
 								.getSystemData().get(systemDataKey)));
 			}
 		}
-		for (String requiredData : (List<String>) viewData
+		for (String requiredData : viewData
 				.getRequiredSystemDataParameters().get(algorithmData))
 		{
 			if (!canRequireSystemData.contains(requiredData))
@@ -628,7 +628,7 @@ public class AlgorithmConfigurationViewController implements IController,
 								.getSystemData().get(systemDataKey)));
 			}
 		}
-		for (String exposedData : (List<String>) viewData
+		for (String exposedData : viewData
 				.getExposedSystemDataParameters().get(algorithmData))
 		{
 			if (!canExposeSystemData.contains(exposedData))
@@ -639,7 +639,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		Collections.sort(canExposeSystemData);
 
 		// draw combo with options and the selection list
-		view.redrawExposedData((List<String>) viewData
+		view.redrawExposedData(viewData
 				.getExposedSystemDataParameters().get(algorithmData),
 				canExposeSystemData);
 		view.setState(EViewState.MODIFIED);
@@ -715,7 +715,7 @@ public class AlgorithmConfigurationViewController implements IController,
 								.getSystemData().get(systemDataKey)));
 			}
 		}
-		for (String requiredData : (List<String>) viewData
+		for (String requiredData : viewData
 				.getRequiredSystemDataParameters().get(algorithmData))
 		{
 			if (!canRequireSystemData.contains(requiredData))
@@ -726,7 +726,7 @@ public class AlgorithmConfigurationViewController implements IController,
 		Collections.sort(canRequireSystemData);
 
 		// draw combo with options and the selection list
-		view.redrawRequiredData((List<String>) viewData
+		view.redrawRequiredData(viewData
 				.getRequiredSystemDataParameters().get(algorithmData),
 				canRequireSystemData);
 		view.setState(EViewState.MODIFIED);
@@ -780,7 +780,7 @@ public class AlgorithmConfigurationViewController implements IController,
 	{
 		// Algorithm data is grouped by block code. Within a block, the first entry whose kernel
 		// task has the tag is returned. Returns null if none has it.
-		for (AlgorithmData algData : (List<AlgorithmData>) viewData
+		for (AlgorithmData algData : viewData
 				.getAlgorithmsData().get(blockCode))
 		{
 			if (algData.getKernelTask().getTag().equals(taskTag))

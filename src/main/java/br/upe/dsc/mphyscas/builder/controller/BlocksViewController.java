@@ -96,12 +96,12 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		int blockCode = command.getBlockCode();
 		// Each block entry is an array whose element 0 is the name, as the name checks below rely
 		// on.
-		String[] str = (String[])viewData.getBlocks().get(blockCode);
+		String[] str = viewData.getBlocks().get(blockCode);
 		
 		view.drawEditBlock();
 		
 		List<String> states = new LinkedList<String>();
-		for(State state : (List<State>)viewData.getBlockStates().get(blockCode)) {
+		for(State state : viewData.getBlockStates().get(blockCode)) {
 			states.add(Util.createStringFromNameAndCode(state.getId(), state.getName()));
 		}
 		
@@ -117,7 +117,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		List<String[]> list = new LinkedList<String[]>();
 		
 		for (Integer code : viewData.getBlocks().keySet()) {
-			String[] string = (String[]) viewData.getBlocks().get(code);
+			String[] string = viewData.getBlocks().get(code);
 			String[] s = {Integer.toString(code.intValue()), string[0], string[1]};
 
 			list.add(s);
@@ -134,7 +134,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		
 		List<String[]> list = new LinkedList<String[]>();
 		for (Integer code : viewData.getBlocks().keySet()) {
-			String[] string = (String[]) viewData.getBlocks().get(code);
+			String[] string = viewData.getBlocks().get(code);
 			String[] s = {Integer.toString(code.intValue()), string[0], string[1]};
 
 			list.add(s);
@@ -159,18 +159,18 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 	 * Otherwise get returns null and the array access or loop throws.
 	 */
 	public void fillEditBlock(int code) {
-		String[] str = (String[]) viewData.getBlocks().get(code);
+		String[] str = viewData.getBlocks().get(code);
 		view.drawEditBlock();
 		
 		view.selectBlock(code);
 		
 		List<String> states = new LinkedList<String>();
-		for (State state : (List<State>) viewData.getBlockStates().get(code)) {
+		for (State state : viewData.getBlockStates().get(code)) {
 			states.add(Util.createStringFromNameAndCode(state.getId(), state.getName()));
 		}
 		
 		List<String> algorithms = new LinkedList<String>();
-		for (Algorithm algorithm : (List<Algorithm>) viewData.getBlockAlgorithms().get(code)) {
+		for (Algorithm algorithm : viewData.getBlockAlgorithms().get(code)) {
 			algorithms.add(Util.createStringFromNameAndCode(algorithm.getCode(), algorithm.getName()));
 		}
 		
@@ -187,7 +187,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 
 		List<String[]> list = new LinkedList<String[]>();
 		for (Integer c : viewData.getBlocks().keySet()) {
-			String[] string = (String[]) viewData.getBlocks().get(c);
+			String[] string = viewData.getBlocks().get(c);
 			String[] s = { Integer.toString(c.intValue()), string[0], string[1] };
 
 			list.add(s);
@@ -354,7 +354,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 	public void fillView() {
 		List<String[]> list = new LinkedList<String[]>();
 		for(Integer code : viewData.getBlocks().keySet()) {
-			String[] str = (String[])viewData.getBlocks().get(code);
+			String[] str = viewData.getBlocks().get(code);
 			String[] s = {Integer.toString(code.intValue()), str[0], str[1]};
 			
 			list.add(s);

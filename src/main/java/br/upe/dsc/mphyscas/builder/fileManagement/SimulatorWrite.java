@@ -246,7 +246,7 @@ public class SimulatorWrite {
 				sxWriter.appendChild(kernelSystemDataTagId, kernelExposedDataTagId); //$NON-NLS-1$
 				// The parameter lists must hold Strings; anything else throws ClassCastException
 				// at this cast.
-				String def = (String) builderData.getKernelData().getExposedSystemDataParameters().get(i); //$NON-NLS-1$
+				String def = builderData.getKernelData().getExposedSystemDataParameters().get(i); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelExposedDataTagId, "def", def); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelExposedDataTagId, "krnlIndex", Integer.toString(i)); //$NON-NLS-1$
 			}	
@@ -255,7 +255,7 @@ public class SimulatorWrite {
 				String kernelRequiredDataTagId = "KernelRequiredSystemData"; //$NON-NLS-1$
 				sxWriter.create(kernelRequiredDataTagId, "requiredDt"); //$NON-NLS-1$
 				sxWriter.appendChild(kernelSystemDataTagId, kernelRequiredDataTagId); //$NON-NLS-1$
-				String def = (String) builderData.getKernelData().getRequiredSystemDataParameters().get(i); //$NON-NLS-1$
+				String def = builderData.getKernelData().getRequiredSystemDataParameters().get(i); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelRequiredDataTagId, "def", def); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelRequiredDataTagId, "krnlIndex", Integer.toString(i+builderData.getKernelData().getExposedSystemDataParameters().size())); //$NON-NLS-1$
 			}		
@@ -286,7 +286,7 @@ public class SimulatorWrite {
 					sxWriter.appendChild(kernelAlgorithmTagId, kernelSystemParametersTagId); //$NON-NLS-1$
 					String def = "param_" + componentData.getComponentCode(); //$NON-NLS-1$
 					sxWriter.setAttribute(kernelSystemParametersTagId, "def", def); //$NON-NLS-1$
-					sxWriter.setAttribute(kernelSystemParametersTagId, "value", (String) componentData.getData().get(0)); //$NON-NLS-1$ 			
+					sxWriter.setAttribute(kernelSystemParametersTagId, "value", componentData.getData().get(0)); //$NON-NLS-1$ 			
 				}	
 			}
 			
@@ -295,7 +295,7 @@ public class SimulatorWrite {
 				String kernelLocalGlobalExposedDataTagId = "KernelLocalGlobalExposedData"; //$NON-NLS-1$
 				sxWriter.create(kernelLocalGlobalExposedDataTagId, "localGlobalExposedDt"); //$NON-NLS-1$
 				sxWriter.appendChild(kernelAlgorithmTagId, kernelLocalGlobalExposedDataTagId); //$NON-NLS-1$	
-				String def = (String) builderData.getKernelData().getExposedSystemDataParameters().get(i); //$NON-NLS-1$
+				String def = builderData.getKernelData().getExposedSystemDataParameters().get(i); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelLocalGlobalExposedDataTagId, "localInd", Integer.toString(i)); //$NON-NLS-1$
 				sxWriter.setAttribute(kernelLocalGlobalExposedDataTagId, "def", def); //$NON-NLS-1$			
 			}
@@ -311,21 +311,21 @@ public class SimulatorWrite {
 				
 				//KernelLocalGlobalRequiredData
 				for(int i = 0 ; i < builderData.getKernelData().getRequiredSystemDataParameters().size() ; i++){
-					String requiredDataKey = (String) builderData.getKernelData().getRequiredSystemDataParameters().get(i);
+					String requiredDataKey = builderData.getKernelData().getRequiredSystemDataParameters().get(i);
 					String blockStr = Util.createStringFromNameAndCode(block.getId(), block.getName());
 					if(blockStr.equals(builderData.getExposedSystemData().get(requiredDataKey))){						
 						String kernelLocalGlobalRequiredDataTagId = "KernelLocalGlobalRequiredData"; //$NON-NLS-1$
 						sxWriter.create(kernelLocalGlobalRequiredDataTagId, "localGlobalRequiredDt"); //$NON-NLS-1$
 						sxWriter.appendChild(kernelLocalGlobalTagId, kernelLocalGlobalRequiredDataTagId); //$NON-NLS-1$	
 						sxWriter.setAttribute(kernelLocalGlobalRequiredDataTagId, "localInd", Integer.toString(i)); //$NON-NLS-1$
-						String def = (String) builderData.getKernelData().getRequiredSystemDataParameters().get(i);
+						String def = builderData.getKernelData().getRequiredSystemDataParameters().get(i);
 						sxWriter.setAttribute(kernelLocalGlobalRequiredDataTagId, "def", def);		
 					}
 				}
 				
 				//KernelBlockAlgorithmVector
 				for(int i = 0 ; i < builderData.getKernelData().getRequiredSystemDataParameters().size() ; i++){
-					String requiredDataKey = (String) builderData.getKernelData().getRequiredSystemDataParameters().get(i);
+					String requiredDataKey = builderData.getKernelData().getRequiredSystemDataParameters().get(i);
 					String blockStr = Util.createStringFromNameAndCode(block.getId(), block.getName());
 					if(blockStr.equals(builderData.getExposedSystemData().get(requiredDataKey))){		
 						String kernelBlockAlgorithmVectorTagId = "KernelBlockAlgorithmVector"; //$NON-NLS-1$
@@ -412,7 +412,7 @@ public class SimulatorWrite {
 						String blockAlgorithmParameterTagId = "BlockAlgorithmParameter"; //$NON-NLS-1$
 						sxWriter.create(blockAlgorithmParameterTagId, "algthPar"); //$NON-NLS-1$
 						sxWriter.appendChild(blockAlgorithmTagId, blockAlgorithmParameterTagId); //$NON-NLS-1$
-						sxWriter.setAttribute(blockAlgorithmParameterTagId, "value", (String) componentData.getData().get(0)); //$NON-NLS-1$
+						sxWriter.setAttribute(blockAlgorithmParameterTagId, "value", componentData.getData().get(0)); //$NON-NLS-1$
 					}	
 				}
 						

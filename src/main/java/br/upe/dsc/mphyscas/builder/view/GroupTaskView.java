@@ -650,10 +650,10 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 							for(TreeEditor editor : editors.keySet()){
 								if(editor.getItem().equals(childItem)){
 									if(childItem.getChecked()){
-										((Button) editors.get(editor)).setEnabled(true);
+										editors.get(editor).setEnabled(true);
 									}
 									else{
-										((Button) editors.get(editor)).setEnabled(false);
+										editors.get(editor).setEnabled(false);
 									}
 								}
 							}
@@ -668,11 +668,11 @@ public class GroupTaskView extends AbstractView implements ISaveablePart2{
 								
 								if(selectedItem.getChecked()){
 									controller.addGroupTaskQuantity(groupTaskId, phenomenonId, quantityCode);		
-									((Button) editors.get(editor)).setEnabled(true);
+									editors.get(editor).setEnabled(true);
 								}
 								else{
 									controller.removeGroupTaskQuantity(groupTaskId, phenomenonId, quantityCode);
-									((Button) editors.get(editor)).setEnabled(false);
+									editors.get(editor).setEnabled(false);
 								}
 							}
 						}

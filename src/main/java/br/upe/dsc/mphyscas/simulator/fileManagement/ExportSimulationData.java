@@ -114,18 +114,18 @@ public class ExportSimulationData
                     MethodConfiguration methodConfig = curve.getMethodConfiguration();
                     // Arc data is read by fixed index: 0 radius, 2 center X, 3 center Y, 4 center
                     // Z. Index 1 is not read. Each entry's first item must be a String.
-                    String radiusStr = (String) methodConfig.getData( 0 ).getData().get( 0 );
-                    String centerXStr = (String) methodConfig.getData( 2 ).getData().get( 0 );
+                    String radiusStr = methodConfig.getData( 0 ).getData().get( 0 );
+                    String centerXStr = methodConfig.getData( 2 ).getData().get( 0 );
 
                     String str = radiusStr + " " + centerXStr;
                     // The dimension here is taken from the SimulationData singleton's geometry,
                     // not from the geometry argument.
                     if ( SimulationData.getInstance().getGeometry().getSpaceDim() > 1 ) {
-                        String centerYStr = (String) methodConfig.getData( 3 ).getData().get( 0 );
+                        String centerYStr = methodConfig.getData( 3 ).getData().get( 0 );
                         str += " " + centerYStr;
                     }
                     if ( SimulationData.getInstance().getGeometry().getSpaceDim() > 2 ) {
-                        String centerZStr = (String) methodConfig.getData( 4 ).getData().get( 0 );
+                        String centerZStr = methodConfig.getData( 4 ).getData().get( 0 );
                         str += " " + centerZStr;
                     }
                     bWriter.write( str );
@@ -914,7 +914,7 @@ public class ExportSimulationData
             for ( ComponentData parameter : constParamList ) {
                 // Only the first data item of each parameter is written, and it must be a String
                 // or the cast throws.
-                bWriter.write( (String) parameter.getData().get( 0 ) + " " );
+                bWriter.write( parameter.getData().get( 0 ) + " " );
             }
             // Fixed trailing values, covered by the +3 in the count above.
             bWriter.write( "10 10 1.0e10;" );
@@ -1019,10 +1019,10 @@ public class ExportSimulationData
                         // Stays -1 when the first parameter entry is null, and -1 is then written
                         // as the parameter code.
                         int codeParameter = -1;
-                        ComponentData componentData = (ComponentData) qtyConfig.getParametersDataList().get( 0 );
+                        ComponentData componentData = qtyConfig.getParametersDataList().get( 0 );
 
                         if ( componentData != null ) {
-                            String parameterStr = (String) componentData.getData().get( 0 );
+                            String parameterStr = componentData.getData().get( 0 );
                             // The first parameter item is read as text of the form "<code> :
                             // <rest>", and only the part before " : " is parsed. Example: "12 : x"
                             // gives 12. Text without " : " is parsed whole, and a non-numeric part

@@ -18,7 +18,7 @@ public class Curve extends AGeometricEntity {
 		setName("Curve " + id);
 		// Uses the first "Curve" method as the default; the null check covers only a null first
 		// entry.
-		Method methodDefault = (Method) BuilderData.getInstance().getMethodListOfType("Curve").get(0);
+		Method methodDefault = BuilderData.getInstance().getMethodListOfType("Curve").get(0);
 		if(methodDefault != null) {
 			setMethod(new MethodConfiguration(methodDefault));
 		}

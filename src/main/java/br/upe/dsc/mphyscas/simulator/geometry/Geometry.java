@@ -242,7 +242,7 @@ public class Geometry {
 			this.points.remove(id);
 		}else if (this.curves.containsKey(id)) {
 			for (Surface s : surfaces.values()) {
-				Curve c = (Curve)this.curves.get(id);
+				Curve c = this.curves.get(id);
 				
 				if (s.isCurveInSurface(c))
 					s.removeCurve(c);
@@ -251,7 +251,7 @@ public class Geometry {
 			this.curves.remove(id);
 		} else if (this.surfaces.containsKey(id)) {
 			for (Volume v : volumes.values()) {
-				Surface s = (Surface)this.surfaces.get(id);
+				Surface s = this.surfaces.get(id);
 				
 				if (v.isSurfaceInVolume(s))
 					v.removeSurface(s);

@@ -135,7 +135,7 @@ public class SelectionComponent extends AComponent {
 			}
 			// An empty data list leaves the current combo text untouched.
 			if (data.getData().size() > 0) {
-				String valueStr = (String) data.getData().get(0);
+				String valueStr = data.getData().get(0);
 				valueCombo.setText(valueStr);
 			}
 		} else {

@@ -142,7 +142,7 @@ public class TextComponent extends AComponent {
 				return;
 			}
 			if (data.getData().size() > 0) {
-				String valueStr = (String) data.getData().get(0);
+				String valueStr = data.getData().get(0);
 				valueText.setText(valueStr);
 			}
 		} else {

@@ -64,7 +64,7 @@ public class ImportGUIFile implements IFileManagement {
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		sb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		try {
-			Document d = (Document) sb.build(f);
+			Document d = sb.build(f);
 
 			Element root = d.getRootElement();
 			root.getAttributeValue("version");
@@ -134,7 +134,7 @@ public class ImportGUIFile implements IFileManagement {
 					List<Element> childrenConstraint = constraintXML.getChildren();
 					Iterator<Element> iteratorConstraint = childrenConstraint.iterator();
 					while (iteratorConstraint.hasNext()) {
-						Element constraintElement = (Element) iteratorConstraint.next();
+						Element constraintElement = iteratorConstraint.next();
 						// A constraint element without a type attribute throws
 						// NullPointerException at the comparisons below.
 						String constraintTypeStr = constraintElement.getAttributeValue("type");
@@ -287,7 +287,7 @@ public class ImportGUIFile implements IFileManagement {
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		sb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		try {
-			Document d = (Document) sb.build(f);
+			Document d = sb.build(f);
 
 			Element root = d.getRootElement();
 			// The root must have a PossibleStates element, or NullPointerException is thrown.

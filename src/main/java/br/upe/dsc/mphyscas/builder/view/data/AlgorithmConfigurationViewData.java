@@ -61,7 +61,7 @@ public class AlgorithmConfigurationViewData {
 				algsData.add(algData);
 				HashMap<Integer,ComponentData> dataList = new HashMap<>(0);
 				for (Integer key : algData.getListComponentData().keySet()) {
-					dataList.put(key, ((ComponentData) algData.getListComponentData().get(key)).copy());
+					dataList.put(key, algData.getListComponentData().get(key).copy());
 				}
 				algorithmsDataProperties.put(algData, dataList);
 			}
