@@ -73,8 +73,7 @@ public class StructureFileTest {
 
 	/**
 	 * Creates the install area. PhenomenonData opens the phenomenon's form at the install path +
-	 * "/" + the text of its GUI bytes (READING.md §6.2 item 3), the way the form builder's issue
-	 * mends it from a file under tmp/: the form is laid where both find it.
+	 * "/" + the text of its GUI bytes, or from a file under tmp/: the form is laid where both find it.
 	 */
 	public static void layInstallArea() throws Exception {
 		Files.createDirectories(Path.of("null/tmp"));
