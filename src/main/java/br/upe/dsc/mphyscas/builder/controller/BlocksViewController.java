@@ -106,7 +106,7 @@ public class BlocksViewController implements IController, IPerspectiveListener {
 		}
 		
 		List<String> algorithms = new LinkedList<String>();
-		for(Algorithm algorithm : (List<Algorithm>)viewData.getBlockAlgorithms().get(blockCode)) {
+		for(Algorithm algorithm : viewData.getBlockAlgorithms().get(blockCode)) {
 			algorithms.add(Util.createStringFromNameAndCode(algorithm.getCode(), algorithm.getName()));
 		}
 		

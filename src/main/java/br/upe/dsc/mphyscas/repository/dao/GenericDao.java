@@ -65,7 +65,7 @@ public class GenericDao<T> {
 	public T find(Class<T> classe, int key) {
 		begin();
 		try {
-			T result = (T) session.get(classe, key);
+			T result = session.get(classe, key);
 			commit();
 			return result;
 		} finally {
