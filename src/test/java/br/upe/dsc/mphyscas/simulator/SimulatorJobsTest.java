@@ -50,6 +50,7 @@ import br.upe.dsc.mphyscas.simulator.view.data.QuantitiesViewData;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +59,10 @@ import java.util.Map;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -314,6 +318,48 @@ public class SimulatorJobsTest {
 		assertEquals(0, ((Table) find(parent, "This table shows the created geometric entities")).getItemCount());
 		view.dispose();
 		parent.dispose();
+	}
+
+	@Test
+	void loadGeometryEditsARowAfterAFilter() {
+		point(1);
+		int pointId = point(2);
+		GeometryView view = new GeometryView();
+		Composite parent = new Composite(shell, SWT.NONE);
+		view.createPartControl(parent);
+		Table table = (Table) find(parent, "This table shows the created geometric entities");
+		Combo filter = (Combo) find(parent, "Choose a geometric entity type to filter");
+		table.setSelection(0);
+		table.notifyListeners(SWT.Selection, new Event());
+		filter.select(1);
+		filter.notifyListeners(SWT.Selection, new Event());
+		table.setSelection(1);
+		table.notifyListeners(SWT.Selection, new Event());
+
+		assertEquals(Integer.toString(pointId), ((Label) find(parent, "Shows the code of selected point")).getText());
+		view.dispose();
+		parent.dispose();
+	}
+
+	@Test
+	void couplingSlotsScrollAndClear() {
+		Shell window = new Shell(Display.getDefault());
+		window.setLayout(new FillLayout());
+		window.setSize(600, 400);
+		CouplingView view = new CouplingView();
+		view.createPartControl(window);
+		window.open();
+		ScrolledComposite slots = (ScrolledComposite) find(window, "Couple the phenomena").getParent();
+		view.fillCouplingComposite(40, Collections.nCopies(40, ""), List.of());
+		window.layout(true, true);
+		while (Display.getDefault().readAndDispatch()) {
+		}
+		assertTrue(slots.getVerticalBar().getVisible());
+		// a cleared coupling lays out again without the disposed combos
+		view.eraseCouplingComposite();
+		window.layout(true, true);
+		view.dispose();
+		window.dispose();
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package br.upe.dsc.mphyscas.repository.view;
 
 import br.upe.dsc.mphyscas.core.controller.IController;
 import br.upe.dsc.mphyscas.core.exception.Assert;
-import br.upe.dsc.mphyscas.core.kernel.Kernel;
 import br.upe.dsc.mphyscas.core.method.EMethodType;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.util.ImageFactory;
@@ -10,11 +9,8 @@ import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.core.view.AbstractView;
 import br.upe.dsc.mphyscas.core.view.EViewState;
 import br.upe.dsc.mphyscas.repository.controller.AddComponentViewController;
-import br.upe.dsc.mphyscas.repository.dao.GenericDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -270,6 +266,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
 						kernelDesc = Util.readFile(kernelDescFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
             		
             		// Integer.parseInt throws NumberFormatException for an empty or non-numeric
@@ -288,6 +285,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
 						blockAlgDesc = Util.readFile(blockAlgDescFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
             		
             		controller.saveBlockAlgorithm(name, version, description, 
@@ -354,19 +352,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         	 * {@inheritDoc}
         	 */
         	public void handleEvent(Event event) {
-        		GenericDao<Kernel> gd = new GenericDao<Kernel>();
-        		Kernel k = gd.find(Kernel.class, 1);
-        		
-        		System.out.println(k.getName());
-        		File file = new File(Util.getInstallationPath() + "/teste.pdf");
-        		try (FileOutputStream fos = new FileOutputStream(file)) {
-					fos.write(k.getDocumentation());
-					
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+        		controller.cancelData();
            }
         });
         
@@ -441,7 +427,7 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
         this.gd = new GridData(GridData.FILL_BOTH);
         this.gd.horizontalSpan = 2;
         this.descriptionText.setLayoutData(this.gd);
-        this.descriptionText.addListener(SWT.Selection, new Listener() {
+        this.descriptionText.addListener(SWT.FocusOut, new Listener() {
             /**
              * {@inheritDoc}
              */
@@ -878,16 +864,16 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             int result = Assert.showMessageBox("MPhyScaS",
                     "The data inserted in the Add Component view is not saved. Do you want to save this data now?");
 
-            // Maps the message box result: 64 gives YES and leaves the save to the workbench, 128
-            // discards the data through the controller and gives NO, and 256 gives CANCEL, which
-            // keeps the view open.
+            // Maps the message box result: SWT.YES gives YES and leaves the save to the workbench,
+            // SWT.NO discards the data through the controller and gives NO, and SWT.CANCEL gives
+            // CANCEL, which keeps the view open.
             switch (result) {
-                case 64:
+                case SWT.YES:
                     return ISaveablePart2.YES;
-                case 128:
+                case SWT.NO:
                     this.controller.cancelData();
                     return ISaveablePart2.NO;
-                case 256:
+                case SWT.CANCEL:
                     return ISaveablePart2.CANCEL;
             }
         } else {

@@ -75,8 +75,8 @@ public class GroupTasksViewController implements IController {
 
     };
 
-    // The listener is kept in a field but never unregistered here, so it stays active for as long
-    // as BuilderData holds it.
+    // The listener is kept in a field so that liberateResources can unregister it from
+    // BuilderData.
     BuilderData.getInstance().getListenerSupport()
         .registerListener(controllerListener);
   }
@@ -85,6 +85,8 @@ public class GroupTasksViewController implements IController {
    * @see br.upe.dsc.mphyscas.core.controller.IController#liberateResources()
    */
   public void liberateResources() {
+    BuilderData.getInstance().getListenerSupport()
+        .removeListener(controllerListener);
   }
 
   /**
@@ -156,8 +158,10 @@ public class GroupTasksViewController implements IController {
       String groupO = Util.createStringFromNameAndCode(groupOwner.getId(),
           groupOwner.getName());
 
-      String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
-          blockOwner.getName());
+      String blockO = "none";
+      if (blockOwner != null)
+        blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
+            blockOwner.getName());
 
       view.fillDetails("Assembler", code, name, description, "", assembler.getUsedQuantities(),
           activeQuantities, assembledState, "", "", "", quantityOwner, groupO, blockO);
@@ -219,8 +223,10 @@ public class GroupTasksViewController implements IController {
       String groupO = Util.createStringFromNameAndCode(groupOwner.getId(),
           groupOwner.getName());
 
-      String blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
-          blockOwner.getName());
+      String blockO = "none";
+      if (blockOwner != null)
+        blockO = Util.createStringFromNameAndCode(blockOwner.getId(),
+            blockOwner.getName());
 
       view.fillDetails("Solver", code, solver.getName(), description, "", null, null, state1,
           state2, state3, solverC, quantityOwner, groupO, blockO);

@@ -18,7 +18,7 @@ public class Curve extends AGeometricEntity {
 		setName("Curve " + id);
 		// Uses the first "Curve" method as the default; the null check covers only a null first
 		// entry.
-		Method methodDefault = (Method) BuilderData.getInstance().getMethodListOfType("Curve").get(0);
+		Method methodDefault = BuilderData.getInstance().getMethodListOfType("Curve").get(0);
 		if(methodDefault != null) {
 			setMethod(new MethodConfiguration(methodDefault));
 		}
@@ -151,7 +151,8 @@ public class Curve extends AGeometricEntity {
 		if(endPointCopy != null) {
 			this.setEndPoint(originalGeometry.getPoint(endPointCopy.getId()));
 		}
-		// Assigned as is, so both curves then share one configuration.
-		this.setMethod(curve.getMethodConfiguration());
+		// Copied, so each curve keeps its own configuration.
+		MethodConfiguration config = curve.getMethodConfiguration();
+		this.setMethod(config != null ? config.copy() : null);
 	}
 }

@@ -65,6 +65,8 @@ public class AlgorithmConfigurationView extends AbstractView {
 
 	private Button okButton;
 
+	private Font boldFont;
+
 	public AlgorithmConfigurationView() {
 		super();
 		// The controller is created from the main controller and linked to this view before any
@@ -146,12 +148,12 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// The bold font copies the first font data of the system font with only its style changed.
 		FontData boldFontData = this.form.getDisplay().getSystemFont().getFontData()[0];
 		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), boldFontData);
+		this.boldFont = new Font(this.form.getDisplay(), boldFontData);
 
 		// Create code label
 		this.codeLabel = this.toolKit.createLabel(this.algorithmComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(this.gd);
 
 		// Create code
@@ -164,7 +166,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// Create name label
 		this.nameLabel = this.toolKit.createLabel(this.algorithmComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(this.gd);
 
 		// Create name
@@ -348,9 +350,6 @@ public class AlgorithmConfigurationView extends AbstractView {
 		// Old rows are disposed first so repeated selections replace the group list instead of
 		// appending to it.
 		this.eraseQuantityTasks();
-		FontData boldFontData = this.form.getDisplay().getSystemFont().getFontData()[0];
-		boldFontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), boldFontData);
 		// The counter places a separator only between groups. With 3 groups, separators follow the
 		// first and second but not the third.
 		int count = quantityTasks.keySet().size();
@@ -358,7 +357,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 			// Create group label
 			Label groupLabel = this.toolKit.createLabel(this.quantityTasksComposite, "Group:", SWT.NONE);
 			groupLabel.setFont(boldFont);
-			this.gd = new GridData(130);
+			this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			groupLabel.setLayoutData(this.gd);
 
 			// Create group
@@ -370,7 +369,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 			// Create quantity task label
 			Label quantityTaskLabel = this.toolKit.createLabel(this.quantityTasksComposite, "Quantity Task:", SWT.NONE);
 			quantityTaskLabel.setFont(boldFont);
-			this.gd = new GridData(130);
+			this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 			quantityTaskLabel.setLayoutData(this.gd);
 
 			// Create quantity task
@@ -412,6 +411,7 @@ public class AlgorithmConfigurationView extends AbstractView {
 		this.controller.liberateResources();
 		Activator.mainController.getControllerList().remove(ID, this.controller);
 		this.toolKit.dispose();
+		this.boldFont.dispose();
 		super.dispose();
 	}
 

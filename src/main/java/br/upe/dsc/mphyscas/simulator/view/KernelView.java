@@ -143,12 +143,18 @@ public class KernelView extends AbstractView {
 		FontData fontData = this.form.getDisplay().getSystemFont().getFontData()[0];
 		// set BOLD
 		fontData.setStyle(SWT.BOLD);
-		Font boldFont = new Font(this.form.getDisplay(), fontData);
+		final Font boldFont = new Font(this.form.getDisplay(), fontData);
+		this.form.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 		// Label that identifies the Code of the Kernel
 		this.codeLabel = this.toolKit.createLabel(this.kernelComposite, "Code:", SWT.NONE);
 		this.codeLabel.setFont(boldFont);
 		// Both caption labels use this same style value so they align alike.
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.codeLabel.setLayoutData(gd);
 		// Shows the Code of the Kernel
 		this.code = this.toolKit.createLabel(this.kernelComposite, "", SWT.WRAP);
@@ -160,7 +166,7 @@ public class KernelView extends AbstractView {
 		// Label that identifies the Name of the Kernel
 		this.nameLabel = this.toolKit.createLabel(this.kernelComposite, "Name:", SWT.NONE);
 		this.nameLabel.setFont(boldFont);
-		this.gd = new GridData(130);
+		this.gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
 		this.nameLabel.setLayoutData(gd);
 		// Shows the Name of the Kernel
 		this.name = this.toolKit.createLabel(this.kernelComposite, "", SWT.WRAP);

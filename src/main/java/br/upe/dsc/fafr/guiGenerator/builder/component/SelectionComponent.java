@@ -91,6 +91,9 @@ public class SelectionComponent extends AComponent {
 	}
 
 	public void restoreData(ComponentData data) throws GUIGeneratorException {
+		if (data.getComponentCode() != getCode()) {
+			throw new GUIGeneratorException("Error on restore data of Component: " + getCode());
+		}
 		this.data = data;
 		updateComponent();
 	}
@@ -132,7 +135,7 @@ public class SelectionComponent extends AComponent {
 			}
 			// An empty data list leaves the current combo text untouched.
 			if (data.getData().size() > 0) {
-				String valueStr = (String) data.getData().get(0);
+				String valueStr = data.getData().get(0);
 				valueCombo.setText(valueStr);
 			}
 		} else {
