@@ -40,7 +40,6 @@ import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1325,22 +1324,9 @@ public class SimulatorReader {
 			throw new AssertException(e);
 
 		} finally {
-			closeQuietly(is);
-			closeQuietly(os);
-			closeQuietly(zip);
-		}
-	}
-
-	/**
-	 * Closes the given stream or archive, if any, ignoring a failure to close it.
-	 */
-	private void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// Nothing else can be done here.
-			}
+			Util.closeQuietly(is);
+			Util.closeQuietly(os);
+			Util.closeQuietly(zip);
 		}
 	}
 

@@ -2,6 +2,7 @@ package br.upe.dsc.mphyscas.core.util;
 
 import br.upe.dsc.mphyscas.core.exception.Assert;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,6 +107,19 @@ public class Util {
 		}
 		
 		return stringXML;
+	}
+	
+	/**
+	 * Closes the given stream, writer or archive, if any, ignoring a failure to close it.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// Nothing else can be done here.
+			}
+		}
 	}
 	
 	public static byte[] readFile(File file) throws IOException {

@@ -9,6 +9,7 @@ import br.upe.dsc.mphyscas.core.group.task.IGroupTask;
 import br.upe.dsc.mphyscas.core.group.task.PhenomenonQuantityData;
 import br.upe.dsc.mphyscas.core.group.task.UsedQuantityData;
 import br.upe.dsc.mphyscas.core.state.State;
+import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.geometry.Curve;
@@ -37,21 +38,6 @@ import java.util.List;
  */
 public class ExportSimulationData
 {
-
-    /**
-     * Closes the given writer, if any, ignoring errors on close.
-     * @param bWriter the writer to close, may be null
-     */
-    private static void closeQuietly( BufferedWriter bWriter )
-    {
-        if ( bWriter != null ) {
-            try {
-                bWriter.close();
-            } catch ( IOException e ) {
-                // the outcome of the export is already decided
-            }
-        }
-    }
 
     /**
      * Generates the mesh GeometricIn file by the export of the data available by the geometry file
@@ -214,7 +200,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeometricIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
@@ -252,7 +238,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeomMeshIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
@@ -291,7 +277,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
@@ -328,7 +314,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGeomIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -402,7 +388,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ActiveQtyIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -474,7 +460,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the BoundCondIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -525,7 +511,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the coupling file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -561,7 +547,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -601,7 +587,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGroupsIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -721,7 +707,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenQtyDataIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -772,7 +758,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupTaskIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -822,7 +808,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupGroupTaskIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -875,7 +861,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GrpStructureIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
     }
 
@@ -926,7 +912,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ConstParIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
@@ -981,7 +967,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenConstParIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
@@ -1047,7 +1033,7 @@ public class ExportSimulationData
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the WFParameterIn file.", e.getMessage() );
         } finally {
-            closeQuietly( bWriter );
+            Util.closeQuietly( bWriter );
         }
 
     }
