@@ -17,7 +17,6 @@ import br.upe.dsc.mphyscas.simulator.phenomenon.quantity.QuantityConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -211,22 +210,12 @@ public class SimulationDataOutput {
     }
 
     // Escreve os dados no arquivo
-    FileOutputStream out = null;
-    try {
-      out = new FileOutputStream(new File(file));
+    try (FileOutputStream out = new FileOutputStream(new File(file))) {
       sxWriter.saveToStream(out);
     } catch (Exception e) {
-      // Write failures are shown in a dialog and not rethrown. The geometry file may already have
-      // been written by then.
+      // Write and close failures are shown in a dialog and not rethrown. The geometry file may
+      // already have been written by then.
       Assert.showExceptionDlg("an error occurred when trying to write file", e);
-    } finally {
-      if (out != null) {
-        try {
-          out.close();
-        } catch (IOException e) {
-          Assert.showExceptionDlg("an error occurred when trying to write file", e);
-        }
-      }
     }
 
   }

@@ -312,22 +312,12 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 			}
 		}
 
-		// Write failures are reported through a dialog and not rethrown, so the method returns
-		// normally either way.
-		FileOutputStream out = null;		
-		try{
-			out = new FileOutputStream(new File(filePath));
+		// Write and close failures are reported through a dialog and not rethrown, so the method
+		// returns normally either way.
+		try(FileOutputStream out = new FileOutputStream(new File(filePath))){
 			sxWriter.saveToStream(out);
 		}catch (Exception e) {
 			Assert.showExceptionDlg("an error occurred when trying to write file", e);
-		}finally{
-			if(out != null){
-				try{
-					out.close();
-				}catch (IOException e) {
-					Assert.showExceptionDlg("an error occurred when trying to write file", e);
-				}
-			}
 		}		
 	}
 	
