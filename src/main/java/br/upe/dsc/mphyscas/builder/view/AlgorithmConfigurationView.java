@@ -211,7 +211,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the algorithmDescriptionTree
 		algorithmDescriptionTree.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText();
@@ -249,7 +249,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of the completeButton
 		algorithmDescriptionCompleteButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -271,7 +271,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of the resumeButton
 		algorithmDescriptionResumeButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -348,7 +348,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the clicking of the systemDataParametersButton
 		systemDataParametersButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				// The dialog is application-modal and parented to the default shell, so other
@@ -493,7 +493,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the groupCombo
 		groupCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText(); 
@@ -517,7 +517,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the groupTaskCombo
 		groupTaskCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				String selectedTask = algorithmDescriptionTree.getSelection()[0].getText(); 
@@ -914,7 +914,7 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		// Handles the selection of an item in the algorithm Combo
 		algorithmCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				if (blockTagsTree.getSelectionCount() == 0 || blockTagsTree.getSelection()[0].getParentItem() == null) {
+				if (!isTagItemSelected()) {
 					return;
 				}
 				int blockId = Util.getCodeFromString(blockTagsTree.getSelection()[0].getParentItem().getText());
@@ -1190,6 +1190,13 @@ public class AlgorithmConfigurationView extends AbstractView implements
 		Activator.mainController.getControllerList().remove(ID, controller);
 		toolKit.dispose();
 		super.dispose();
+	}
+
+	/**
+	 * Whether a tag item, not a block item, is selected in the block tags tree.
+	 */
+	private boolean isTagItemSelected() {
+		return blockTagsTree.getSelectionCount() > 0 && blockTagsTree.getSelection()[0].getParentItem() != null;
 	}
 
 }
