@@ -79,7 +79,7 @@ public class Activator extends AbstractUIPlugin {
 	/**
 	 * Each controller's view closes in turn, and the first one that refuses stops the loop and
 	 * returns false. Views after it stay open. If simulation data is still open, the user is asked
-	 * whether to save, and at that prompt only cancel returns false.
+	 * whether to save, and at that prompt cancel, or a save that is cancelled, returns false.
 	 */
 	public static boolean safellyCloseAll() {
 		// A copy, since views unregister their controllers as they close.
@@ -94,7 +94,7 @@ public class Activator extends AbstractUIPlugin {
 					"Do you want to save these simulation data?")) {
 			case SWT.YES:
 				if (!SaveSimulationDataSupport.save()) {
-					return true;
+					return false;
 				}
 				break;
 			case SWT.NO:
