@@ -80,6 +80,7 @@ public class Component extends AGeometricEntity {
 				c.addChild(entityCopy);
 
 			}
+			geometry.addGeomEntity(c);
 		}
 	}
 

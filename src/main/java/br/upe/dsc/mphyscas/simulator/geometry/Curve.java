@@ -113,8 +113,8 @@ public class Curve extends AGeometricEntity {
 	@Override
 	public boolean equals(IGeometricEntity entity) {
 		AGeometricEntity aEntity = (AGeometricEntity) entity;
-		// ARC-typed entities pass this check and are cast to Curve; both end points and the method
-		// configuration must be non-null here.
+		// ARC-typed entities pass this check and are cast to Curve; the method configuration must be
+		// non-null here. An unset end point equals only an unset one.
 		if(aEntity.getType() != EGeometryType.CURVE && aEntity.getType() != EGeometryType.ARC) {
 			return false;
 		}
@@ -124,7 +124,9 @@ public class Curve extends AGeometricEntity {
 		if(!this.getName().equals(((Curve) entity).getName())) {
 			return false;
 		}
-		if(!this.startPoint.equals(((Curve) entity).getStartPoint()) || !this.endPoint.equals(((Curve) entity).getEndPoint())) {
+		Point start = ((Curve) entity).getStartPoint(), end = ((Curve) entity).getEndPoint();
+		if((startPoint == null ? start != null : start == null || !startPoint.equals(start))
+				|| (endPoint == null ? end != null : end == null || !endPoint.equals(end))) {
 			return false;
 		}
 		if(!this.methodConfig.equals(((Curve) entity).getMethodConfiguration())) {

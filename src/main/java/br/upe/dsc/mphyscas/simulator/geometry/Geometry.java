@@ -489,6 +489,9 @@ public class Geometry {
 		for (Point p : getPoints())
 			p.copyTo(geometry);
 
+		for (Component c : getComponents())
+			c.copyTo(geometry);
+
 		for (IGeometryListener listener : listenerSupport.getListeners())
 			geometry.getListenerSupport().registerListener(listener);
 

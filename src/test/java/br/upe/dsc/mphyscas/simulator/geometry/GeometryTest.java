@@ -1,9 +1,11 @@
 package br.upe.dsc.mphyscas.simulator.geometry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.method.Method;
@@ -29,6 +31,8 @@ class GeometryTest {
 		Curve curve = geometry.getCurve(curveId);
 		curve.setStartPoint(geometry.getPoint(pointId));
 		geometry.setGeomEntityName(pointId, "Origin");
+		Component component = geometry.addGeomComponent();
+		component.addChild(geometry.getPoint(pointId));
 
 		assertEquals(EGeometryType.POINT, ((AGeometricEntity) geometry.getElement(pointId)).getType());
 		assertSame(curve, geometry.getElement(curveId));
@@ -39,6 +43,11 @@ class GeometryTest {
 		assertEquals("Origin", copy.getName(pointId));
 		assertEquals("Curve " + curveId, copy.getName(curveId));
 		assertEquals("Line", copy.getCurve(curveId).getMethodConfiguration().getMethod().getName());
+		// a component is copied with its children; a curve with an unset end point compares
+		assertSame(copy.getPoint(pointId), copy.getComponent(component.getId()).getChildren().get(0));
+		assertTrue(curve.equals(copy.getCurve(curveId)));
+		copy.getCurve(curveId).setEndPoint(copy.getPoint(pointId));
+		assertFalse(curve.equals(copy.getCurve(curveId)));
 
 		geometry.removeElement(pointId);
 		assertNull(geometry.getElement(pointId));
