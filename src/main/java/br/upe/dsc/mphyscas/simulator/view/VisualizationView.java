@@ -240,9 +240,10 @@ public class VisualizationView extends AbstractView {
 			return;
 		}			
 
-		glBegin(GL_POLYGON);
-		glColor3f(1.0f, 1.0f, 1.0f);
 		for(Surface s :slist){
+			// Each surface is a polygon of its own.
+			glBegin(GL_POLYGON);
+			glColor3f(1.0f, 1.0f, 1.0f);
 			if(s.getCurves() != null){
 				Collection<Curve> clist = s.getCurves();
 				for(Curve c :clist){
@@ -259,9 +260,9 @@ public class VisualizationView extends AbstractView {
 				
 				
 			}
+			glEnd();
 			
 		}
-		glEnd();
 		
 	}
 	
