@@ -993,10 +993,10 @@ public class SimulatorWrite {
 	
 
 	/**
-	 * Zips the listed files into zipOutputFile, then deletes them. Errors are only printed, so the
-	 * caller cannot tell a partial zip from a full one.
+	 * Zips the listed files into zipOutputFile, then deletes them. An error reaches the caller, so
+	 * a partial zip is not taken for a full one.
 	 */
-	public void createSimulatorZip( String zipOutputFile, List<String> filesPathList ){
+	public void createSimulatorZip( String zipOutputFile, List<String> filesPathList ) throws IOException{
 		  byte[] buffer = new byte[1024];
 
 		  BufferedInputStream input= null;
@@ -1040,9 +1040,6 @@ public class SimulatorWrite {
 		        // Closing writes the zip's central directory; an archive not closed this way
 		        // cannot be read.
 		        zipOutput.close();
-		      }
-		      catch (Exception e){
-		        e.printStackTrace();
 		      }
 		      finally{
 		        try{

@@ -125,10 +125,10 @@ public class ComponentRead {
 				component.setDocumentation(compDoc);
 			}
 				
-			// Requires <ParametersFile>: without it the path is null and the File constructor
-			// throws NullPointerException. Without a file attribute (a component without GUI file,
-			// as ComponentWrite writes it) the GUI file and state stay null.
-			if (!"".equals(componentParameterFile)) {
+			// Without <ParametersFile> the path is null, and without its file attribute (a
+			// component without GUI file, as ComponentWrite writes it) it is empty: either way the
+			// GUI file and state stay null.
+			if (componentParameterFile != null && !"".equals(componentParameterFile)) {
 				File componentGui = new File(componentParameterFile);				
 				byte[] compGui = Util.readFile(componentGui);
 				component.setGuiFile(compGui);				

@@ -2,6 +2,7 @@ package br.upe.dsc.mphyscas.core.fileManagement;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,6 +41,7 @@ import br.upe.dsc.mphyscas.simulator.group.Group;
 import br.upe.dsc.mphyscas.simulator.phenomenon.PhenomenonData;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -389,4 +391,25 @@ public class StructureFileTest {
 				() -> new SimulatorReader().readSimulatorFile("null/Other.zip"));
 		assertEquals("The tag <Simulator> does not exist.", refused.getMessage());
 	}
+
+	@Test
+	void componentWithoutParametersFileReadsWithoutForm() throws Exception {
+		layInstallArea();
+		Files.writeString(Path.of("null/method.CG.1.xml"), "<Component class=\"" + Method.class.getCanonicalName()
+				+ "\" name=\"CG\" code=\"11\" version=\"1\"><Details type=\"Solver\"/></Component>");
+
+		Method read = (Method) new ComponentRead().readComponent("null/method.CG.1.xml");
+		assertEquals("Solver", read.getType());
+		assertNull(read.getGuiFile());
+	}
+
+	@Test
+	void zipThatCannotBeWrittenIsReported() throws Exception {
+		layInstallArea();
+		Files.writeString(Path.of("null/tmp/part.xml"), "<Simulator/>");
+
+		// the target is a folder, so the zip can't be written
+		assertThrows(IOException.class, () -> new SimulatorWrite().createSimulatorZip("null/tmp", List.of("null/tmp/part.xml")));
+	}
 }
+
