@@ -1,6 +1,7 @@
 package br.upe.dsc.mphyscas.simulator.fileManagement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.upe.dsc.fafr.guiGenerator.builder.component.data.ComponentData;
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
@@ -116,5 +117,24 @@ class SimulationFileTest {
 		assertEquals(3, active.getQuantity().getCode());
 		assertEquals(start, ((Point) active.getGeomEntity()).getId());
 		assertEquals("300", active.getParametersDataList().get(0).getData().get(0));
+	}
+
+	@Test
+	void dataWithAnEmptyGeometryReadsBack() throws Exception {
+		StructureFileTest.layInstallArea();
+		Activator.mainController = new MainController();
+		SimulatorStructure structure = new SimulatorStructure();
+		structure.setVersion("1.0");
+		BuilderData.getInstance().setStructure(structure);
+		SimulationData simulation = SimulationData.getInstance();
+		simulation.getPhenomenonData().clear();
+		simulation.getGeometry().reset();
+		simulation.getGeometry().setSpaceDim(2);
+
+		new SimulationDataOutput().saveSimulationData("null/Empty.xml");
+		new SimulationDataInput().loadSimulationData("null/Empty.xml");
+
+		assertFalse(simulation.getGeometry().hasElement());
+		assertEquals(2, simulation.getGeometry().getSpaceDim());
 	}
 }

@@ -65,16 +65,15 @@ public class GeometryXMLRepresentation implements IGeometryFileManagement{
 		SimplexWriter2 sxWriter = new SimplexWriter2();
 		sxWriter.createDocument();
 
-		// With no element in the geometry, only the empty document is saved, with no <Geometry>
-		// tag.
+		// Create <Geometry> tag, with the dimensions set in Preferences, related to <root> tag.
+		HashMap<String, String> dimensions = new HashMap<String, String>();
+		dimensions.put("spaceDim", Integer.toString(geometry.getSpaceDim()));
+		dimensions.put("structDim", Integer.toString(geometry.getStructDim()));
+		sxWriter.create(geometryTagId, "Geometry", dimensions);
+		sxWriter.appendChild("root", geometryTagId);
+
+		// With no element in the geometry, the <Geometry> tag is saved empty.
 		if(geometry.hasElement()){
-			// Create <Geometry> tag, with the dimensions set in Preferences, related to <root> tag.
-			HashMap<String, String> dimensions = new HashMap<String, String>();
-			dimensions.put("spaceDim", Integer.toString(geometry.getSpaceDim()));
-			dimensions.put("structDim", Integer.toString(geometry.getStructDim()));
-			sxWriter.create(geometryTagId, "Geometry", dimensions);
-			sxWriter.appendChild("root", geometryTagId);
-			
 			// Create <Entities> tag, related to <Geometry> tag.
 			sxWriter.create(entitiesTagId, "Entities");
 			sxWriter.appendChild(geometryTagId, entitiesTagId);
