@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.upe.dsc.mphyscas.builder.data.BuilderData;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
+import br.upe.dsc.mphyscas.core.method.Method;
 import br.upe.dsc.mphyscas.core.phenomenon.EDataStructType;
 import br.upe.dsc.mphyscas.core.phenomenon.Phenomenon;
 import br.upe.dsc.mphyscas.core.simulatorStructure.SimulatorStructure;
@@ -13,12 +14,25 @@ import br.upe.dsc.mphyscas.core.state.State;
 import br.upe.dsc.mphyscas.repository.controller.AddComponentViewController;
 import br.upe.dsc.mphyscas.repository.filter.Filter;
 import br.upe.dsc.mphyscas.repository.util.hibernate.HibernateRepositorySearch;
+import br.upe.dsc.mphyscas.repository.view.AddComponentView;
+import br.upe.dsc.mphyscas.repository.view.EComponentType;
+import br.upe.dsc.mphyscas.simulator.SimulatorJobsTest;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -107,4 +121,43 @@ class RepositoryTest {
 		assertEquals(1, state.getSubType().getTypeCode());
 		assertEquals("MATRIX", state.getSubType().getSubType());
 	}
+
+	/** The control after the label with the given text. */
+	private static Control field(Composite parent, String label) {
+		List<Control> controls = List.of(parent.getChildren());
+		for (int i = 0; i < controls.size(); i++) {
+			if (controls.get(i) instanceof Label && label.equals(((Label) controls.get(i)).getText())) {
+				return controls.get(i + 1);
+			}
+		}
+		for (Control control : controls) {
+			Control found = control instanceof Composite ? field((Composite) control, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void addComponentKeepsTheFilesItCanRead() throws Exception {
+		SimulatorJobsTest.clearSimulation();
+		Shell shell = new Shell(Display.getDefault());
+		new AddComponentView().createPartControl(shell);
+		Combo type = (Combo) field(shell, "Component:");
+		type.select(EComponentType.METHOD.ordinal());
+		type.notifyListeners(SWT.Selection, new Event());
+		String name = "Solver" + System.nanoTime();
+		((Text) field(shell, "Name:")).setText(name);
+		// no documentation, a parameters form
+		Path form = Files.createTempFile("method", "_gui.xml");
+		Files.writeString(form, "<GUI/>");
+		((Text) field(shell, "Parameters File:")).setText(form.toString());
+		SimulatorJobsTest.find(shell, "    ADD    ").notifyListeners(SWT.Selection, new Event());
+
+		Method method = (Method) search("Method", filter("Method", "name", name)).get(0);
+		assertEquals("<GUI/>", new String(method.getGuiFile()));
+		shell.dispose();
+	}
 }
+

@@ -246,13 +246,24 @@ public class AddComponentView extends AbstractView implements ISaveablePart2 {
             	byte[] documentation = null, gui = null,
             			header = null, source = null;
             	
-            	// All four reads share one try block. If one read throws, the reads after it are
-            	// skipped and their arrays stay null, while earlier ones keep their contents. The
-            	// save calls below still run with those nulls.
+            	// Each file is read on its own: one that is empty or can't be read stays null, and
+            	// the save calls below run with that null.
             	try {
             		documentation = Util.readFile(docFile);
+            	} catch (IOException e1) {
+            		e1.printStackTrace();
+            	}
+            	try {
             		gui = Util.readFile(guiFile);
+            	} catch (IOException e1) {
+            		e1.printStackTrace();
+            	}
+            	try {
             		header = Util.readFile(headerFile);
+            	} catch (IOException e1) {
+            		e1.printStackTrace();
+            	}
+            	try {
             		source = Util.readFile(sourceFile);
             	} catch (IOException e1) {
             		e1.printStackTrace();
