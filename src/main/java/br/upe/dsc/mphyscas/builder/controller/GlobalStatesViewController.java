@@ -470,13 +470,12 @@ public class GlobalStatesViewController implements IController,
 		Map<Integer, String[]> statesMap = viewData.getStates();
 		List<Integer> keys = new LinkedList<Integer>(statesMap.keySet());
 		
-		for (Integer key : statesMap.keySet()) {
-			for (int i = keys.indexOf(key) + 1; i < keys.size(); i++) {
-				String[] state1 = statesMap.get(key);
+		for (int j = 0; j < keys.size(); j++) {
+			for (int i = j + 1; i < keys.size(); i++) {
+				String[] state1 = statesMap.get(keys.get(j));
 				String[] state2 = statesMap.get(keys.get(i));
 				
-				if (state1 != null && state2 != null 
-						&& !key.equals(keys.get(i)) && state1[0].trim().
+				if (state1 != null && state2 != null && state1[0].trim().
 									equals(state2[0].trim())) {
 					return true;
 				}
