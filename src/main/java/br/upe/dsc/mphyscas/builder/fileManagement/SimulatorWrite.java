@@ -30,7 +30,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -963,9 +962,7 @@ public class SimulatorWrite {
 			}finally{
 				out.close();
 			}
-		}catch (IOException e) {
-            Assert.showExceptionDlg("an error occurred when trying to write file", e);
-        } catch (AssertException e) {
+		}catch (IOException | AssertException e) {
             Assert.showExceptionDlg("an error occurred when trying to write file", e);
         }		
 		

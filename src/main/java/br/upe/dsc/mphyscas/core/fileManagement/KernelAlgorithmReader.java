@@ -5,7 +5,6 @@ import br.upe.dsc.mphyscas.builder.task.KernelTask;
 import br.upe.dsc.mphyscas.core.exception.AssertException;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -81,21 +80,9 @@ public class KernelAlgorithmReader
 			readSystemData();
 
 		}
-		catch (FileNotFoundException e)
+		catch (ParserConfigurationException | IOException | SAXException e)
 		{
 			// Parse and I/O failures are reported to the caller as an AssertException.
-			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
-		}
-		catch (ParserConfigurationException e)
-		{
-			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
-		}
-		catch (IOException e)
-		{
-			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
-		}
-		catch (SAXException e)
-		{
 			throw new AssertException("Kernel algorithm not read.", String.valueOf(e.getMessage()));
 		}
 	}
