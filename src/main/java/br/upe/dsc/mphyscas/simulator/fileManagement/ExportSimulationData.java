@@ -9,7 +9,6 @@ import br.upe.dsc.mphyscas.core.group.task.IGroupTask;
 import br.upe.dsc.mphyscas.core.group.task.PhenomenonQuantityData;
 import br.upe.dsc.mphyscas.core.group.task.UsedQuantityData;
 import br.upe.dsc.mphyscas.core.state.State;
-import br.upe.dsc.mphyscas.core.util.Util;
 import br.upe.dsc.mphyscas.simulator.data.SimulationData;
 import br.upe.dsc.mphyscas.simulator.geometry.AGeometricEntity;
 import br.upe.dsc.mphyscas.simulator.geometry.Curve;
@@ -50,11 +49,9 @@ public class ExportSimulationData
 
         // Factory index written as the file's first value, always 0.
         int geometryFactory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            // FileWriter creates the file, or truncates it if it already exists. The path is dir
-            // plus "/", so dir should not end with a separator.
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeometricIn.txt" ) );
+        // FileWriter creates the file, or truncates it if it already exists. The path is dir plus
+        // "/", so dir should not end with a separator.
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeometricIn.txt" ) ) ) {
 
             bWriter.write( Integer.toString( geometryFactory ) );
             bWriter.newLine();
@@ -199,8 +196,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GeometricIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeometricIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
@@ -215,9 +210,7 @@ public class ExportSimulationData
     {
         int meshGenerator = 0;
 
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeomMeshIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GeomMeshIn.txt" ) ) ) {
 
             bWriter.write( Integer.toString( meshGenerator ) );
             bWriter.newLine();
@@ -237,8 +230,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GeomMeshIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GeomMeshIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
@@ -252,9 +243,7 @@ public class ExportSimulationData
     public static void exportPhenomenaFile( Collection<PhenomenonData> phenomenaList, String dir ) throws AssertException
     {
         int phenomenonFactory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenIn.txt" ) ) ) {
 
             bWriter.write( Integer.toString( phenomenonFactory ) );
             bWriter.newLine();
@@ -276,8 +265,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
@@ -290,9 +277,7 @@ public class ExportSimulationData
      */
     public static void printPhenGeomRelationFile( Collection<PhenomenonData> phenomenaList, String dir ) throws AssertException
     {
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGeomIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGeomIn.txt" ) ) ) {
 
             // write number of phenomena
             bWriter.write( Integer.toString( phenomenaList.size() ) );
@@ -313,8 +298,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenGeomIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGeomIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -328,9 +311,7 @@ public class ExportSimulationData
     {
         int quantityFactory = 0;
 
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ActiveQtyIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ActiveQtyIn.txt" ) ) ) {
             bWriter.write( Integer.toString( quantityFactory ) );
             bWriter.newLine();
 
@@ -387,8 +368,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the ActiveQtyIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ActiveQtyIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -402,9 +381,7 @@ public class ExportSimulationData
     {
         int weakFormFactory = 0;
 
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "BoundCondIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "BoundCondIn.txt" ) ) ) {
 
             bWriter.write( Integer.toString( weakFormFactory ) );
             bWriter.newLine();
@@ -459,8 +436,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the BoundCondIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the BoundCondIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -472,9 +447,7 @@ public class ExportSimulationData
      */
     public static void printCouplingFile( Collection<PhenomenonData> phenomenaDataList, String dir ) throws AssertException
     {
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenPhenIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenPhenIn.txt" ) ) ) {
             // the first line is the total number of phenomena couplings
             int totalCouping = SimulatorQuery.totalCouping();
             bWriter.write( Integer.toString( totalCouping ) );
@@ -510,8 +483,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the coupling file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the coupling file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -524,9 +495,7 @@ public class ExportSimulationData
     public static void printGroupFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
         int groupFactory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupIn.txt" ) ) ) {
 
             bWriter.write( Integer.toString( groupFactory ) );
             bWriter.newLine();
@@ -546,8 +515,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -559,9 +526,7 @@ public class ExportSimulationData
      */
     public static void printGroupPhenFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGroupsIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenGroupsIn.txt" ) ) ) {
 
             // write the size of groups:
             bWriter.write( Integer.toString( processingGroupList.size() ) );
@@ -586,8 +551,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenGroupsIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenGroupsIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -600,9 +563,7 @@ public class ExportSimulationData
     public static void printPhenQuantityDataFile( List<IGroupTask> taskList, String dir ) throws AssertException
     {
         int factory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenQtyDataIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenQtyDataIn.txt" ) ) ) {
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
 
@@ -706,8 +667,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenQtyDataIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenQtyDataIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -720,9 +679,7 @@ public class ExportSimulationData
     public static void printGroupTaskFile( List<Group> processingGroupList, String dir ) throws AssertException
     {
         int factory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupTaskIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupTaskIn.txt" ) ) ) {
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
 
@@ -757,8 +714,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupTaskIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupTaskIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -770,9 +725,7 @@ public class ExportSimulationData
      */
     public static void printGroupGroupTaskFile( Collection<Group> processingGroupList, String dir ) throws AssertException
     {
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupGroupTaskIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GroupGroupTaskIn.txt" ) ) ) {
 
             // write the number of relationships (groups and groupTasks)
             bWriter.write( Integer.toString( SimulatorQuery.totalRelationshipGroupGroupTasks() ) );
@@ -807,8 +760,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GroupGroupTaskIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GroupGroupTaskIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -820,9 +771,7 @@ public class ExportSimulationData
      */
     public static void printGroupStructureFile( Collection<Group> processingGroupList, String dir ) throws AssertException
     {
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GrpStructureIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "GrpStructureIn.txt" ) ) ) {
             bWriter.write( Integer.toString( processingGroupList.size() ) );
             bWriter.newLine();
             bWriter.newLine();
@@ -860,8 +809,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the GrpStructureIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the GrpStructureIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
     }
 
@@ -875,9 +822,7 @@ public class ExportSimulationData
     {
         int factory = 0;
 
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ConstParIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "ConstParIn.txt" ) ) ) {
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
             // A fixed 1 and then a fixed 0 come before the parameter count.
@@ -911,8 +856,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the ConstParIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the ConstParIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
@@ -940,9 +883,7 @@ public class ExportSimulationData
             phenConfigOrderList.add( index, phenomenonData );
         }
 
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenConstParIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "PhenConstParIn.txt" ) ) ) {
 
             // writes the size of phenlist (number lines)
             bWriter.write( Integer.toString( phenList.size() ) );
@@ -966,8 +907,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the PhenConstParIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the PhenConstParIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
@@ -982,9 +921,7 @@ public class ExportSimulationData
     {
 
         int factory = 0;
-        BufferedWriter bWriter = null;
-        try {
-            bWriter = new BufferedWriter( new FileWriter( dir + "/" + "WFParameterIn.txt" ) );
+        try ( BufferedWriter bWriter = new BufferedWriter( new FileWriter( dir + "/" + "WFParameterIn.txt" ) ) ) {
             bWriter.write( Integer.toString( factory ) );
             bWriter.newLine();
             bWriter.write( Integer.toString( phenList.size() ) );
@@ -1032,8 +969,6 @@ public class ExportSimulationData
             throw new AssertException( "Error when trying to export the WFParameterIn file.", e.getMessage() );
         } catch ( Exception e ) {
             throw new AssertException( "Error when trying to export the WFParameterIn file.", e.getMessage() );
-        } finally {
-            Util.closeQuietly( bWriter );
         }
 
     }
