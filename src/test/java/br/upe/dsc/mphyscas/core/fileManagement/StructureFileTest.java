@@ -412,4 +412,3 @@ public class StructureFileTest {
 		assertThrows(IOException.class, () -> new SimulatorWrite().createSimulatorZip("null/tmp", List.of("null/tmp/part.xml")));
 	}
 }
-
